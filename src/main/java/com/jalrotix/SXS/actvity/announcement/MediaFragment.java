@@ -1,0 +1,197 @@
+package com.jalrotix.SXS.actvity.announcement;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lorsadex.httplib.ApiUrls;
+import com.lorsadex.httplib.MidLoader;
+import com.lorsadex.httplib.request.callback.ActionListener;
+import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.decode.HttpEntity;
+import com.jalrotix.SXS.R;
+import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
+import com.jalrotix.SXS.adapter.FindListAdapter;
+import com.jalrotix.SXS.base.AppHelper;
+import com.jalrotix.SXS.base.BaseFragment;
+import com.jalrotix.SXS.listener.PullRefreshListener;
+import com.jalrotix.SXS.view.refreshview.ListRefreshContentView;
+import com.jalrotix.SXS.view.refreshview.PullRefreshView;
+import com.jalrotix.SXS.view.refreshview.SXSRefreshHeadView;
+import com.jalrotix.util.ConvertUtils;
+import com.jalrotix.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Media list. fetchMid runs at start and on refresh, and a "true" result posts the request.
+ * success sends the parsed JSON through the handler to bindData.
+ */
+public class MediaFragment extends BaseFragment implements HttpCallback,ActionListener,PullRefreshListener {
+	ListView listView;
+	List<Map<String, Object>> items ;
+	Object data;
+	private PullRefreshView refreshView;
+	private String category = "Find_Media";
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.layout_refresh;
+	}
+
+	@Override
+	protected void initView() {
+		refreshView = (PullRefreshView) findView(R.id.pullRefreshView1);
+		refreshView.setContentView(new ListRefreshContentView(getActivity(),
+				R.layout.layout_list_gray, R.id.layout_list_data));
+		refreshView.setHeadView(new SXSRefreshHeadView(getActivity()));
+		refreshView.setPullRefresh(this);
+
+		listView = (ListView) findView(R.id.layout_list_data);
+		items = new ArrayList<Map<String, Object>>();
+		MidLoader.fetchMid(getActivity(), this);
+	}
+
+	@Override
+	public void refresh(boolean direction) {
+		if (direction) {
+			if(items.size()>0){
+				items.clear();
+			}
+			MidLoader.fetchMid(getActivity(), this);
+		}
+	}
+
+	@Override
+	public void onCategoryResult(Object objResult) {
+		// Only the string "true" posts the request; a null result throws NullPointerException.
+		if (("true").equals(objResult.toString())) {
+			showLoading();
+			AppHelper.getInstance().postRequest(getActivity(), this.category,
+					0, this.category, this, ApiUrls.mtbdUrl, null,null, new String[] { "" });
+
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		super.onRefresh();
+		MidLoader.fetchMid(getActivity(), this);
+	}
+
+	@Override
+	public void onFailure(String sign, String category, HttpEntity entity) {
+		hideLoading();
+		ToastUtils.showToast(getActivity(), getString(R.string.load_fail));
+
+	}
+
+	@Override
+	public void success(String category, String response, HttpEntity entity) {
+		try {
+			if (null != response && null != entity && null != category) {
+				// Other categories and null arguments are dropped without hiding the loading
+				// indicator.
+				if (this.category.equals(category)) {
+					JSONObject data = new JSONObject(response);
+					Message msg = new Message();
+					msg.obj = data;
+					// Must equal the value checked in handleMessage. The handler moves binding
+					// onto the thread that built the fragment.
+					msg.what = 25;
+					handler.sendMessage(msg);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			ConvertUtils.logException(getActivity(), e);
+		}
+
+	}
+
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if(msg.what == 25){
+				data = msg.obj;
+				if(data != null){
+					// Old entries are cleared first so a second response does not duplicate the
+					// list.
+					if(items !=null && items.size() > 0){
+						items.clear();
+						bindData((JSONObject)data);
+					}else{
+						bindData((JSONObject)data);
+					}
+
+				}
+			} 
+		}
+	};
+
+	private void bindData(JSONObject jdata) {
+		if(jdata.has("data")){
+			try {
+				// An empty data value returns early, skipping the adapter setup and hideLoading.
+				if (jdata.getString("data") == null || "".equals(jdata.getString("data"))) {
+					return;
+				}
+				// Parsed again from its text, so data may be a real array or a string of array
+				// text.
+				JSONArray ja = new JSONArray(jdata.getString("data"));
+				for(int i=0;i<ja.length();i++){
+					Map<String, Object> map = new HashMap<String, Object>();
+					JSONObject j=ja.optJSONObject(i);
+					if(j.has("id")){
+						map.put("id", j.optString("id"));
+					}
+					if(j.has("sins")){
+						map.put("sins", j.optString("sins"));
+					}
+					if(j.has("pic")){
+						map.put("pic", j.optString("pic"));
+					}
+					if(j.has("title")){
+						map.put("title", j.optString("title"));
+					}
+					if(j.has("status")){
+						map.put("status", j.optString("status"));
+					}
+					items.add(map);
+				}
+			} catch (JSONException e) {
+				// Entries parsed before the error remain in items and are bound below.
+				e.printStackTrace();
+				ConvertUtils.logException(getActivity(), e);
+			}
+			final FindListAdapter lAdapter =new FindListAdapter(getActivity(), items, 4, listView);
+			listView.setAdapter(lAdapter);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> arg0, View arg1,
+						int position, long arg3) {
+					// The URL is faxianContUrl followed by the id, e.g. id "7" gives faxianContUrl
+					// + "7". String concatenation turns a missing title into the text "null".
+					AppHelper.getInstance().startPage(getActivity(), AnnouncementActivity.class,0,new String[] { "notice", "announcement" },
+							new Object[] {ApiUrls.faxianContUrl+items.get(position).get("id"),""+items.get(position).get("title") });
+
+				}
+			});
+			lAdapter.notifyDataSetChanged();
+			hideLoading();
+		}
+
+	}
+
+
+}

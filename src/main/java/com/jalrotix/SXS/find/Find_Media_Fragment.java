@@ -1,0 +1,195 @@
+package com.jalrotix.SXS.find;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.lorsadex.SXS.Base.BaseFragment;
+import com.lorsadex.SXS.view.SXSProgressBar;
+import com.jalrotix.SXS.R;
+import com.jalrotix.SXS.my.view.Find_dialog;
+import com.jalrotix.SXS.my.view.ListviewPullable;
+import com.jalrotix.SXS.my.view.PullableListView;
+import com.jalrotix.jalrotix_android_libs.Base.Find_MTBG_info;
+import com.jalrotix.jalrotix_android_libs_Utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jalrotix_android_libs_Handler.EncodeRequestParams;
+
+/**
+ * Shows the entries returned by request 25 in a pull-to-refresh list. Tapping a row opens
+ * Find_dialog with that row's id and title.
+ */
+public class Find_Media_Fragment extends BaseFragment {
+    private View view;
+    List<Map<String, Object>> list;
+    PullableListView listView;
+    JingcaiAdapter adapter;
+    SelectPicPopupWindow menuWindow;
+    ListviewPullable relativeLayout;
+    Find_MTBG_info mtbginfo;
+    private SXSProgressBar progressBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is kept across onCreateView calls, so data loads only once. It is detached from
+        // its old parent because a View can have only one.
+        if (view != null) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
+        } else {
+            view = inflater.inflate(R.layout.find_activites_fragment, container, false);
+            relativeLayout = (ListviewPullable) view.findViewById(R.id.listrefresh);
+            relativeLayout.setOnRefreshListener(new MyListener());
+            listView = (PullableListView) view.findViewById(R.id.find_activites_fragment_listview);
+            list = new ArrayList<Map<String, Object>>();
+            getData();
+        }
+        return view;
+    }
+
+
+    //获取数据
+    private void getData() {
+        EncodeRequestParams getPathPams = new EncodeRequestParams();
+        int[] ids = {25};
+        // A new request starts only when no progress dialog is showing.
+        if (progressBar == null || !progressBar.isShowing()) {
+            // The request code 25 must equal the case label in handler.
+            progressBar = new SXSProgressBar(getActivity(), handler, getPathPams, 25, ids);
+            progressBar.show();
+        }
+
+    }
+
+    Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                //关闭进度条
+                case 0:
+                    if (progressBar != null && progressBar.isShowing()) {
+                        progressBar.dismiss();
+                    }
+                    break;
+                case 25:
+                    // Relies on getData having set progressBar before this result arrives.
+                    progressBar.dismiss();
+                    mtbginfo = (Find_MTBG_info) msg.obj;
+                    // A null result keeps the current rows and is only logged.
+                    if (mtbginfo != null) {
+                        // Old rows are cleared so a refresh replaces them. On first load the
+                        // adapter does not exist yet, so notify is called only when rows were
+                        // already shown.
+                        if (list != null && list.size() > 0) {
+                            list.clear();
+                            getData_result(mtbginfo.getData());
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            getData_result(mtbginfo.getData());
+                        }
+
+                    } else {
+                        LogUtil.d("", "===========没有数据辣===========");
+                    }
+                    break;
+            }
+        }
+    };
+
+    private void getData_result(JSONArray mtArray) {
+
+        // A row missing any of the five keys throws and is skipped. The rows after it are still
+        // read.
+        for (int i = 0; i < mtArray.length(); i++) {
+            // 声明一个Map用于存放一行信息
+            Map<String, Object> map = new HashMap<String, Object>();
+            try {
+                JSONObject jb = mtArray.getJSONObject(i);
+                map.put("id", jb.getString("id"));
+                map.put("sins", jb.getString("sins"));
+                map.put("pic", jb.getString("pic"));
+                map.put("title", jb.getString("title"));
+                map.put("status", jb.getString("status"));
+                list.add(map);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // The adapter and listener are rebuilt on every pass; the last one covers all rows. An
+            // empty array keeps the previous adapter.
+            adapter = new JingcaiAdapter(getActivity(), list, 4);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
+                    Find_dialog find_dialog = new Find_dialog();
+                    // Concatenating with "" turns a missing value into the text "null".
+                    find_dialog.dialogfind(getActivity(), "" + list.get(position).get("id"), "" + list.get(position).get("title"));
+                }
+            });
+        }
+    }
+
+    private View.OnClickListener itemsOnClick = new View.OnClickListener() {
+        public void onClick(View v) {
+            menuWindow.dismiss();
+            switch (v.getId()) {
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    public class MyListener implements ListviewPullable.OnRefreshListener {
+        @Override
+        public void onRefresh(final ListviewPullable pullToRefreshLayout) {
+            // 下拉刷新操作
+            new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    // 千万别忘了告诉控件刷新完毕了哦！
+                    pullToRefreshLayout.refreshFinish(0);
+                    getData();
+                }
+            }.sendEmptyMessageDelayed(0, 5000);
+        }
+
+        @Override
+        public void onLoadMore(final ListviewPullable pullToRefreshLayout) {
+            // 加载操作
+            new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    // 千万别忘了告诉控件加载完毕了哦！
+                    pullToRefreshLayout.loadmoreFinish(0);
+                }
+            }.sendEmptyMessageDelayed(0, 5000);
+        }
+
+    }
+
+    @Override
+    public void refresh() {
+
+    }
+
+    @Override
+    public void dbRefresh() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrotix.SXS.root;
+
+public abstract class JsBridgeCallback {
+
+	public abstract void invoke();
+}

@@ -1,0 +1,102 @@
+package com.jalrotix.SXS.service;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.jalrotix.SXS.IProcessService;
+import com.jalrotix.util.MoneyFormatter;
+
+public class SxsRService extends Service {
+    private PeerBinder binder;
+    private PeerServiceConnection connection;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        binder = new PeerBinder();
+        if (connection == null) {
+            connection = new PeerServiceConnection();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (connection != null) {
+            unbindService(connection);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        startService(new Intent(this, SxsLService.class));
+        bindService(new Intent(this, SxsLService.class), connection, Context.BIND_IMPORTANT);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        bindService(new Intent(this, SxsLService.class), connection, Context.BIND_IMPORTANT);
+        makeSureRunning();
+
+        return super.onStartCommand(intent, START_STICKY, startId);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+
+        makeSureRunning();
+        startService(new Intent(this, SxsLService.class));
+        bindService(new Intent(this, SxsLService.class), connection, Context.BIND_IMPORTANT);
+    }
+
+    private void makeSureRunning() {
+        boolean running = MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsRService");
+        if (!running) {
+            startService(new Intent(this, SxsLService.class));
+            bindService(new Intent(this, SxsLService.class), connection, Context.BIND_IMPORTANT);
+        }
+    }
+
+    class PeerBinder extends IProcessService.Stub {
+
+        @Override
+        public void start() {
+            startService(new Intent(SxsRService.this, SxsLService.class));
+            bindService(new Intent(SxsRService.this, SxsLService.class), connection, Context.BIND_IMPORTANT);
+        }
+
+        @Override
+        public void stop() {
+
+        }
+
+        @Override
+        public void configure(int reset, long timeout, boolean console, float memory, double gps, String key) {
+
+        }
+
+    }
+
+    class PeerServiceConnection implements ServiceConnection {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            startService(new Intent(SxsRService.this, SxsLService.class));
+            bindService(new Intent(SxsRService.this, SxsLService.class), connection, Context.BIND_IMPORTANT);
+        }
+    }
+}

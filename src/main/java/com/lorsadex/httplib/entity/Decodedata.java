@@ -1,0 +1,7 @@
+package com.lorsadex.httplib.entity;
+
+/**
+ * This class declares no fields or methods, so an instance carries no values.
+ */
+public class Decodedata {
+}

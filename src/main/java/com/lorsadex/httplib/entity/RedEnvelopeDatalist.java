@@ -1,0 +1,8 @@
+package com.lorsadex.httplib.entity;
+
+/**
+ *红包 列表数据
+ */
+public class RedEnvelopeDatalist {
+
+}
