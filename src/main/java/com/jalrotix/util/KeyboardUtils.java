@@ -97,12 +97,22 @@ public class KeyboardUtils {
     /**
      * 调用系统输入法
      *
-     * @param linearLayout
+     * @param view
      */
-    public void showKeyboard(LinearLayout linearLayout,Context context) {
+    public void showKeyboard(View view,Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(linearLayout,InputMethodManager.SHOW_FORCED);
+        inputMethodManager.showSoftInput(view,InputMethodManager.SHOW_FORCED);
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
+    /**
+     * 切换系统输入法：显示时隐藏，隐藏时显示
+     *
+     * @param view
+     */
+    public void toggleKeyboard(View view,Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.toggleSoftInputFromWindow(view.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**

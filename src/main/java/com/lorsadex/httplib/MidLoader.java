@@ -149,7 +149,7 @@ public class MidLoader
                 // Cleared after notifying, so each queued listener hears one success only once.
                 MidLoader.clearCallbacks();
             }
-        }).execute();
+        }).start();
     }
 
     /**

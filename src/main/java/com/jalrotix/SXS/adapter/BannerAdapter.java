@@ -111,7 +111,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		// Without a connection, the toast is shown and no page is opened.
-		if (!NetworkUtils.isConnected(activity)) {
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			ToastUtils.showToast(activity, activity.getString(R.string.request_unsuccessful));
 			return;
 		}

@@ -45,11 +45,11 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Binding is skipped for an empty list or a null holder. When it runs, the order is
-        // bindItem, then onItemBound, then holder.bindData.
+        // bindItem, then onItemBound, then holder.bindWithPosition.
         if (items != null && items.size() > 0 && holder != null) {
             bindItem(items.get(position), holder);
             onItemBound(items.get(position), holder, position);
-            holder.bindData(items.get(position), position);
+            holder.bindWithPosition(items.get(position), position);
         }
         return convertView;
     }

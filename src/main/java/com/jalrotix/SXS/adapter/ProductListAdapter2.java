@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.jalrotix.SXS.R;

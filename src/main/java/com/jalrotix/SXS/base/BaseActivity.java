@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.net.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.GuidepageActivity;
@@ -691,7 +691,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenSta
     protected void showNotWorkDialog() {
         if (null == notWorkDialog) {
             notWorkDialog = new NoNetworkDialog(this);
-            notWorkDialog.setActivity(this);
+            notWorkDialog.setRefreshListener(this);
         }
         // Shown only with window focus and while not finishing; otherwise it is only created.
         if (this.hasWindowFocus() && !isFinishing()) {

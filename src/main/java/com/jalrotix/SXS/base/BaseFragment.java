@@ -196,7 +196,7 @@ public abstract class BaseFragment extends Fragment implements RefreshListener {
         if ((curClickTime - lastClickTime) >= 1000) {
             lastClickTime = curClickTime;
             // 判断网络是否连接
-            if (!NetworkUtils.isConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), "当前没有网络，请链接您的网络");
                 return;
             } else {
@@ -211,7 +211,7 @@ public abstract class BaseFragment extends Fragment implements RefreshListener {
         if ((curClickTime - lastClickTime) >= 1000) {
             lastClickTime = curClickTime;
             // 判断网络是否连接
-            if (!NetworkUtils.isConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), "当前没有网络，请链接您的网络");
                 return;
             } else {

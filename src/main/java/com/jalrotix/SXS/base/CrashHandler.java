@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lorsadex.httplib.MidRequest;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.util.DateUtil;
@@ -107,7 +107,7 @@ public class CrashHandler implements HttpCallback,
                     url, params);
             MidRequest mr = new MidRequest(application, entity,
                     this);
-            mr.setTag("errorlog").send();
+            mr.setTag("errorlog").start();
         } catch (Exception e) {
             // Failures are only printed, so the method still returns true.
             e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.listener.ShareListener;
+import com.jalrotix.SXS.share.ShareListener;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.SXS.actvity.main.RegisterActivity;
 import com.jalrotix.SXS.actvity.main.StartpageActivity;
@@ -117,7 +117,7 @@ public class WebViewTransportActivity extends BaseActivity implements View.OnCli
 		Bitmap qqShareBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.sxs_icon_share);//需要优化(目前用的固定的图片链接)
 
-		ShareIconHelper.setIcon(qqShareBitmap);
+		ShareIconHelper.saveShareIcon(qqShareBitmap);
 		if (targetUrl == null || targetUrl.equals("")) {
 			ToastUtils.showToast(this, "操作失败，请重试");
 		} else {

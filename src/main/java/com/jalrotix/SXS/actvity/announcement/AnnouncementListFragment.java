@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.decode.HttpEntity;
-import com.lorsadex.httplib.request.callback.ActionListener;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
 import com.jalrotix.SXS.adapter.FindListAdapter;
@@ -82,12 +82,12 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
             // requestTag goes in as the request tag, and success() only parses responses that
             // carry the same tag.
             AppHelper.getInstance().postRequest(getActivity(),
-                    requestTag, 0x00, requestTag, this, ApiUrls.securityListUrl, null, null, new String[]{""});
+                    requestTag, 0x00, requestTag, this, ApiUrls.zjaqUrl, null, null, new String[]{""});
         }
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onRefresh(boolean visible) {
         if (visible) {
             // notices is created in initView, so this expects initView to have run before any
             // visibility change.
@@ -216,11 +216,11 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    // The detail URL is securityDetailUrl with the row id appended; id "12" gives
-                    // securityDetailUrl + "12". The title becomes the page heading. Both keys must
+                    // The detail URL is faxianContUrl with the row id appended; id "12" gives
+                    // faxianContUrl + "12". The title becomes the page heading. Both keys must
                     // exist in the clicked row.
                     AppHelper.getInstance().startPage(getActivity(), AnnouncementActivity.class, 0x00,
-                            new String[]{"notice", "announcement"}, new Object[]{ApiUrls.securityDetailUrl + notices.get(position).get("id").toString(), notices.get(position).get("title").toString()});
+                            new String[]{"notice", "announcement"}, new Object[]{ApiUrls.faxianContUrl + notices.get(position).get("id").toString(), notices.get(position).get("title").toString()});
                 }
             });
 

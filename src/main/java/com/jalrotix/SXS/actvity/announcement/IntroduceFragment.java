@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.request.callback.ActionListener;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
@@ -44,7 +44,7 @@ public class IntroduceFragment extends BaseFragment implements
 	private PullRefreshView refreshView;
 	List<Map<String, Object>> items ;
 	@Override
-	public void onCategoryResult(Object objResult) {
+	public void onResult(Object objResult) {
 		// Only the string "true" starts the request; a null result throws NullPointerException.
 		if (("true").equals(objResult.toString())) {
 			showLoading();
@@ -73,7 +73,7 @@ public class IntroduceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void refresh(boolean direction) {
+	public void onRefresh(boolean direction) {
 		if (direction) {
 			if(items.size()>0){
 				items.clear();

@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.request.callback.ActionListener;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
@@ -62,7 +62,7 @@ public class MediaFragment extends BaseFragment implements HttpCallback,ActionLi
 	}
 
 	@Override
-	public void refresh(boolean direction) {
+	public void onRefresh(boolean direction) {
 		if (direction) {
 			if(items.size()>0){
 				items.clear();
@@ -72,7 +72,7 @@ public class MediaFragment extends BaseFragment implements HttpCallback,ActionLi
 	}
 
 	@Override
-	public void onCategoryResult(Object objResult) {
+	public void onResult(Object objResult) {
 		// Only the string "true" posts the request; a null result throws NullPointerException.
 		if (("true").equals(objResult.toString())) {
 			showLoading();

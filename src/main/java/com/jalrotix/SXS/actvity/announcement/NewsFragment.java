@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.request.callback.ActionListener;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
@@ -61,7 +61,7 @@ public class NewsFragment extends BaseFragment implements HttpCallback,ActionLis
 	}
 
 	@Override
-	public void refresh(boolean direction) {
+	public void onRefresh(boolean direction) {
 		if (direction) {
 			if(items.size()>0){
 				items.clear();
@@ -71,7 +71,7 @@ public class NewsFragment extends BaseFragment implements HttpCallback,ActionLis
 	}
 
 	@Override
-	public void onCategoryResult(Object objResult) {
+	public void onResult(Object objResult) {
 		// The request is sent only for the string "true"; a null result throws
 		// NullPointerException.
 		if (("true").equals(objResult.toString())) {

@@ -8,17 +8,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.MidRequest;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.bean.ExitInvest;
 import com.lorsadex.httplib.entity.bean.ExitInvestData;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.ui.StatusBarUtil;
+import com.jalrotix.SXS.utils.StatusBarUtil;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.util.HexCipher;
 import com.jalrotix.util.MoneyFormatter;
@@ -174,7 +174,7 @@ public class ExitInvestActivity extends BaseActivity implements
 
 
         this.stateBarTint("#ff524f", false);
-        StatusBarUtil.setBackgroundImage(this, BitmapFactory.decodeResource(getResources(), R.drawable.myback));
+        StatusBarUtil.setStatusBarImage(this, BitmapFactory.decodeResource(getResources(), R.drawable.myback));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.bean.DialogNews;
@@ -23,7 +23,7 @@ import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
 import com.jalrotix.SXS.actvity.investment.RegularRenewalActivity;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.base.AppHelper;
-import com.jalrotix.SXS.util.StatusBarUtil;
+import com.jalrotix.SXS.utils.StatusBarUtil;
 import com.jalrotix.SXS.view.dialog.NewsPopupHelper;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
@@ -120,7 +120,7 @@ public class ExitInvestTimeActivity extends BaseActivity implements View.OnClick
         stateBarTint("#ff524f", false);
         //获取一张图片通过factory去decode一张图片,然后传给沉浸式状态栏的StatusBarUtil
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.myback);
-        StatusBarUtil.setBitmapBackground(this, bitmap);
+        StatusBarUtil.setStatusBarImage(this, bitmap);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class ExitInvestTimeActivity extends BaseActivity implements View.OnClick
         // Same base-address split as the agreement link. Both requests go through this activity's
         // success/onFailure, told apart by their tag.
         String[] strurl = ApiUrls.indexApiUrl.split("/Index");
-        AppHelper.getInstance().requestData(this,"dialognewnew",0,"",this,strurl[0]+"/Notifycation/hint/auth_id/",DialogNews.class,new String[]{"user_id"},new String[]{userId});
+        AppHelper.getInstance().postRequest(this,"dialognewnew",0,"",this,strurl[0]+"/Notifycation/hint/auth_id/",DialogNews.class,new String[]{"user_id"},new String[]{userId});
     }
 
     //获取退出信息数据
@@ -192,7 +192,7 @@ public class ExitInvestTimeActivity extends BaseActivity implements View.OnClick
         // Shows the loading wait. It is dismissed at the top of success().
         loadDataWait();
         String[] strurl = ApiUrls.indexApiUrl.split("/Index");
-        AppHelper.getInstance().requestData(this,
+        AppHelper.getInstance().postRequest(this,
                 "exitinvest",
                 0,
                 "",

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.network.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.jalrotix.SXS.R;
@@ -24,7 +24,7 @@ import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.ActivityStack;
-import com.jalrotix.SXS.util.StatusBarUtil;
+import com.jalrotix.SXS.utils.StatusBarUtil;
 import com.jalrotix.SXS.view.dialog.ExitInvestDialog;
 import com.jalrotix.SXS.view.dialog.ExitInvestChecker;
 import com.jalrotix.util.PrefsUtils;
@@ -76,7 +76,7 @@ public class ExitInvestTimeYesActivity extends BaseActivity implements View.OnCl
         stateBarTint("#ff524f", false);
         //获取一张图片通过factory去decode一张图片,然后传给沉浸式状态栏的StatusBarUtil
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.myback);
-        StatusBarUtil.setBitmapBackground(this, bitmap);
+        StatusBarUtil.setStatusBarImage(this, bitmap);
         // 网络请求温馨提示定期退出的内容
         requestWarmPrompt();
     }
@@ -86,7 +86,7 @@ public class ExitInvestTimeYesActivity extends BaseActivity implements View.OnCl
         // Warm prompt request with type "0". Its reply is parsed from the decoding key in
         // success().
         String[] strurl = ApiUrls.indexApiUrl.split("/Index");
-        AppHelper.getInstance().requestData(this, "warmprompt", 0, "", this,
+        AppHelper.getInstance().postRequest(this, "warmprompt", 0, "", this,
                 strurl[0] + "/Transaction/hint/auth_id/", Cjinvest.class, new String[]{"type"},new String[]{"0"});
     }
 
@@ -130,7 +130,7 @@ public class ExitInvestTimeYesActivity extends BaseActivity implements View.OnCl
         // No entity class is given. The "dialogout" reply is parsed by hand from the raw result
         // string.
         String urls[] = ApiUrls.indexApiUrl.split("/Index");
-        AppHelper.getInstance().requestData(this,"dialogout",0,"",this,urls[0]+"/Investment/dqexit/auth_id/",null,new String[]{"user_id","exit_id"},new String[]{userId,exitId});
+        AppHelper.getInstance().postRequest(this,"dialogout",0,"",this,urls[0]+"/Investment/dqexit/auth_id/",null,new String[]{"user_id","exit_id"},new String[]{userId,exitId});
     }
 
     /**

@@ -10,16 +10,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.stats.analytics.StatisticsAgent;
-import com.lorsadex.httplib.ApiConfig;
+import com.analytics.agent.StatisticsAgent;
+import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.bean.ExitList;
 import com.lorsadex.httplib.entity.bean.ExitListData;
-import com.lorsadex.httplib.net.CHttpClient;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.ExitMoneyListAdapter;
-import com.jalrotix.SXS.base.AppManager;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.listener.PullRefreshListener;
 import com.jalrotix.SXS.view.refreshview.ListRefreshContentView;
@@ -65,7 +65,7 @@ public class ExitListActivity extends BaseActivity implements
 	 * reloaded. A pull-up moves to the next page first, so the pages go 0, 1, 2 and so on.
 	 */
 	@Override
-	public void loadData(boolean isPullDown) {
+	public void onRefresh(boolean isPullDown) {
 		if (isPullDown) {							//下拉刷新
 			if (dataList.size() > 0) {				//有数据
 				dataList.clear();	
@@ -87,8 +87,8 @@ public class ExitListActivity extends BaseActivity implements
 		userId = PrefsUtils.get(this, "id", "").toString();
 		// Only exit-eligible rows are asked for ("is_exit" = 1), 10 per page, with the page number
 		// counted from 0.
-		AppManager.getInstance().sendRequest(this, "", 0, "", this,
-				ApiConfig.user22Url, ExitList.class,
+		AppHelper.getInstance().postRequest(this, "", 0, "", this,
+				ApiUrls.user22Url, ExitList.class,
 				new String[] { "is_exit","user_id","page","pagenum" },
 				new String[] { "1",userId,page+"","10" });
 		// Each request gets its own Timer. After 100 ms it posts message 291, and the handler then
@@ -130,10 +130,10 @@ public class ExitListActivity extends BaseActivity implements
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!CHttpClient.isNetworkAvailable(ExitListActivity.this)) {
+				if (!NetworkUtils.isNetworkAvailable(ExitListActivity.this)) {
 					ToastUtils.showToast(ExitListActivity.this, "当前没有网络，请链接您的网络");
 				}else{
-					AppManager.getInstance().openActivity(ExitListActivity.this, ExitInvestActivity.class, 0, 
+					AppHelper.getInstance().startPage(ExitListActivity.this, ExitInvestActivity.class, 0, 
 							new String[]{"dq_id","user_id","exit"},
 							new Object[]{dataList.get(position).get("id").toString(),userId,"exit"});
 				}

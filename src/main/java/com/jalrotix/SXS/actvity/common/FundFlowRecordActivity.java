@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.stats.analytics.StatisticsAgent;
-import com.lorsadex.httplib.ApiConfig;
+import com.analytics.agent.StatisticsAgent;
+import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.FlowRecordAdapter;
-import com.jalrotix.SXS.base.AppManager;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.listener.PullRefreshListener;
 import com.jalrotix.SXS.view.refreshview.ListRefreshContentView;
@@ -54,7 +54,7 @@ public class FundFlowRecordActivity extends BaseActivity implements
 	 */
 	private void loadRecords(int type) {
 		currentType = type;
-		AppManager.getInstance().sendRequest(this, "fundFlowRecord", 10, "", this, ApiConfig.user29Url,
+		AppHelper.getInstance().postRequest(this, "fundFlowRecord", 10, "", this, ApiUrls.user29Url,
 				null, new String[] { "user_id","type","pagenum","page" },
 				new String[] { ""+PrefsUtils.get(this,"id",""),type+"",pageSize+"",page+"" });
 	}
@@ -249,7 +249,7 @@ public class FundFlowRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData(boolean isPullDown) {
+	public void onRefresh(boolean isPullDown) {
 		// A pull-down always starts again from page 0; a pull-up requests the next page with the
 		// same filter.
 		if (isPullDown) {

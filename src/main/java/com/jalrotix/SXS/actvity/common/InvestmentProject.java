@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.stats.analytics.StatisticsAgent;
-import com.lorsadex.httplib.ApiConfig;
+import com.analytics.agent.StatisticsAgent;
+import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.InvestmentProjectdate;
 import com.lorsadex.httplib.entity.Projectdate;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.InvestmentProjectAdapter;
-import com.jalrotix.SXS.base.AppManager;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.listener.PullRefreshListener;
 import com.jalrotix.SXS.view.refreshview.ListRefreshContentView;
@@ -45,7 +45,7 @@ public class InvestmentProject extends BaseActivity  implements View.OnClickList
 	View divider;									//分割线
 	
 	@Override
-	public void loadData(boolean isPullDown) {
+	public void onRefresh(boolean isPullDown) {
 		// As with a refresh on an empty list, a pull-down sends nothing when no rows are shown. A
 		// pull-up advances the page first.
 		if (isPullDown) {							//下拉刷新
@@ -93,9 +93,9 @@ public class InvestmentProject extends BaseActivity  implements View.OnClickList
 	private void loadProjects(String deqid,int page) {
 		// The base URL is the part of indexApiUrl before "/Index", so "x/Index/y" gives "x". If
 		// "/Index" is not present, the whole URL is kept.
-		String[] split = ApiConfig.indexApiUrl.split("/Index");
+		String[] split = ApiUrls.indexApiUrl.split("/Index");
 		// 20 rows are requested per page; page counts from 0.
-		AppManager.getInstance().sendRequest(this, "", 0, "", this,
+		AppHelper.getInstance().postRequest(this, "", 0, "", this,
 				split[0]+"/InvestRecord/clientDebt/auth_id/", InvestmentProjectdate.class,
 				new String[] { "dq_id","page","pagenum","user_id"},
 				new String[] { deqid,page+"",20+"",""+PrefsUtils.get(this,"id","") });

@@ -18,7 +18,7 @@ import com.a.a.c.a_2;
 import com.b.a.b_2;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.PayMode;
 import com.lorsadex.httplib.entity.PayModeDate;
@@ -30,7 +30,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.pay.CjPayActivity;
 import com.jalrotix.SXS.actvity.pay.PayActivity;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.filter.MoneyInputFilter;
+import com.jalrotix.SXS.helper.MoneyInputFilter;
 import com.jalrotix.util.PhoneValidator;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.PrefsUtils;
@@ -91,7 +91,7 @@ public class RechargeActivity extends BaseActivity
         entity.setType(PayMode.class);
         MidRequest req = new MidRequest(this, entity, this);
         // This tag must match the "payMode" branch in success().
-        req.setTag("payMode").execute();//设置网络请求tag
+        req.setTag("payMode").start();//设置网络请求tag
     }
 
     private void showBankInfo(boolean first) {
@@ -413,9 +413,9 @@ public class RechargeActivity extends BaseActivity
                                 ToastUtils.showToast(this, "请输入银行卡号");
                                 break;
                             }
-                            if (PhoneValidator.getInstance().isBankCardValid(backCard)) {
+                            if (PhoneValidator.getInstance().isValidBankCard(backCard)) {
                                 // The typed number replaces the stored one only after it passes
-                                // isBankCardValid.
+                                // isValidBankCard.
                                 userBankData.setBankcard(backCard);
                             } else {
                                 ToastUtils.showToast(this, "您输入的银行卡号有误");

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
-import com.lorsadex.httplib.net.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.PayMode;
 import com.lorsadex.httplib.entity.PayModeDate;
@@ -38,7 +38,6 @@ import com.jalrotix.SXS.helper.MoneyInputFilter;
 import com.jalrotix.SXS.view.EditTextEnhancer;
 import com.jalrotix.SXS.view.Myedittext;
 import com.jalrotix.util.DensityUtil;
-import com.jalrotix.util.DensityUtil2;
 import com.jalrotix.util.FocusUtils;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.PhoneValidator;
@@ -97,7 +96,7 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 				MarginLayoutParams mp = (MarginLayoutParams) moneyLayout.getLayoutParams();
 				// Integer arithmetic: if the keyboard is 800 px and dp(10) returns 20, the margin
 				// is -800/20 + 50 = 10.
-				mp.topMargin = (0 - keyBoardheight) / DensityUtil2.dp(RechargeMoneyActivity.this, 10.0F) + 50;
+				mp.topMargin = (0 - keyBoardheight) / DensityUtil.dp(RechargeMoneyActivity.this, 10.0F) + 50;
 				moneyLayout.setLayoutParams(mp);
 			}
 		}

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.b.a.b_2;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.core.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.lorsadex.httplib.entity.CurrentPlanRecor;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.filter.MoneyInputFilter;
+import com.jalrotix.SXS.helper.MoneyInputFilter;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.MoneyFormatter;
@@ -153,10 +153,10 @@ public class RecordExitActivity extends BaseActivity implements View.OnClickList
         loadDataWait();
         // 获取温馨提示公告
         String[] urlnew = ApiUrls.indexApiUrl.split("/Index");
-        AppHelper.getInstance().request(this, "taskExit", 0, "", this, ApiUrls.user25Url, CurrentPlanRecor.class, new String[]{"user_id"}, new String[]{PrefsUtils.get(this, "id", "").toString()});
+        AppHelper.getInstance().postRequest(this, "taskExit", 0, "", this, ApiUrls.user25Url, CurrentPlanRecor.class, new String[]{"user_id"}, new String[]{PrefsUtils.get(this, "id", "").toString()});
         // The hint URL is built from the part of indexApiUrl before the first "/Index". For
         // example, "X/Index/Y" gives "X". If "/Index" is absent, the whole URL is kept.
-        AppHelper.getInstance().request(this, "warmprompt", 0, "", this, urlnew[0] + "/Transaction/hint/auth_id/", Cjinvest.class, new String[]{"type"}, new String[]{"1"});
+        AppHelper.getInstance().postRequest(this, "warmprompt", 0, "", this, urlnew[0] + "/Transaction/hint/auth_id/", Cjinvest.class, new String[]{"type"}, new String[]{"1"});
     }
 
     @Override
@@ -200,7 +200,7 @@ public class RecordExitActivity extends BaseActivity implements View.OnClickList
                 btnConfirmExit.setClickable(false);
                 loadDataWait();
                 // The amount is sent without thousands separators.
-                AppHelper.getInstance().request(this, "taskOkExit", 8, "", this, ApiUrls.user26Url, null, new String[]{"user_id", "money"}, new String[]{PrefsUtils.get(this, "id", "").toString()
+                AppHelper.getInstance().postRequest(this, "taskOkExit", 8, "", this, ApiUrls.user26Url, null, new String[]{"user_id", "money"}, new String[]{PrefsUtils.get(this, "id", "").toString()
                         , MoneyFormatter.format(moneyInput.getText().toString()).replace(",", "")});
                 break;
             case R.id.act_record_exit_btnCurrentNoSageOut:// 退出

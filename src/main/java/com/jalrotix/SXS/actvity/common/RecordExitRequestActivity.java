@@ -13,7 +13,7 @@ import com.a.a.c.a_2;
 import com.b.a.b_2;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidRequest;
-import com.lorsadex.httplib.core.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.Advertisingdetails;
@@ -79,7 +79,7 @@ public class RecordExitRequestActivity extends BaseActivity implements View.OnCl
          * 请求广告图片数据
          */
         HttpEntity e = HttpEntity.getPostEntity(ApiUrls.index06Url + PrefsUtils.get(this, "Mid", ""));
-        new MidRequest(this, e, this).setAction("urlRechargeQing").execute();
+        new MidRequest(this, e, this).setTag("urlRechargeQing").start();
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.b.a.b_2;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.core.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.RegularPlanRecord;
 import com.jalrotix.SXS.R;

@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.http.callback.ActionListener;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.network.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.ExitlistActivityDate;
 import com.lorsadex.httplib.entity.ExitlistDate;
@@ -35,7 +35,7 @@ import com.jalrotix.SXS.adapter.InvestmentRecordAdapter;
 import com.jalrotix.SXS.base.ActivityStack;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.utils.BackgroundUtils;
+import com.jalrotix.SXS.utils.StatusBarUtil;
 import com.jalrotix.SXS.view.PullToZoomListView;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
@@ -92,7 +92,7 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 	 * null obj into "null", so null is ignored.
 	 */
 	@Override
-	public void onAction(Object obj) {
+	public void onResult(Object obj) {
 		if ("true".equals("" + obj)) {
 			boolean networkAvailable = NetworkUtils
 					.isNetworkAvailable(RegularPlanRecordActivity1.this);
@@ -316,11 +316,11 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 		setContentView(R.layout.act_regular_plan_record1);
 		findViewById();
 		handler.sendEmptyMessage(0);
-		onAction("true");
+		onResult("true");
 
 		initView();
 		stateBarTint("#ff524f", false);
-		BackgroundUtils.applyBackground(this, BitmapFactory.decodeResource(
+		StatusBarUtil.setStatusBarImage(this, BitmapFactory.decodeResource(
 				getResources(), R.drawable.myback));
 	}
 
@@ -428,15 +428,15 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 		page = 0;
 		adapter.notifyDataSetChanged();
 		loadRegularPage(page);
-		StatsAgent.onPageStart(getClass().getName());
-		StatsAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(getClass().getName());
-		StatsAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	/**

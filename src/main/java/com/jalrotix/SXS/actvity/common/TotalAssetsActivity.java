@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.stats.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -114,15 +114,15 @@ public class TotalAssetsActivity extends BaseActivity implements HttpCallback {
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatsAgent.onPageStart(getClass().getName());
-		StatsAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatsAgent.onPageEnd(getClass().getName());
-		StatsAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.a.a.b.d_2;
 import com.a.a.c.a_2;
 import com.b.a.b_2;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.UserBank;
@@ -35,7 +35,7 @@ import com.jalrotix.util.ConvertUtils;
 /**
  * Withdrawal screen: loads the user's first bank card, checks the typed amount against the
  * available balance, asks for the pay password, then submits. It implements InputFinishListener so
- * PayPasswordDialog can hand the password back through verifyPayPassword.
+ * PayPasswordDialog can hand the password back through onInputFinished.
  */
 public class WithdRawalsActivity extends BaseActivity implements View.OnClickListener, HttpCallback, PwdEditText.InputFinishListener {
 
@@ -157,7 +157,7 @@ public class WithdRawalsActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToast(this, "您的余额不足");
                     return;
                 }
-                // Nothing is sent yet. The dialog calls verifyPayPassword, and its "taskInputPasd"
+                // Nothing is sent yet. The dialog calls onInputFinished, and its "taskInputPasd"
                 // reply triggers submitWithdraw.
                 new PayPasswordDialog(this).showWithCallback(this);
                 break;
@@ -266,7 +266,7 @@ public class WithdRawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void verifyPayPassword(String payPassword) {
+    public void onInputFinished(String payPassword) {
         loadDataWait();
         AppHelper.getInstance().postRequest(this, "taskInputPasd", 8, "", this, ApiUrls.user33AltUrl, null, new String[]{"user_id", "oldpwd"}, new String[]{PrefsUtils.get(this, "id", "") + "", payPassword});
     }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.a.a.b.d_2;
 import com.a.a.c.a_2;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
@@ -40,7 +40,6 @@ import com.jalrotix.SXS.view.Myedittext;
 import com.jalrotix.SXS.view.PwdEditText;
 import com.jalrotix.SXS.view.dialog.PayPasswordDialog;
 import com.jalrotix.util.DensityUtil;
-import com.jalrotix.util.DensityUtil2;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
@@ -243,7 +242,7 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
             ToastUtils.showToast(this, "您的余额不足");
             return;
         }
-        // Flow: dialog, then verifyPayPassword ("taskInputPasd"), then the "taskPaySuccess"
+        // Flow: dialog, then onInputFinished ("taskInputPasd"), then the "taskPaySuccess"
         // request in success().
         new PayPasswordDialog(this).showWithCallback(this);
     }
@@ -352,7 +351,7 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
     }
 
     @Override
-    public void verifyPayPassword(String payPassword) {
+    public void onInputFinished(String payPassword) {
         loadDataWait();
         AppHelper.getInstance().postRequest(this, "taskInputPasd", 8, "", this, ApiUrls.user33AltUrl, null, new String[]{"user_id", "oldpwd"},
                 new String[]{PrefsUtils.get(this, "id", "") + "", payPassword});
@@ -378,7 +377,7 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
 
             if (keyboardHeight <= keyboardheight) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) scall.getLayoutParams();
-                params.topMargin = (0 - keyboardheight) / DensityUtil2.dp2px(WithdRawalsActivityTwo.this, 8.5f);
+                params.topMargin = (0 - keyboardheight) / DensityUtil.dip2px(WithdRawalsActivityTwo.this, 8.5f);
                 scall.setLayoutParams(params);
             }
         }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.b.a.b_2;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.GainsAdapter;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.listener.PullRefreshListener;
-import com.jalrotix.SXS.util.StatusBarUtil;
+import com.jalrotix.SXS.utils.StatusBarUtil;
 import com.jalrotix.SXS.view.refreshview.ListRefreshContentView;
 import com.jalrotix.SXS.view.refreshview.PullRefreshView;
 import com.jalrotix.SXS.view.refreshview.SXSRefreshFootView2;
@@ -64,7 +64,7 @@ public class YesterdayGainsActivity extends BaseActivity implements PullRefreshL
      * can tell an append from a replace.
      */
     @Override
-    public void refreshData(boolean isRefresh) {
+    public void onRefresh(boolean isRefresh) {
         if (isRefresh) {
             pageNum = 0;
             loadData();

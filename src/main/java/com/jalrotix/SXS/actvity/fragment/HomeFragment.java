@@ -35,11 +35,11 @@ import com.jalrotix.SXS.actvity.home.MyEMailActivity;
 import com.jalrotix.SXS.actvity.investment.New_ProductdetailsActivity;
 import com.jalrotix.SXS.adapter.BannerAdapter;
 import com.jalrotix.SXS.adapter.ProductListAdapter;
-import com.jalrotix.SXS.base.App;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseFragment;
 import com.jalrotix.SXS.base.CrashHandler;
 import com.jalrotix.SXS.listener.PullRefreshListener;
-import com.jalrotix.SXS.helper.ChannelHelper;
+import com.jalrotix.SXS.utils.ChannelHelper;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.SXS.view.MyListView;
 import com.jalrotix.SXS.view.NoticeView;
@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	private void loadBanner() {
 
-		App.getInstance().postRequest(getActivity(), "taskBanner", 0, "taskBanner", this, ApiUrls.index01Url,
+		AppHelper.getInstance().postRequest(getActivity(), "taskBanner", 0, "taskBanner", this, ApiUrls.index01Url,
 				HomeBanner.class, null, new String[] { "" });
 	}
 
@@ -124,25 +124,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	 * 加载保险保障、资金托管图标
 	 */
 	private void loadCenterIcons() {
-		App.getInstance().postRequest(getActivity(), "taskGuaranteeAndBankIcon", 0, "taskGuaranteeAndBankIcon", this,
+		AppHelper.getInstance().postRequest(getActivity(), "taskGuaranteeAndBankIcon", 0, "taskGuaranteeAndBankIcon", this,
 				ApiUrls.index04Url, CenterIcon.class, new String[] { "flag" },
 				new String[] { "new" });
 	}
 
 	private void loadProductList() {
-		App.getInstance().postRequest(getActivity(), "taskProductList", 0, "taskProductList", this, ApiUrls.index05Url, ProcudeHomeDQ.class, null,
+		AppHelper.getInstance().postRequest(getActivity(), "taskProductList", 0, "taskProductList", this, ApiUrls.index05Url, ProcudeHomeDQ.class, null,
 				new String[] { "" });
 	}
 
 	private void loadAnnouncement() {
 
-		App.getInstance().postRequest(getActivity(), "taskAnnouncement", 0, "", this, ApiUrls.index02Url,
+		AppHelper.getInstance().postRequest(getActivity(), "taskAnnouncement", 0, "", this, ApiUrls.index02Url,
 				Announcement.class, null, new String[] { "" });
 
 	}
 
 	@Override
-	public void onDataChanged(Object obj) {
+	public void onResult(Object obj) {
 		showLoading();
 		if ("true".equals(obj + "")) {
 			refreshCount = 0;
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void refreshData(boolean refresh) {
+	public void onRefresh(boolean refresh) {
 		if (refresh){
 			if (announcement != null && announcement.getData().size() > 0) {
 				announcement.getData().clear();
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			public void onNoticeClick(TextView textview, int position) {
 				if (!noticeError) {
 					String title = announcements.get(position).getTitle();
-					App.getInstance().startPage(getActivity(), WebViewTransportActivity.class, 0,
+					AppHelper.getInstance().startPage(getActivity(), WebViewTransportActivity.class, 0,
 							new String[] { "notice", "announcement" },
 							new Object[] {
 									ApiUrls.notice01Url + PrefsUtils.get(getActivity(), "Mid", "") + "/id/"
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.frg_home_ll_ll_announcement:
-			App.getInstance().startPage(getActivity(), MyEMailActivity.class, 0, new String[] { "id" }, new Object[] { 0 });
+			AppHelper.getInstance().startPage(getActivity(), MyEMailActivity.class, 0, new String[] { "id" }, new Object[] { 0 });
 			break;
 		// 连续点击两个图标触发的隐藏功能
 		case R.id.frg_home_ll_ll_img_guarantee:
@@ -449,12 +449,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		ProcudeHomeDQData productData = productAdapter.getItem(position);
 		if ("DQ".equals(productData.getSign())) {
 			if (productData.getLock_time_type().equals(getString(R.string.month))) {
-				App.getInstance().startPage(getActivity(), New_ProductdetailsActivity.class, 0,
+				AppHelper.getInstance().startPage(getActivity(), New_ProductdetailsActivity.class, 0,
 						new String[] { "id", "sign", "deal_no", "dqnum" },
 						new Object[] { productData.getId(), productData.getSign(), productData.getDeal_no(),
 								productData.getTime_limit() + getString(R.string.unit_month) });
 			} else {
-				App.getInstance().startPage(getActivity(), New_ProductdetailsActivity.class, 0,
+				AppHelper.getInstance().startPage(getActivity(), New_ProductdetailsActivity.class, 0,
 						new String[] { "id", "sign", "deal_no", "dqnum" },
 						new Object[] { productData.getId(), productData.getSign(), productData.getDeal_no(),
 								productData.getTime_limit() + productData.getLock_time_type() });
@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					if (!url.equals("")) {
 						url = url.replace("\n", "").replace(" ", "");
 						ToastUtils.showToast(HomeFragment.this.getActivity(), getString(R.string.please_wait));
-						ApiUrls.saveApiUrl(getActivity(), "https://" + url);
+						ApiUrls.saveBaseUrl(getActivity(), "https://" + url);
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -549,7 +549,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		hideLoading();
 		refreshCount++;
 		if (refreshCount >= 4) {
-			refreshView.finishRefreshFail(getString(R.string.refresh_fail));
+			refreshView.finishRefresh(getString(R.string.refresh_fail));
 			ToastUtils.showToast(getActivity(), getString(R.string.request_unsuccessful));
 		}
 
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		hideLoading();
 		refreshCount++;
 		if (refreshCount >= 4) {
-			refreshView.finishRefreshSuccess(getString(R.string.refresh_succeed));
+			refreshView.finishRefresh(getString(R.string.refresh_succeed));
 		}
 
 		handleResponse(taskId, o, entity);
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	public void onRefresh() {
-		onDataChanged(true);
+		onResult(true);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseFragment;
-import com.jalrotix.SXS.util.StatusBarUtil;
+import com.jalrotix.SXS.utils.StatusBarUtil;
 import com.jalrotix.SXS.view.TitleIndicator;
 
 import java.util.ArrayList;

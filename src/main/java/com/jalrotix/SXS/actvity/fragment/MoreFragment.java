@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.actvity.find.IntroduceFragment;
-import com.jalrotix.SXS.actvity.find.MediaFragment;
-import com.jalrotix.SXS.actvity.find.NewsFragment;
-import com.jalrotix.SXS.actvity.find.ServiceFragment;
+import com.jalrotix.SXS.actvity.announcement.AnnouncementListFragment;
+import com.jalrotix.SXS.actvity.announcement.IntroduceFragment;
+import com.jalrotix.SXS.actvity.announcement.MediaFragment;
+import com.jalrotix.SXS.actvity.announcement.NewsFragment;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MoreFragment extends IndicatorFragment {
 		tabs.add(new TabInfo(0, getString(R.string.find_fragment_two),
 				NewsFragment.class));
 		tabs.add(new TabInfo(1, getString(R.string.find_fragment_three),
-				ServiceFragment.class));
+				AnnouncementListFragment.class));
 		tabs.add(new TabInfo(2, getString(R.string.find_fragment_four),
 				MediaFragment.class));
 		tabs.add(new TabInfo(3, getString(R.string.find_fragment_five),

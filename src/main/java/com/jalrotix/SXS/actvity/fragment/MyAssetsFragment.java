@@ -17,11 +17,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.statistics.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.net.callback.ActionListener;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Seting;
 import com.lorsadex.httplib.entity.UserParameter;
@@ -287,7 +287,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     用户自动登录处理
      */
     @Override
-    public void loadUserData(Object mid) {
+    public void onResult(Object mid) {
         // Values come back in key order: 0 = id, 1 = idcard_true, 2 = idcard, 3 =
         // id_key_pay_password.
         userInfo = AppHelper.getInstance().getSavedValues(getActivity(), new Object[]{"id", "idcard_true", "idcard", "id_key_pay_password"});
@@ -318,8 +318,8 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void markVisible() {
+        super.markVisible();
 
         MidLoader.fetchMid(getActivity(), this);
     }

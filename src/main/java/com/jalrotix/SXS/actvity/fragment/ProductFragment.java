@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.net.listener.ActionListener;
-import com.lorsadex.httplib.net.listener.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.lorsadex.httplib.entity.CurrentProduct;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 /**
  * Two pages in a ViewPager: index 0 is the regular product page with a pull-to-refresh list, index
  * 1 is the current product page. The fragment is also the HTTP callback, the certification popup
- * listener (onActionResult) and the refresh listener.
+ * listener (onResult) and the refresh listener.
  */
 public class ProductFragment extends BaseFragment implements View.OnClickListener,
 		HttpCallback, ActionListener,PullRefreshListener {
@@ -177,7 +177,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 			if (!"".equals(id) && !"".equals(sign) && !"".equals(deal_no)) {
 				// The key array and the value array are paired by position. Reordering one without
 				// the other sends values under the wrong keys.
-				AppHelper.getInstance().startActivity(
+				AppHelper.getInstance().startPage(
 						getActivity(),
 						New_ProductdetailsActivity.class,
 						0,
@@ -188,13 +188,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 		case 1:
-			AppHelper.getInstance().startActivity(getActivity(), HomeLoginActivity.class, 0,
+			AppHelper.getInstance().startPage(getActivity(), HomeLoginActivity.class, 0,
 					new String[] { AppConfig.getInstance().sxsmian }, new Object[] { "sxsmian" });
 			break;
 		case 2:
 			if (!"".equals(deal_no) && !"".equals(id) && !"".equals(time)
 					&& !"".equals(sign)) {
-				AppHelper.getInstance().startActivity(
+				AppHelper.getInstance().startPage(
 						getActivity(),
 						InvestmentActivity.class,
 						0,
@@ -207,7 +207,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 		case 3:
 			if (!"".equals(deal_no) && !"".equals(id) && !"".equals(time)
 					&& !"".equals(sign)) {
-				AppHelper.getInstance().startActivity(
+				AppHelper.getInstance().startPage(
 						getActivity(),
 						InvestregularlyActivity.class,
 						0,
@@ -218,7 +218,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 			}
 			break;
 		case 4:
-			AppHelper.getInstance().startActivity(getActivity(), MySettingModifyBindingActivity.class,
+			AppHelper.getInstance().startPage(getActivity(), MySettingModifyBindingActivity.class,
 					0, null, new Object[]{""});
 			break;
 		}
@@ -576,13 +576,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	 * in onDataLoaded. The empty onFailure takes no action.
 	 */
 	private void requestCurrentProduct() {
-		AppHelper.getInstance().sendRequest(activity, currentTaskName, 0, currentTaskName, this,
+		AppHelper.getInstance().postRequest(activity, currentTaskName, 0, currentTaskName, this,
 				ApiUrls.deal03Url, CurrentProduct.class, null, new String[]{""});
 
 	}
 
 	private void requestRegularProduct() {
-				AppHelper.getInstance().sendRequest(activity, regularTaskName, 0, regularTaskName, this,
+				AppHelper.getInstance().postRequest(activity, regularTaskName, 0, regularTaskName, this,
 						ApiUrls.deal02Url, ReularProduct.class, null, new String[]{""});
 
 	}
@@ -660,7 +660,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	 * loading and reloads both products.
 	 */
 	@Override
-	public void onActionResult(Object resultObj) {
+	public void onResult(Object resultObj) {
 		if ("true".equals(resultObj.toString())) {
 			showLoading();
 			requestCurrentProduct();
@@ -673,7 +673,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	 * call with this fragment as listener.
 	 */
 	@Override
-	public void onRefresh2(boolean pullDownRefresh) {
+	public void onRefresh(boolean pullDownRefresh) {
 		MidLoader.fetchMid(getActivity(), this);
 	}
 
@@ -736,7 +736,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 						} else {
 							// The response goes to this inline callback, not to the fragment's
 							// success(), so onDataLoaded never sees it.
-							AppHelper.getInstance().sendRequest(getActivity(), "",0,"",new HttpCallback() {
+							AppHelper.getInstance().postRequest(getActivity(), "",0,"",new HttpCallback() {
 								
 								@Override
 								public void success(String what, String resultCode, HttpEntity httpEntity) {
@@ -812,7 +812,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 								AppConfig.getInstance().idcard_true, ""))) {
 							investDialog.showCertification(getActivity(), view, this);
 						} else {
-							AppHelper.getInstance().sendRequest(getActivity(), "",0,"",new HttpCallback() {
+							AppHelper.getInstance().postRequest(getActivity(), "",0,"",new HttpCallback() {
 								
 								@Override
 								public void success(String what, String resultCode, HttpEntity httpEntity) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
-import com.lorsadex.httplib.request.callback.ActionListener;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.RedPacket;
 import com.jalrotix.SXS.R;
@@ -53,7 +53,7 @@ public class RedPacketFragment extends BaseFragment implements ActionListener, H
 	}
 
 	@Override
-	public void onCategoryResult(Object result) {
+	public void onResult(Object result) {
 		// Loads only when the result's string form is exactly "true". A null result becomes "null"
 		// and is ignored.
 		if ("true".equals(result + ""))

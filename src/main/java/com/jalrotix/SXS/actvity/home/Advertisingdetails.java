@@ -13,11 +13,11 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.net.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.SXS.actvity.main.MainActivity;
-import com.jalrotix.SXS.base.AppManager;
+import com.jalrotix.SXS.base.ActivityStack;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
@@ -146,8 +146,8 @@ public class Advertisingdetails extends BaseActivity implements View.OnClickList
 
                 else if (url.contains("product")) {// 产品
                     // Matches "product" anywhere in the URL, including its query. Any MainActivity
-                    // known to AppManager is finished before a fresh one is started on tab 1.
-                    AppManager.getInstance().finishActivity(MainActivity.class);
+                    // known to ActivityStack is finished before a fresh one is started on tab 1.
+                    ActivityStack.getInstance().finishActivitiesOf(MainActivity.class);
                     // This reuses this activity's own intent, so its extras, such as "title",
                     // travel to MainActivity along with selectPosition.
                     Intent intents = getIntent();

@@ -17,17 +17,17 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.net.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.SXS.actvity.main.RegisterActivity;
 import com.jalrotix.SXS.actvity.main.StartpageActivity;
 import com.jalrotix.SXS.base.AppHelper;
-import com.jalrotix.SXS.base.AppManager;
+import com.jalrotix.SXS.base.ActivityStack;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.share.ShareListener;
-import com.jalrotix.SXS.tools.ShareIconHelper;
+import com.jalrotix.SXS.helper.ShareIconHelper;
 import com.jalrotix.SXS.view.dialog.BaseDialog;
 import com.jalrotix.util.AppUtils;
 import com.jalrotix.util.PrefsUtils;
@@ -293,7 +293,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                     finish();
                     return true;
                 } else if (thisUrl.contains("product")) {// 产品
-                    AppManager.getInstance().finishActivity(MainActivity.class);
+                    ActivityStack.getInstance().finishActivitiesOf(MainActivity.class);
                     Intent intents = getIntent();
                     intents.setClass(AnnouncementActivity.this, MainActivity.class);
                     intents.putExtra("selectPosition", 1);

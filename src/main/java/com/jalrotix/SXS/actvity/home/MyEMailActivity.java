@@ -63,11 +63,11 @@ public class MyEMailActivity extends BaseActivity implements AdapterView.OnItemC
         }
         httpEntity.setInterfaceLevel(10);
         httpEntity.setDecode(true);
-        new MidRequest(this, httpEntity, this).setTag("messageList").execute();
+        new MidRequest(this, httpEntity, this).setTag("messageList").start();
     }
 
     @Override
-    public void onPullRefresh(boolean isRefresh) {
+    public void onRefresh(boolean isRefresh) {
         // Pull-down restarts from page 0 only when something is already listed. On an empty list
         // no request is made.
         if (isRefresh) {

@@ -10,11 +10,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statistics.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.CurrentPlanRecor;
+import com.lorsadex.httplib.entity.CurrentPlanRecorData;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.common.RecordExitActivity;
 import com.jalrotix.SXS.actvity.main.StartpageActivity;
@@ -91,7 +92,7 @@ public class CurrentPlanRecordActivity extends BaseActivity implements View.OnCl
                 findViewById(R.id.layout_toal_assets_ll_recharge).setVisibility(View.GONE);
                 // Start with an empty list so the ListView has an adapter before any response. The
                 // money response later replaces the items through setItems.
-                recordAdapter = new PlanRecordAdapter(new ArrayList<CurrentPlanRecor.DataBean>());
+                recordAdapter = new PlanRecordAdapter(new ArrayList<CurrentPlanRecorData>());
                recordListView.setAdapter(recordAdapter);
              titleView = (TextView) findViewById(R.id.my_tab_textview);
                 titleView.setTextColor(Color.rgb(255,255,255));
@@ -236,7 +237,7 @@ public class CurrentPlanRecordActivity extends BaseActivity implements View.OnCl
                   } else if (taskName.equals("taskCurrentPlanRecordMoney")) {
                     if (data.getObject()!=null) {
                         CurrentPlanRecor plan=(CurrentPlanRecor)data.getObject();
-                        List<CurrentPlanRecor.DataBean> beans= plan.getData();
+                        List<CurrentPlanRecorData> beans= plan.getData();
                         recordAdapter.setItems(beans);
                     }
                 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.statistics.agent.StatisticsAgent;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.analytics.agent.StatisticsAgent;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -20,7 +20,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.SXS.actvity.user.MySettingModifyBindingActivity;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.view.popup.CertificationPopup;
+import com.jalrotix.SXS.view.dialog2.CertificationPopup;
 import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
@@ -64,7 +64,7 @@ public class CurrentinvestmentActivity extends BaseActivity implements View.OnCl
         HttpEntity hqdata = HttpEntity.getPostEntity(midd);
         hqdata.setType(CurrentProduct.class);
         MidRequest task1 = new MidRequest(this, hqdata, this);
-        task1.setTaskName("procudeHomeHqTaskName").execute();
+        task1.setTag("procudeHomeHqTaskName").start();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.b.a.b_2;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
@@ -35,7 +35,7 @@ import com.jalrotix.SXS.base.ActivityStack;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.util.KeyboardUtils;
-import com.jalrotix.util.NetworkUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.PrefsUtils;
@@ -106,7 +106,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
 
            	break;
 		 case 1:
-			 if (!NetworkUtil.isNetworkAvailable(this)) {
+			 if (!NetworkUtils.isNetworkAvailable(this)) {
 				 ToastUtils.showToast(InvestmentActivity.this,InvestmentActivity.this.getString(R.string.inve_new));
 			 }else {
 				 KeyboardUtils.getInstance().hideKeyboard(purchaseAmount,InvestmentActivity.this);		//关闭键盘
@@ -557,7 +557,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
 				zongeguan(3,"","","","","","","","","");
 			}
 			// Without network the screen closes at once and no request is sent.
-			if (!NetworkUtil.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkAvailable(this)) {
 				ToastUtils.showToast(this,getString(R.string.inve_new));
 				finish();
 			}else {

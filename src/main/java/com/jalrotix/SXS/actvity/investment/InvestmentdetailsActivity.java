@@ -23,7 +23,7 @@ import com.a.a.b.d_2;
 import com.a.a.c.a_2;
 import com.b.a.b_2;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.core.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.InvestmentdetailsData;
 import com.lorsadex.httplib.entity.InvestmentdetailsDataList;
@@ -43,7 +43,7 @@ import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.MoneyFormatter;
-import com.jalrotix.util.NetworkUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 
@@ -413,7 +413,7 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, getString(R.string.inve_new));
 			// When offline, the page closes right away and no card request is sent.
 			finish();

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
@@ -39,7 +39,6 @@ import com.jalrotix.SXS.view.EditTextEnhancer;
 import com.jalrotix.SXS.view.Myedittext;
 import com.jalrotix.util.AppUtils;
 import com.jalrotix.util.DensityUtil;
-import com.jalrotix.util.DensityUtil2;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.PhoneValidator;
@@ -139,7 +138,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
         enhancer.attachBankCardFormatter(bankedit);
         // 监听键盘弹起和关闭的事件
         keyBoardWatcher = new KeyBoardHelper(this);
-        keyBoardWatcher.register();
+        keyBoardWatcher.init();
         keyBoardWatcher.setKeyBoardListener(keyBoardListener);
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.include_re);
@@ -150,7 +149,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 //未选择银行时跳转到银行卡列表，否则让输入框获取焦点
                 if (bankIcon == null || bankIcon.equals("")) {
-                    KeyboardUtils.getInstance().closeKeyboard(bankedit, Investmentdetailstwo.this);
+                    KeyboardUtils.getInstance().hideKeyboard(bankedit, Investmentdetailstwo.this);
                     AppHelper.getInstance().startPage(Investmentdetailstwo.this, BankcardlistActivity.class, 111, new String[]{"position"}, new Object[]{bankId});
                     bankedit.clearFocus();
                     bankedit.setFocusable(false);
@@ -179,7 +178,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) investsall.getLayoutParams();
                 // Integer division: with keyboardHeight 800 and a 10.5dp step of 21px the margin
                 // is 800 / 21 = 38, negated and minus 20, giving -58.
-                int height = -keyboardHeight / DensityUtil2.dip2px(Investmentdetailstwo.this, 10.5f) - 20;
+                int height = -keyboardHeight / DensityUtil.dip2px(Investmentdetailstwo.this, 10.5f) - 20;
                 lp.topMargin = height;
                 Investmentdetailstwo.this.investsall.setLayoutParams(lp);
             }
@@ -192,7 +191,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
             // Only a margin that was shifted is reset, so close events on an untouched layout
             // change nothing.
             if (lp.topMargin != 0) {
-                lp.topMargin = DensityUtil2.px2dip(Investmentdetailstwo.this, 1f) * 50;
+                lp.topMargin = DensityUtil.px2dip(Investmentdetailstwo.this, 1f) * 50;
                 Investmentdetailstwo.this.investsall.setLayoutParams(lp);
             }
         }
@@ -371,7 +370,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
                         bankCardNo = investmentDetails.getBankcard();
                         bankedit.setFocusable(false);
                         bankedit.setEnabled(false);
-                        KeyboardUtils.getInstance().closeKeyboard(bankedit, this);
+                        KeyboardUtils.getInstance().hideKeyboard(bankedit, this);
                         // Shows only the last four digits, so the card number must have at least
                         // four characters or substring throws.
                         bankedit.setText("****" + bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length()));
@@ -552,7 +551,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the register call in findViewById.
-        keyBoardWatcher.unregister();
+        // Matches the init call in findViewById.
+        keyBoardWatcher.release();
     }
 }

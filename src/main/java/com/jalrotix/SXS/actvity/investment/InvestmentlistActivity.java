@@ -7,23 +7,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.analytics.agent.StatisticsAgent;
-import com.lorsadex.httplib.request.callback.HttpRequestCallback;
-import com.lorsadex.httplib.HttpUrls;
+import com.lorsadex.httplib.http.callback.HttpCallback;
+import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.TradeNo;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.InvestmentRecordAdapter;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.base.HttpRequestManager;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.listener.PullRefreshListener;
 import com.jalrotix.SXS.view.refreshview.PullRefreshView;
-import com.jalrotix.SXS.view.refreshview.RefreshListContentView;
+import com.jalrotix.SXS.view.refreshview.ListRefreshContentView;
 import com.jalrotix.SXS.view.refreshview.SXSRefreshFootView2;
 import com.jalrotix.SXS.view.refreshview.SXSRefreshHeadView2;
-import com.jalrotix.utils.CryptoUtils;
-import com.jalrotix.utils.ExceptionUtils;
-import com.jalrotix.utils.NetworkUtils;
-import com.jalrotix.utils.PreferenceUtils;
+import com.jalrotix.util.HexCipher;
+import com.jalrotix.util.ConvertUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 投资记录列表
  */
 public class InvestmentlistActivity extends BaseActivity implements View.OnClickListener,
-		HttpRequestCallback, PullRefreshListener {
+		HttpCallback, PullRefreshListener {
 
 	private PullRefreshView pullRefreshView;
 	private ListView listView;
@@ -48,7 +48,7 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 
 	private void initViews() {
 		pullRefreshView = (PullRefreshView) findViewById(R.id.pullRefreshView1);
-		RefreshListContentView refreshContentView = new RefreshListContentView(
+		ListRefreshContentView refreshContentView = new ListRefreshContentView(
 				this, R.layout.layout_list, R.id.layout_list_data);
 		pullRefreshView.setContentView(refreshContentView);
 		pullRefreshView.setHeadView(new SXSRefreshHeadView2(this));
@@ -104,8 +104,8 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 	private void loadPage(int page) {
 		// The page size "20" must match the 20-row check in success(). Intent extras must be
 		// present, since sign and deal_term are read on every call.
-		HttpRequestManager.getInstance().postRequest(this, "getjsonData",
-				0, "", this, HttpUrls.INVESTMENT_RECORDS, TradeNo.class,
+		AppHelper.getInstance().postRequest(this, "getjsonData",
+				0, "", this, ApiUrls.deal06Url, TradeNo.class,
 				new String[] { "deal_id", "page", "pagenum", "sign",
 						"deal_term" },
 				new String[] { dealId, "" + page, "20",
@@ -115,7 +115,7 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onPullRefresh(boolean isRefresh) {
+	public void onRefresh(boolean isRefresh) {
 		if (isRefresh) {
 			// 下拉刷新：清空列表并从第一页重新加载
 			if (dataList.size() > 0) {
@@ -168,11 +168,11 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 					} else {
 
 						// 用本地保存的密钥解密返回数据
-						String json = CryptoUtils
+						String json = HexCipher
 								.getInstance()
 								.decrypt(
 										jsonObject.getString("Key"),
-										"" + PreferenceUtils.get(this, "houqi",
+										"" + PrefsUtils.get(this, "houqi",
 												""));
 						JSONObject js = new JSONObject(json);
 						JSONArray jsonArray = js.getJSONArray("data");
@@ -201,7 +201,7 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ExceptionUtils.logException(this, e);
+				ConvertUtils.logException(this, e);
 			}
 		}
 

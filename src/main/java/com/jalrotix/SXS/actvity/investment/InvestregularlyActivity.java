@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.lorsadex.httplib.entity.CjinvestData;
@@ -33,7 +33,7 @@ import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.view.TuneWheel;
 import com.jalrotix.util.KeyboardUtils;
-import com.jalrotix.util.NetworkUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.Validator;
 import com.jalrotix.util.ToastUtils;
@@ -178,7 +178,7 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
         loadDataWait();
 
         // The "investment" tag sends this response to the initialisation branch of success().
-        AppHelper.getInstance().startPostRequest(this, "investment", 0, "", this, ApiUrls.deal07Url,
+        AppHelper.getInstance().postRequest(this, "investment", 0, "", this, ApiUrls.deal07Url,
                 InvestmentData1.class, new String[]{"id", "user_id", "sign"},
                 new String[]{productId, userId, sign});
 
@@ -217,7 +217,7 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                 break;    //没有选择红包 点进查看可用红包 并返回选当前就中红包
             case R.id.nowinvest:
                 investClicked = true;
-                if (!NetworkUtil.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     ToastUtils.showToast(this, getString(R.string.inve_new));
                 } else {
                     KeyboardUtils.getInstance().hideKeyboard(amountInput, this);
@@ -259,7 +259,7 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                 // Nothing left to pay: the check answers through this activity's success() as
                 // "isFallscall", which then posts the purchase directly.
                 if (payAmount <= 0) {//仍需要投资额为0时
-                    AppHelper.getInstance().startPostRequest(this, "isFallscall", 0, "", this, ApiUrls.checkStateUrl,
+                    AppHelper.getInstance().postRequest(this, "isFallscall", 0, "", this, ApiUrls.checkStateUrl,
                             Cjinvest.class, new String[]{"sign", "tid"}, new String[]{sign, productId});
                 } else {
                     // Empty ids and amounts are sent as "0", never as empty strings.
@@ -274,7 +274,7 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                     // With an empty tag and its own callback, this check never reaches this
                     // activity's success(). On OK it opens the payment details page with the
                     // amount, red packet and remaining sum.
-                    AppHelper.getInstance().startPostRequest(this, "", 0, "", new HttpCallback() {
+                    AppHelper.getInstance().postRequest(this, "", 0, "", new HttpCallback() {
                         @Override
                         public void onFailure(String tag, String message, HttpEntity object) {
                         }
@@ -520,7 +520,7 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                 JSONObject jsonObject = new JSONObject(msg);
                 if ("OK".equals(jsonObject.getString("Key"))) {
                     // The purchase posts with rech "0" under the "investmentpost" tag.
-                    AppHelper.getInstance().startPostRequest(InvestregularlyActivity.this, "investmentpost", 0, "", this, ApiUrls.deal08Url, CjinvestData.class,
+                    AppHelper.getInstance().postRequest(InvestregularlyActivity.this, "investmentpost", 0, "", this, ApiUrls.deal08Url, CjinvestData.class,
                             new String[]{"rech", "user_id", "sign", "money", "deal_id", "redids", "redpack"},
                             new String[]{"0", userId, sign, amountInput.getText().toString(), productId, redPackId, redPackMoneyText.getText().toString()});
                 } else {

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.lorsadex.httplib.entity.ProductData;
@@ -24,7 +24,7 @@ import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.SXS.view.dialog2.CertificationPopup;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.MoneyFormatter;
-import com.jalrotix.util.NetworkUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 import com.jalrotix.util.Validator;
@@ -176,7 +176,7 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
                     authDialog.showCertification(this, v,this);
                 } else {
                     // 检查产品额度
-                    AppHelper.getInstance().post(New_ProductdetailsActivity.this, "", 0, "",
+                    AppHelper.getInstance().postRequest(New_ProductdetailsActivity.this, "", 0, "",
                             new HttpCallback() {
                                 @Override
                                 public void success(String jsonStr, String dataStr, HttpEntity entity) {
@@ -248,24 +248,24 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
         switch (flag) {
             case 0://去登陆
 
-                AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, HomeLoginActivity.class, 0,
+                AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, HomeLoginActivity.class, 0,
                         new String[]{"sxsmian"}, new Object[]{"sxsmian"});
                 break;
             case 1: //立即投资(FROM产品详情)
                 // An "hq" sign goes to InvestmentActivity. Every other sign goes to
                 // InvestregularlyActivity with the same extras.
                 if (getString(R.string.inve_hq).equals(sign)) {
-                    AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, InvestmentActivity.class, 0,
+                    AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, InvestmentActivity.class, 0,
                             new String[]{"deal_no", "id", "sign", "riqi"},
                             new Object[]{dealNo, id, sign, insureTime});
                 } else {
-                    AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, InvestregularlyActivity.class, 0,
+                    AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, InvestregularlyActivity.class, 0,
                             new String[]{"deal_no", "id", "sign", "riqi"},
                             new Object[]{dealNo, id, sign, insureTime});
                 }
                 break;
             case 2:// 合同
-                AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, ProtocolversionActivity.class, 0,
+                AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, ProtocolversionActivity.class, 0,
                         new String[]{"id", "sign", "type", "time_limit", "title", "time"},
                         new Object[]{id, sign, "xieyi", dealTerm, notices, insureTime});
                 break;
@@ -273,17 +273,17 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
                 // With Mid "7", sign "s" and id "12", this gives deal04Url + "7/sign/s/pid/12".
                 String url = ApiUrls.deal04Url + PrefsUtils.get(this, "Mid", "")
                         + "/sign/" + sign + "/pid/" + id;
-                AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, WebViewTransportActivity.class, 0,
+                AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, WebViewTransportActivity.class, 0,
                         new String[]{"notice", "announcement"},
                         new Object[]{url, notices});
                 break;
             case 4: // 投资记录
-                AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, InvestmentlistActivity.class, 0,
+                AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, InvestmentlistActivity.class, 0,
                         new String[]{"id", "sign", "deal_term"},
                         new Object[]{id, sign, dealTerm});
                 break;
             case 5: // 跳转认证绑卡界面
-                AppHelper.getInstance().startActivity(New_ProductdetailsActivity.this, MySettingModifyBindingActivity.class, 0, null, new Object[]{""});
+                AppHelper.getInstance().startPage(New_ProductdetailsActivity.this, MySettingModifyBindingActivity.class, 0, null, new Object[]{""});
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
     private void checkNetworkThenLoad() {
         // The progress dialog is shown before the request. It is dismissed when the response is
         // handled or the request fails.
-        if (NetworkUtil.isNetworkConnected(this)) { // 网络已连接
+        if (NetworkUtils.isNetworkAvailable(this)) { // 网络已连接
             loadDataWait();
             // 加载网络数据
             loadProductDetails();
@@ -315,7 +315,7 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
      */
     private void loadProductDetails() {
         // The details callback is this activity's success()/onFailure(), not an inner callback.
-        AppHelper.getInstance().post(this, "", 0, "", this, ApiUrls.deal01Url,
+        AppHelper.getInstance().postRequest(this, "", 0, "", this, ApiUrls.deal01Url,
                 Productdetailsdata.class,
                 new String[]{"id", "sign"},
                 new String[]{getIntent().getStringExtra("id"), getIntent().getStringExtra("sign")});

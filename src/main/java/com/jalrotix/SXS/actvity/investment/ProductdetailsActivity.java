@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.analytics.agent.StatisticsAgent;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
@@ -23,14 +23,14 @@ import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.SXS.actvity.user.MySettingModifyBindingActivity;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.base.Constants;
-import com.jalrotix.SXS.base.AppManager;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.SXS.view.dialog2.CertificationPopup;
-import com.jalrotix.util.NetworkUtil;
-import com.jalrotix.util.PreferenceUtil;
-import com.jalrotix.util.ToastUtil;
-import com.jalrotix.util.NumberUtil;
-import com.jalrotix.util.FormatUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.ToastUtils;
+import com.jalrotix.util.ConvertUtils;
+import com.jalrotix.util.MoneyFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -146,17 +146,17 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.act_product_deails_btn_investment:
 			// An empty stored ID means no logged-in user, so the login page opens instead.
-			if ("".equals(PreferenceUtil.get(ProductdetailsActivity.this, Constants.getInstance().ID, ""))) {
+			if ("".equals(PrefsUtils.get(ProductdetailsActivity.this, Constants.getInstance().ID, ""))) {
 				openPage(0, "", "", "", "", "","");
 			} else {// 是否有实名制需求
 				// IDCARD_TRUE equal to inve_zero shows the certification popup; confirming it
 				// opens the binding page (type 5).
-				if (isZero(PreferenceUtil.get(ProductdetailsActivity.this, Constants.getInstance().IDCARD_TRUE, "").toString())) {
+				if (isZero(PrefsUtils.get(ProductdetailsActivity.this, Constants.getInstance().IDCARD_TRUE, "").toString())) {
 					authDialog.showCertification(this, view, this);
 				} else {
 					// The server check gets sign and tid; only a reply whose Key is "OK" opens the
 					// invest page. Failures are ignored here.
-					AppManager.getInstance().postRequest(this, "", 0, "",  new HttpCallback() {
+					AppHelper.getInstance().postRequest(this, "", 0, "",  new HttpCallback() {
 
 						@Override
 						public void onFailure(String code, String message,
@@ -185,7 +185,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 										// Only when MSG contains either checked character is the
 										// button disabled and the amount set to zero; other non-OK
 										// replies change nothing.
-										ToastUtil.showToast(ProductdetailsActivity.this, json.getString("MSG"));
+										ToastUtils.showToast(ProductdetailsActivity.this, json.getString("MSG"));
 										investButton
 												.setBackgroundResource(R.drawable.bg_my_hq_grey_selector);
 										investButton.setText(getString(R.string.inve_stop_investment));
@@ -198,7 +198,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 								}
 							}
 						}
-					}, ApiUrls.INVEST_CHECK_URL, Cjinvest.class, new String[]{"sign","tid"}, new String[]{sign,productId});
+					}, ApiUrls.checkStateUrl, Cjinvest.class, new String[]{"sign","tid"}, new String[]{sign,productId});
 				}
 			}
 			break;
@@ -226,38 +226,38 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 		// binding.
 		switch (type) {
 		case 0:
-			AppManager.getInstance().startPage(this, HomeLoginActivity.class, 0,
+			AppHelper.getInstance().startPage(this, HomeLoginActivity.class, 0,
 					new String[] { Constants.getInstance().LOGIN }, Constants.getInstance().LOGIN);
 			break;
 		case 1:
 			// inve_hq opens InvestmentActivity; every other sign opens InvestregularlyActivity.
 			// time goes out under DATE.
 			if (getString(R.string.inve_hq).equals(sign)) {
-				AppManager.getInstance().startPage(this, InvestmentActivity.class, 0,
+				AppHelper.getInstance().startPage(this, InvestmentActivity.class, 0,
 						new String[] { Constants.getInstance().DEAL_NO, Constants.getInstance().ID,
 								Constants.getInstance().SIGN,Constants.getInstance().DATE}, dealNo, id, sign,time);
 			} else {
-				AppManager.getInstance().startPage(this, InvestregularlyActivity.class, 0,
+				AppHelper.getInstance().startPage(this, InvestregularlyActivity.class, 0,
 						new String[] { Constants.getInstance().DEAL_NO, Constants.getInstance().ID,
 								Constants.getInstance().SIGN,Constants.getInstance().DATE}, dealNo, id, sign,time);
 			}
 			break;
 		case 2:
-			AppManager.getInstance().startPage(this, ProtocolversionActivity.class, 0,
+			AppHelper.getInstance().startPage(this, ProtocolversionActivity.class, 0,
 					new String[] { Constants.getInstance().ID, Constants.getInstance().SIGN, "type",Constants.getInstance().TIME_LIMIT,
 							Constants.getInstance().TITLE,Constants.getInstance().TIME }, id, sign,
 					"xieyi", timeLimit,title,time);
 			break;
 		case 3:
-			// For example, MID "12", sign "s" and id "5" give PLAN_DETAIL_URL + "12/sign/s/pid/5".
-			String url = ApiUrls.PLAN_DETAIL_URL
-					+ PreferenceUtil.get(this, Constants.getInstance().MID,"")
+			// For example, MID "12", sign "s" and id "5" give deal04Url + "12/sign/s/pid/5".
+			String url = ApiUrls.deal04Url
+					+ PrefsUtils.get(this, Constants.getInstance().MID,"")
 					+ "/sign/" + sign + "/pid/" + id;
 			
-			AppManager.getInstance().startPage(this, WebViewTransportActivity.class, 0, new String[]{"notice","announcement"}, url,title);
+			AppHelper.getInstance().startPage(this, WebViewTransportActivity.class, 0, new String[]{"notice","announcement"}, url,title);
 			break;
 		case 4:
-			AppManager.getInstance().startPage(
+			AppHelper.getInstance().startPage(
 					this,
 					InvestmentlistActivity.class,
 					0,
@@ -265,7 +265,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 							Constants.getInstance().DEAL_TERM }, id, sign, timeLimit);
 			break;
 		case 5:
-			AppManager.getInstance().startPage(this, MySettingModifyBindingActivity.class, 0,
+			AppHelper.getInstance().startPage(this, MySettingModifyBindingActivity.class, 0,
 					null, "");
 			// 实名制
 			break;
@@ -277,8 +277,8 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 	// 刷新界面
 	private void loadData() {
 		// When offline the screen closes with a toast and sends no request.
-		if(!NetworkUtil.isConnected(this)){
-			ToastUtil.showToast(this, getString(R.string.inve_new));
+		if(!NetworkUtils.isNetworkAvailable(this)){
+			ToastUtils.showToast(this, getString(R.string.inve_new));
 			this.finish();
 		}else{
 			// The wait dialog shows before the request; success() and onFailure() dismiss it.
@@ -291,7 +291,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 	 * 加载详情任务
 	 */
 	private void loadDetail() {
-		AppManager.getInstance().postRequest(this,"",0, "",  this, ApiUrls.PRODUCT_DETAIL_URL, Productdetailsdata.class,
+		AppHelper.getInstance().postRequest(this,"",0, "",  this, ApiUrls.deal01Url, Productdetailsdata.class,
 				new String[] { Constants.getInstance().ID, Constants.getInstance().SIGN }, getIntent()
 						.getStringExtra(Constants.getInstance().ID),
 				getIntent().getStringExtra(Constants.getInstance().SIGN));
@@ -318,7 +318,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			lockTime = detail.getLock_time();
 			// A zero bonus rate hides its view; otherwise it shows as bracket, label, value, sign,
 			// bracket.
-			double addBenchMark = NumberUtil.parseDouble(detail.getAddbenchmark().toString());
+			double addBenchMark = ConvertUtils.parseDouble(detail.getAddbenchmark().toString());
 			if (0 == (addBenchMark)) {
 				interestView.setVisibility(View.GONE);
 			} else {
@@ -339,7 +339,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			drawTimeView.setText(detail.getTimeO());
 			endTimeView.setText(detail.getTimeE());
 			rateView.setText(detail.getReta() + getString(R.string.inve_element));
-			amountView.setText(FormatUtil.formatAmount(detail.getLoad_money()) + getString(R.string.inve_element));
+			amountView.setText(MoneyFormatter.formatAmount(detail.getLoad_money()) + getString(R.string.inve_element));
 
 			// A load_money equal to inve_zero means nothing is left to invest, so the button turns
 			// grey and inert.
@@ -393,7 +393,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onFailure(String code, String message, HttpEntity entity) {
 		// Shows the server message; nothing is retried.
-		ToastUtil.showToast(this, message);
+		ToastUtils.showToast(this, message);
 		waitDismiss();
 	}
 

@@ -13,7 +13,7 @@ import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.util.PreferenceUtil;
+import com.jalrotix.util.PrefsUtils;
 
 /**
  * 协议公告详情
@@ -42,29 +42,29 @@ public class ProtocolversionActivity extends BaseActivity {
 		wv_notice_context.removeJavascriptInterface("searchBoxJavaBridge_");
 
 		// An empty stored id becomes "0" so the user_id path segment is never empty.
-		String mid = PreferenceUtil.get(this, "id","").toString();
+		String mid = PrefsUtils.get(this, "id","").toString();
 		if("".equals(mid)){
 			mid = "0";
 		}
 		// Exact string match; any unlisted time loads "". For example, time "3", id "8", mid "0"
-		// give BASE_URL + "/agreement/limit/3/pid/8/user_id/0".
+		// give indexApiUrl + "/agreement/limit/3/pid/8/user_id/0".
 		if (time.equals("0")) {
-			wv_notice_context.loadUrl(ApiUrls.BASE_URL+"/agreement/limit/0/" + "/pid/"
+			wv_notice_context.loadUrl(ApiUrls.indexApiUrl+"/agreement/limit/0/" + "/pid/"
 					+ conintent.getExtras().getString("id")+"/user_id/"+mid);
 		} else if (time.equals("3")) {
-			wv_notice_context.loadUrl(ApiUrls.BASE_URL+"/agreement/limit/3" + "/pid/"
+			wv_notice_context.loadUrl(ApiUrls.indexApiUrl+"/agreement/limit/3" + "/pid/"
 					+ conintent.getExtras().getString("id")+"/user_id/"+mid);
 		} else if (time.equals("7")) {
-			wv_notice_context.loadUrl(ApiUrls.BASE_URL+"/agreement/limit/7" + "/pid/"
+			wv_notice_context.loadUrl(ApiUrls.indexApiUrl+"/agreement/limit/7" + "/pid/"
 					+ conintent.getExtras().getString("id")+"/user_id/"+mid);
 		} else if (time.equals("12")) {
-			wv_notice_context.loadUrl(ApiUrls.BASE_URL+"/agreement/limit/12" + "/pid/"
+			wv_notice_context.loadUrl(ApiUrls.indexApiUrl+"/agreement/limit/12" + "/pid/"
 					+ conintent.getExtras().getString("id")+"/user_id/"+mid);
 		} else if (time.equals("6")) {
-			wv_notice_context.loadUrl(ApiUrls.BASE_URL+"/agreement/limit/6" + "/pid/"
+			wv_notice_context.loadUrl(ApiUrls.indexApiUrl+"/agreement/limit/6" + "/pid/"
 					+ conintent.getExtras().getString("id")+"/user_id/"+mid);
 		} else if (time.equals("10")) {
-			wv_notice_context.loadUrl(ApiUrls.BASE_URL+"/agreement/limit/100" + "/pid/"
+			wv_notice_context.loadUrl(ApiUrls.indexApiUrl+"/agreement/limit/100" + "/pid/"
 					+ conintent.getExtras().getString("id")+"/user_id/"+mid);
 		} else {
 			wv_notice_context.loadUrl("");

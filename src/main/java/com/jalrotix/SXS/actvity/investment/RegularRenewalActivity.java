@@ -18,13 +18,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.stats.analytics.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.RegularRenewalDate;
 import com.lorsadex.httplib.entity.RegularRenewalDatelist;
-import com.lorsadex.httplib.network.NetworkUtils;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.common.ExitInvestTimeActivity;
 import com.jalrotix.SXS.actvity.common.RecordExitRequestActivity;
@@ -379,7 +379,7 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
     private void setupWheel() {
         // The wheel's lower bound is either 0 (nothing investable) or 1000; no other minimum is
         // used.
-        wheel.setValues(maxMoney, wheelMin);
+        wheel.setRange(maxMoney, wheelMin);
         if (wheelMin == 0) {
             wheel.setMinValue(wheelMin);
         } else {
@@ -449,7 +449,7 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
         }
         redPackLayout.setClickable(true);
         redPackMoney = renewalList.get(selectedIndex).getRedpackmoney();//红包总金额
-        usedMoneyView.setText(MyTextViewColor.highlightText(RegularRenewalActivity.this, Color
+        usedMoneyView.setText(MyTextViewColor.applyColorSpans(RegularRenewalActivity.this, Color
                 .parseColor("#ff524f"), "可用红包" + redPackMoney + "元", new String[]{"" + redPackMoney}));
         redPackId = renewalList.get(selectedIndex).getRedpackid();//红包id
 
@@ -613,7 +613,7 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
         // refreshInvestState, using the chosen red pack in place of the deal's default one.
         if (requestCode == 666 && resultCode == 777) {//红包使用
             redPackMoney = data.getStringExtra("money");
-            usedMoneyView.setText(MyTextViewColor.highlightText(RegularRenewalActivity.this, Color
+            usedMoneyView.setText(MyTextViewColor.applyColorSpans(RegularRenewalActivity.this, Color
                     .parseColor("#ff524f"), "可用红包" + redPackMoney + "元", new String[]{"" + redPackMoney}));
             redPackId = data.getStringExtra("redmoneyid");
             // This uses the currently selected card. selectedIndex must point into renewalList

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.b.a.b_2;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.net.callback.ActionListener;
-import com.lorsadex.httplib.net.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.bean.MyLogin;
 import com.lorsadex.httplib.entity.bean.MyLoginData;
@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 
 /**
  * Login screen. The input is checked locally, then MidLoader is called, and the login request is
- * sent from onAction. The result code depends on fromTag.
+ * sent from onResult. The result code depends on fromTag.
  */
 public class HomeLoginActivity extends BaseActivity implements View.OnClickListener, HttpCallback, ActionListener {
 
@@ -272,21 +272,21 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                 }
-                // Nothing is sent here. The request follows in onAction once the result is "true".
+                // Nothing is sent here. The request follows in onResult once the result is "true".
                 MidLoader.fetchMid(HomeLoginActivity.this, this);
             }
         }
     }
 
     @Override
-    public void onAction(Object result) {
+    public void onResult(Object result) {
         // 结果为 "true" 时才发起登录请求
         if ("true".equals(result.toString())) {
             try {
                 // The password is URL-encoded as GBK, so "a#1" is sent as "a%231". If the encoding
                 // throws, no request is sent.
                 String encodedPwd = URLEncoder.encode(passwordEdit.getText().toString(), "GBK");
-                AppHelper.getInstance().sendRequest(this, "loging", 0, "", this, ApiUrls.LOGIN, MyLogin.class,
+                AppHelper.getInstance().postRequest(this, "loging", 0, "", this, ApiUrls.loginUrl, MyLogin.class,
                         new String[]{"phone", "userpwd"}, new String[]{phoneEdit.getText().toString(), encodedPwd});
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

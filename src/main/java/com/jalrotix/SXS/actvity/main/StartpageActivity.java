@@ -32,7 +32,7 @@ import com.jalrotix.SXS.actvity.home.Advertisingdetails;
 import com.jalrotix.SXS.base.ActivityStack;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.broadcast.SxsBroadcastReceiver;
-import com.jalrotix.SXS.channel.ChannelHelper;
+import com.jalrotix.SXS.utils.ChannelHelper;
 import com.jalrotix.SXS.service.NewUp;
 import com.jalrotix.SXS.service.SxsLService;
 import com.jalrotix.SXS.service.SxsRService;
@@ -42,7 +42,7 @@ import com.jalrotix.SXS.view.dialog.UpdateDialog;
 import com.jalrotix.util.AppUtils;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.MoneyFormatter;
-import com.jalrotix.util.NetworkUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -137,7 +137,7 @@ public class StartpageActivity extends Activity
                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                             102);
         } else {
-            if (!NetworkUtil.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
+            if (!NetworkUtils.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
                 goToMain();
                 ToastUtils.showToast(StartpageActivity.this,
                         getString(R.string.state_network_fail));
@@ -328,7 +328,7 @@ public class StartpageActivity extends Activity
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         StartpageActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {// 点击过不再提示
-                    DoubleButtonDialog.Builder builder = new DoubleButtonDialog.Builder(
+                    DoubleButtonDialog.DoubleButtonBuilder builder = new DoubleButtonDialog.DoubleButtonBuilder(
                             StartpageActivity.this);
                     builder.setMessage(getString(R.string.refuse_visit_sd_card));
                     builder.setRightButton(getString(R.string.cancel),
@@ -361,7 +361,7 @@ public class StartpageActivity extends Activity
         if (requestCode == 102) {
             if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 已授权
-                if (!NetworkUtil.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
+                if (!NetworkUtils.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
                     goToMain();
                     ToastUtils.showToast(StartpageActivity.this,
                             getString(R.string.state_network_fail));
@@ -372,7 +372,7 @@ public class StartpageActivity extends Activity
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         StartpageActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {// 点击过不再提示
-                    DoubleButtonDialog.Builder builder = new DoubleButtonDialog.Builder(
+                    DoubleButtonDialog.DoubleButtonBuilder builder = new DoubleButtonDialog.DoubleButtonBuilder(
                             StartpageActivity.this);
                     builder.setMessage(getString(R.string.refuse_visit_sd_card));
                     builder.setRightButton(getString(R.string.cancel),
@@ -399,7 +399,7 @@ public class StartpageActivity extends Activity
                             });
                     builder.create().show();
                 } else {
-                    if (!NetworkUtil.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
+                    if (!NetworkUtils.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
                         goToMain();
                         ToastUtils.showToast(StartpageActivity.this,
                                 getString(R.string.state_network_fail));

@@ -32,8 +32,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.request.callback.HttpCallback;
-import com.lorsadex.httplib.utils.NetworkUtils;
+import com.lorsadex.httplib.http.callback.HttpCallback;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.jalrotix.SXS.R;
@@ -43,7 +43,7 @@ import com.jalrotix.SXS.helper.KeyBoardHelper;
 import com.jalrotix.SXS.view.dialog.LoadingDialog;
 import com.jalrotix.SXS.view.dialog.PayDialog;
 import com.jalrotix.SXS.view.dialog.PaySureDialog;
-import com.jalrotix.util.DensityUtil2;
+import com.jalrotix.util.DensityUtil;
 import com.jalrotix.util.DrawableUtils;
 import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.PrefsUtils;
@@ -276,7 +276,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
      * 获取验证码
      */
     private void getPayVerificationCode(){
-        payDialog.showLoading();
+        payDialog.show();
         phone = listEditText.get(0).getText().toString().trim(); //获取手机号码
         // Keeps the part of indexApiUrl before the first "/Index". For example, "base/Index/x"
         // gives "base". If "/Index" is absent, the whole URL is used.
@@ -287,7 +287,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
 
     private void paySure() {
         //支付
-        payDialog.showLoading();
+        payDialog.show();
         String smsCode=listEditText.get(1).getText().toString().trim();
         // Locked during the request to stop repeat submits. It is unlocked again in success and in
         // requestUnsuccessful.
@@ -452,14 +452,14 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                     // Overlaps the middle view with the top by half its own height plus 15dp. For
                     // example, with top 300px, middle 100px and 15dp equal to 30px, the margin is
                     // 300 - 50 + 30 = 280.
-                    params.topMargin=view.getHeight()-viewMiddle.getHeight()/2+DensityUtil2.dp2px(mContext,15);
+                    params.topMargin=view.getHeight()-viewMiddle.getHeight()/2+DensityUtil.dip2px(mContext,15);
                 }
             }
         });
         //监听数字键盘的弹出与收起，并屏蔽ScrollView的触摸
         boardHelper=new KeyBoardHelper(this);
         boardHelper.init();
-        boardHelper.setOnKeyBoardStatusChangeListener(onKeyBoardStatusChangeListener);
+        boardHelper.setKeyBoardListener(onKeyBoardStatusChangeListener);
         // Consumes every touch so the ScrollView never scrolls. Its position is driven only by the
         // keyboard listener's margins.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -759,10 +759,10 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                 int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
                 if (screenWidth > 1080) {
                     mpLayoutParams.topMargin = 0 + offset
-                            / DensityUtil2.dip2px(mContext, 8.5f)-120;
+                            / DensityUtil.dip2px(mContext, 8.5f)-120;
                 } else {
                     mpLayoutParams.topMargin = 0 + offset
-                            / DensityUtil2.dip2px(mContext, 4.5f)-120;
+                            / DensityUtil.dip2px(mContext, 4.5f)-120;
                 }
                 scrollView.setLayoutParams(mpLayoutParams);
             }

@@ -12,20 +12,20 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageDisplayer;
-import com.image.loader.options.DisplayOptionsFactory;
-import com.lorsadex.httplib.ApiConfig;
+import com.image.loader.core.ImageLoader;
+import com.image.loader.display.DisplayOptions;
+import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Cjinvest;
 import com.lorsadex.httplib.entity.Decode;
-import com.lorsadex.httplib.request.callback.RequestCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.base.RequestManager;
+import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.view.dialog.LoadingDialog;
-import com.jalrotix.util.AmountUtils;
+import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.KeyboardUtils;
-import com.jalrotix.util.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 
 import java.util.Timer;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Phone-code payment screen. It asks the server for an SMS code, counts down, then posts the
  * recharge and returns a PAY_STATE_KEY result.
  */
-public class CjPayActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
+public class CjPayActivity extends BaseActivity implements View.OnClickListener, HttpCallback {
     private Intent intent;
     private ImageView layout_sxs_pay_bankIcon;
     private EditText layout_sxs_pay_etUserCode;
@@ -116,11 +116,11 @@ public class CjPayActivity extends BaseActivity implements View.OnClickListener,
         };
         timer.schedule(task, 0, t);
         if (time != 0) {
-            String[] apiUrl = ApiConfig.indexApiUrl.split("/.");
-            RequestManager.getInstance().postRequest(this, "decode", 0,
+            String[] apiUrl = ApiUrls.indexApiUrl.split("/.");
+            AppHelper.getInstance().postRequest(this, "decode", 0,
                     "", this, apiUrl[0] + "//" + apiUrl[1] + "/changJie/verifyCode?auth_id=",
                     Decode.class, new String[]{"user_id", "phone"},
-                    new String[]{SharedPreferencesUtils.get(CjPayActivity.this, "id", "").toString(), layout_sxs_pay_etUserPhone.getText().toString()});
+                    new String[]{PrefsUtils.get(CjPayActivity.this, "id", "").toString(), layout_sxs_pay_etUserPhone.getText().toString()});
         }
     }
 
@@ -217,7 +217,7 @@ public class CjPayActivity extends BaseActivity implements View.OnClickListener,
         sign = intent.getStringExtra("sign");
         bankSn = intent.getStringExtra("bankSn");
         paymoney = intent.getStringExtra("paymoney");
-        layout_sxs_pay_tvPay.setText(Html.fromHtml("支付金额：<font color='#ff0000'>" + AmountUtils.formatAmount(rechargeAmount) + "</font>元"));
+        layout_sxs_pay_tvPay.setText(Html.fromHtml("支付金额：<font color='#ff0000'>" + MoneyFormatter.formatAmount(rechargeAmount) + "</font>元"));
         bankName = intent.getStringExtra("bankName");
         layout_sxs_pay_bankName.setText(bankName);
         bankCardNo = intent.getStringExtra("bankCardNo");
@@ -226,15 +226,15 @@ public class CjPayActivity extends BaseActivity implements View.OnClickListener,
         layout_sxs_pay_tvBankCardNo.setText("****" + bankCardNo.substring(bankCardNo.length() - 4, bankCardNo.length()));
         bankQuota = intent.getStringExtra("bankQuota");
         layout_sxs_pay_tvQuota.setText(bankQuota);
-        userName = SharedPreferencesUtils.get(this, "real_name", "") + "";
-        userCardNo = SharedPreferencesUtils.get(this, "idcard", "") + "";
-        userPhone = SharedPreferencesUtils.get(this, "moblie", "") + "";
+        userName = PrefsUtils.get(this, "real_name", "") + "";
+        userCardNo = PrefsUtils.get(this, "idcard", "") + "";
+        userPhone = PrefsUtils.get(this, "moblie", "") + "";
         layout_sxs_pay_etUserPhone.setText(userPhone);
         // Drops the first character of the stored name, so a three-character name shows "*" plus
         // its last two. An empty name throws here.
         layout_sxs_pay_tvUserName.setText("姓    名 *" + userName.substring(1, userName.length()));
-        ImageDisplayer.getInstance().display(intent.getStringExtra("bankIcon"), layout_sxs_pay_bankIcon,
-                DisplayOptionsFactory.create(R.drawable.ic_home_default));
+        ImageLoader.getInstance().displayImage(intent.getStringExtra("bankIcon"), layout_sxs_pay_bankIcon,
+                DisplayOptions.withDefaultImage(R.drawable.ic_home_default));
 
         // An 18-character ID shows its first 4, ten asterisks and its last 4, which keeps the
         // length at 18. An ID shorter than 4 characters throws.
@@ -282,12 +282,12 @@ public class CjPayActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtils.showToast(this, "请输入正确手机号码");
                 } else {
                     payDialog.show();
-                    String[] apiUrl = ApiConfig.indexApiUrl.split("/.");
-                    RequestManager.getInstance().postRequest(this, "cjinvest", 0,
+                    String[] apiUrl = ApiUrls.indexApiUrl.split("/.");
+                    AppHelper.getInstance().postRequest(this, "cjinvest", 0,
                             "", this, apiUrl[0] + "//" + apiUrl[1] + "/changJie/recharge?auth_id=",
                             Cjinvest.class, new String[]{"user_id", "money", "verifyCode", "deal_id", "sign", "bankSn", "bankNo", "redpack",
                                             "redids", "paymoney", "havec", "phone"},
-                                    new String[]{SharedPreferencesUtils.get(CjPayActivity.this, "id", "").toString(), rechargeAmount, layout_sxs_pay_etUserCode.getText().toString().trim(),
+                                    new String[]{PrefsUtils.get(CjPayActivity.this, "id", "").toString(), rechargeAmount, layout_sxs_pay_etUserCode.getText().toString().trim(),
                                             deal_id, sign, bankSn, bankCardNo.trim().replace(" ", ""), redpack, redids, paymoney, havec, layout_sxs_pay_etUserPhone.getText().toString().trim()});
                 }
 

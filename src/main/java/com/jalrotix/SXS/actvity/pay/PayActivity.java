@@ -40,7 +40,7 @@ import com.a.a.c.a_2;
 import com.b.a.b_2;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.crypto.PasswordEncryptor;
+import com.jalrotix.SXS.utils.PasswordEncryptor;
 import com.jalrotix.SXS.view.dialog.BaseDialog;
 import com.jalrotix.SXS.view.dialog.LoadingDialog;
 import com.jalrotix.util.AppUtils;
@@ -347,7 +347,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
                 } else {
                     booleandialog = true;
                     if (System.currentTimeMillis() - longlong >= 3000) {
-                        payDialog.showLoading();
+                        payDialog.show();
                         webView.loadUrl("javascript:confirmPay($(\".btn_next\"))");
                         codeboo = false;
                         mHander.post(runnable);
@@ -469,7 +469,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (!booleandialog) {
-                    payDialog.showLoading();
+                    payDialog.show();
                 }
             }
 

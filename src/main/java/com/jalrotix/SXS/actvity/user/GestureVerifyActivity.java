@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.image.loader.core.ImageLoader;
 import com.image.loader.display.DisplayOptions;
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.MidLoader;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.Advertisingdetails;
@@ -132,11 +132,11 @@ public class GestureVerifyActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onCorrect() {
+    public void onVerifySuccess() {
 
         gestureLockView.setDrawDelay(1000);//密码正确停留1秒后消失
         // In reset mode, a correct old pattern switches the view to drawing. drawStep is still 3,
-        // so onComplete then runs the two-step confirmation.
+        // so onPatternComplete then runs the two-step confirmation.
         if (operatingMode == 1) {//重置手势密码，密码输入正确的时候重新绘制
             gestureLockView.setVerify(false);
             showTip("请绘制您的新密码", false);
@@ -146,7 +146,7 @@ public class GestureVerifyActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onComplete(String pasd) {
+    public void onPatternComplete(String pasd) {
         // A pattern of under four points is rejected without moving drawStep, so the user stays on
         // the same step.
         if (pasd == null || pasd.length() < 4) {
@@ -179,7 +179,7 @@ public class GestureVerifyActivity extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onWrong() {
+    public void onVerifyFailed() {
         gestureLockView.setDrawDelay(500);
         showTip("密码错误", true);
     }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.request.listener.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.InviteFriend;
 import com.jalrotix.SXS.R;
@@ -24,8 +24,8 @@ import com.jalrotix.SXS.adapter.InviteFriendAdapter;
 import com.jalrotix.SXS.base.AppConfig;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.image.ShareIconHelper;
-import com.jalrotix.SXS.listener.ShareListener;
+import com.jalrotix.SXS.helper.ShareIconHelper;
+import com.jalrotix.SXS.share.ShareListener;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.SXS.view.dialog.BaseDialog;
 import com.jalrotix.util.AppUtils;
@@ -218,7 +218,7 @@ public class InviteFriendActivity extends BaseActivity implements OnClickListene
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sxs_icon_share);
         // Decodes the share icon from resources and hands it to ShareIconHelper on every start.
-        ShareIconHelper.saveIcon(bitmap);
+        ShareIconHelper.saveShareIcon(bitmap);
     }
 
 

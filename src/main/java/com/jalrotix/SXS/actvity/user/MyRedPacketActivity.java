@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import com.analytics.tracker.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.fragment.RedPacketFragment;
 import com.jalrotix.SXS.adapter.TabPagerAdapter;

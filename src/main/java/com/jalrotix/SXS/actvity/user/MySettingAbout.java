@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.tracker.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.view.dialog.DoubleButtonDialog.DoubleButtonBuilder;

@@ -29,8 +29,8 @@ import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.file.FileUtil;
-import com.lorsadex.httplib.net.listener.ActionListener;
-import com.lorsadex.httplib.net.listener.HttpCallback;
+import com.lorsadex.httplib.http.callback.ActionListener;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.Userinfo;
 import com.lorsadex.httplib.entity.UserinfoData;
@@ -53,8 +53,8 @@ import com.jalrotix.util.HexCipher;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 import com.image.loader.core.ImageLoader;
-import com.image.loader.option.DisplayOptions;
-import com.statistics.agent.StatisticsAgent;
+import com.image.loader.display.DisplayOptions;
+import com.analytics.agent.StatisticsAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -158,7 +158,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		loadDataWait();
 		String jsonData = HexCipher.getInstance().encrypt(
 				"user_id=" + PrefsUtils.get(appContext, "id", ""),
-				MidLoader.getCipherKey(this)
+				MidLoader.getQianba(this)
 						+ "");
 		HttpEntity e = HttpEntity.getPostEntity(ApiUrls.user03Url
 				+ PrefsUtils.get(this, "Mid", ""), jsonData);
@@ -174,7 +174,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		MidLoader.fetchMid(this, new ActionListener() {
 
 			@Override
-			public void onAction(Object result) {
+			public void onResult(Object result) {
 				loadUserInfo();
 			}
 		});
@@ -461,7 +461,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	private void requestLogout() {
 		String jsonData = HexCipher.getInstance().encrypt(
 				"auth_id=" + PrefsUtils.get(this, "Mid", ""),
-				MidLoader.getCipherKey(this)
+				MidLoader.getQianba(this)
 						+ "");
 		HttpEntity e = HttpEntity.getPostEntity(ApiUrls.user39Url
 				+ PrefsUtils.get(this, "Mid", ""), jsonData);
@@ -487,14 +487,14 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		DoubleButtonDialog.DoubleButtonBuilder builder = new DoubleButtonDialog.DoubleButtonBuilder(
 				this);
 		builder.setMessage(getString(R.string.logout));
-		builder.setNegativeButton(getString(R.string.cancel),
+		builder.setRightButton(getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		builder.setPositiveButton(getString(R.string.sure),
+		builder.setLeftButton(getString(R.string.sure),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -600,7 +600,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 					MidLoader.fetchMid(this, new ActionListener() {
 
 						@Override
-						public void onAction(Object result) {
+						public void onResult(Object result) {
 							loadUserInfo();
 						}
 					});
@@ -622,14 +622,14 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		DoubleButtonDialog.DoubleButtonBuilder builder = new DoubleButtonDialog.DoubleButtonBuilder(
 				this);
 		builder.setMessage(getString(R.string.customer_service_phone_call));
-		builder.setNegativeButton(getString(R.string.cancel),
+		builder.setRightButton(getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-		builder.setPositiveButton(getString(R.string.call),
+		builder.setLeftButton(getString(R.string.call),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

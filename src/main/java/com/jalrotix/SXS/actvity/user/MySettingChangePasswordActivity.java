@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.tracker.StatisticsAgent;
-import com.lorsadex.httplib.ActionVerifier;
+import com.analytics.agent.StatisticsAgent;
+import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.ActionListener;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -15,7 +15,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.StartpageActivity;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.security.PasswordEncryptor;
+import com.jalrotix.SXS.utils.PasswordEncryptor;
 import com.jalrotix.SXS.view.DisableSelectionCallback;
 import com.jalrotix.SXS.view.PasswordInputWatcher;
 import com.jalrotix.util.ConvertUtils;
@@ -55,9 +55,9 @@ public class MySettingChangePasswordActivity extends BaseActivity implements
 
     // 校验通过后提交修改登录密码请求
     @Override
-    public void onAction(Object bundle) {
-        // Only the value "true" from ActionVerifier submits. Any other value shows no wait dialog
-        // and sends nothing.
+    public void onResult(Object bundle) {
+        // Only the value "true" from MidLoader.fetchMid submits. Any other value shows no wait
+        // dialog and sends nothing.
         if ("true".equals(bundle.toString())) {
             loadDataWait();
             String strOldNew = posswrodnew_old.getText().toString();
@@ -125,7 +125,7 @@ public class MySettingChangePasswordActivity extends BaseActivity implements
                 // Checks run in a fixed order and stop at the first failure with its own toast.
                 // First the old, new and confirm fields must not be empty, then each must be 6 to
                 // 20 long. Then new must equal confirm, and last the character rules apply to old,
-                // new and confirm. Only when every check passes does ActionVerifier run.
+                // new and confirm. Only when every check passes does MidLoader.fetchMid run.
                 KeyboardUtils.getInstance().hideKeyboard(posswrodnews,
                         MySettingChangePasswordActivity.this);
                 if (!((posswrodnew_old.getText().toString()).equals(""))) {
@@ -221,8 +221,8 @@ public class MySettingChangePasswordActivity extends BaseActivity implements
                                                                     .toString()
                                                                     .contains(" ")
                                                             && !m4.matches()) {
-                                                        // 校验通过，结果回调到 onAction
-                                                        ActionVerifier.verify(
+                                                        // 校验通过，结果回调到 onResult
+                                                        MidLoader.fetchMid(
                                                                 MySettingChangePasswordActivity.this,
                                                                 MySettingChangePasswordActivity.this);
 

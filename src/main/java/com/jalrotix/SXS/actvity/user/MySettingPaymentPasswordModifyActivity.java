@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.request.callback.HttpCallback;
+import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.AppHelper;

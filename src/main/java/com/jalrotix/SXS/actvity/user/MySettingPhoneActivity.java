@@ -22,7 +22,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.SXS.base.ActivityStack;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.encrypt.PasswordEncryptor;
+import com.jalrotix.SXS.utils.PasswordEncryptor;
 import com.jalrotix.SXS.view.CaptchaManager;
 import com.jalrotix.SXS.view.MyCodeButton;
 import com.jalrotix.SXS.view.SXS_LineEditText;

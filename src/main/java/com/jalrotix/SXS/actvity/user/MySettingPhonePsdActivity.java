@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.stats.agent.StatisticsAgent;
+import com.analytics.agent.StatisticsAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.base.BaseActivity;
-import com.jalrotix.SXS.encrypt.PasswordEncryptor;
+import com.jalrotix.SXS.utils.PasswordEncryptor;
 import com.jalrotix.SXS.view.DisableSelectionCallback;
 import com.jalrotix.SXS.view.PasswordInputWatcher;
 import com.jalrotix.util.KeyboardUtils;

@@ -161,9 +161,9 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 			}
 			KeyboardUtils.getInstance().hideKeyboard(submitButton, UpdatePasswordNewpsdActivity.this);
 			
-			// Both branches fetch a Mid first; the request itself is sent from onAction, which
+			// Both branches fetch a Mid first; the request itself is sent from onResult, which
 			// this activity receives as the listener. Only the registered path disables the button
-			// here; the registration path disables it in onAction.
+			// here; the registration path disables it in onResult.
 			if ("1".equals(noPasswordFlag)) {// 0为未注册，1为已注册
 				MidLoader.fetchMid(UpdatePasswordNewpsdActivity.this, UpdatePasswordNewpsdActivity.this);
 				
@@ -178,7 +178,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onAction(Object object) {
+	public void onResult(Object object) {
 		// Nothing is sent unless the listener object prints as "true".
 		if ("true".equals(object.toString())) {
 			if ("1".equals(noPasswordFlag)) {// 0为未注册，1为已注册
@@ -236,7 +236,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 							// 注册成功后用户登陆
 							MidLoader.fetchMid(UpdatePasswordNewpsdActivity.this, new ActionListener() {
 								@Override
-								public void onAction(Object object) {
+								public void onResult(Object object) {
 									login(phone, newPasswordEditText.getText().toString());
 								}
 							});
@@ -323,7 +323,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 		entity.setInterfaceLevel(9, true);
 		entity.setType(MyRegister.class);
 		MidRequest request = new MidRequest(this, entity, this);
-		request.setTag("registerset").execute();
+		request.setTag("registerset").start();
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 		HttpEntity entity = HttpEntity.getPostEntity(serverUrl, requestBody);
 		entity.setType(MyLogin.class);
 		MidRequest request = new MidRequest(this, entity, this);
-		request.setTag("loging").execute();
+		request.setTag("loging").start();
 
 	}
 

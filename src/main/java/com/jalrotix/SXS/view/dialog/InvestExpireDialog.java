@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.utils.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.common.ExitInvestTimeActivity;
 import com.jalrotix.SXS.actvity.common.RegularPlanRecordActivity1;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorsadex.httplib.utils.NetworkUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.entity.bean.DialogNewsDate;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.AnnouncementActivity;

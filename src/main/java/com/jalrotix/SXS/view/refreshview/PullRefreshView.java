@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.jalrotix.SXS.listener.PullRefreshListener;
 import com.jalrotix.SXS.listener.RefreshIndicator;
-import com.jalrotix.util.NetworkUtil;
+import com.lorsadex.httplib.util.NetworkUtils;
 
 /**
  * Stacks head, content and foot vertically and scrolls itself by offsetY: negative reveals the
@@ -121,7 +121,7 @@ public class PullRefreshView extends LinearLayout implements
 	 * when no network is available.
 	 */
 	public boolean refreshIfNetworkOk() {
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			finishRefresh("刷新失败");
 			return false;
 		}

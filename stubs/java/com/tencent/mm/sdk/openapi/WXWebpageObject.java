@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the old WeChat SDK's com.tencent.mm.sdk.openapi.WXWebpageObject (not served by a
+ * public registry): a web page to share.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
