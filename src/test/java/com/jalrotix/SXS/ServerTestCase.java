@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
+import com.lorsadex.httplib.MidLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,11 @@ public abstract class ServerTestCase {
         app = RuntimeEnvironment.getApplication();
         ApiUrls.saveBaseUrl(app, server.start());
         ApiUrls.loadUrls(app);
+        // A fresh process: MidLoader's guard (one handshake per 5 s) and its listeners start over.
+        Field lastFetch = MidLoader.class.getDeclaredField("lastFetchTime");
+        lastFetch.setAccessible(true);
+        lastFetch.setLong(null, -1L);
+        MidLoader.clearCallbacks();
     }
 
     @After

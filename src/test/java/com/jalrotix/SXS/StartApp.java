@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,7 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(intent);
         for (int step = 0; step < 10; step++) {
+            grantWhatItAsks(screen);
             Intent next = waitForNextScreen(screen);
             if (next == null && screen.findViewById(R.id.button) != null
                     && screen.getClass().getSimpleName().equals("GuidepageActivity")) {
@@ -64,9 +66,19 @@ public class StartApp {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("[start] screen: " + type.getName());
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Grants the permissions the screen asks for, as the user answers the system's dialog. */
+    private void grantWhatItAsks(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+            System.out.println("[start] granted: " + String.join(", ", asked.requestedPermissions));
+        }
     }
 
     /** Lets the screen work (answers, countdowns) for up to 10 s and returns what it starts. */
