@@ -99,12 +99,13 @@ class RecordsApi {
         return c.list(Reply.arr(page));
     }
 
-    /** E56 */
+    /** E56: addrate is the bonus a renewal of the matured holding gets. */
     private Reply info(Call c) {
         State.User u = c.user();
         State.Holding h = holding(u, c.get("dq_id"));
         return c.list(Reply.arr(Collections.singletonList(obj("invest_money", h.money, "gains", h.earned(st.today()),
-                "dq_number", h.dealNo + "-" + h.id, "rate", h.rate, "addrate", h.addrate,
+                "dq_number", h.dealNo + "-" + h.id, "rate", fmt(h.rate.add(h.addrate)),
+                "addrate", "3".equals(h.locking(st.today())) ? renewRate() : "0",
                 "hold_date", ChronoUnit.DAYS.between(h.inDate, h.exitDate != null ? h.exitDate : st.today()),
                 "deal_term", h.term, "in_date", h.inDate, "bearing_date", h.bearing, "over_date", h.over,
                 "bfb", h.bfb(st.today()), "is_exit", h.exitDate != null ? "1" : "0", "sum", h.sum()))));
