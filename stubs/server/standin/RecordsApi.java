@@ -75,7 +75,11 @@ class RecordsApi {
         return c.single(obj("num", due.size(), "dq_id", h.id, "deal_no", h.dealNo, "deal_term", h.term, "rate", renewRate()));
     }
 
-    /** E49: is_exit 0 the running holdings, 1 the exited; Error when a page is empty. */
+    /**
+     * E49: is_exit 0 the running holdings, 1 the exited; Error when a page is empty. chmark is the
+     * annual rate text both record lists show under "年化"; the exited list shows due_time as the
+     * day the plan was left.
+     */
     private Reply holdings(Call c) {
         State.User u = c.user();
         boolean exited = "1".equals(c.get("is_exit"));
@@ -83,8 +87,8 @@ class RecordsApi {
         for (State.Holding h : st.holdingsOf(u)) {
             if ((h.exitDate != null) == exited) {
                 String bfb = h.bfb(st.today());
-                rows.add(0, obj("id", h.id, "user_id", u.id, "deal_id", h.productId, "deal_no", h.dealNo, "chmark", h.name,
-                        "in_money", h.money, "accrual", h.interest(), "in_date", h.inDate, "date", h.inDate, "due_time", h.over,
+                rows.add(0, obj("id", h.id, "user_id", u.id, "deal_id", h.productId, "deal_no", h.dealNo, "chmark", fmt(h.rate.add(h.addrate)) + "%",
+                        "in_money", h.money, "accrual", h.interest(), "in_date", h.inDate, "date", h.inDate, "due_time", exited ? h.exitDate : h.over,
                         "locktime", h.over, "deal_term", h.term, "dayormon", h.unit, "bfb", bfb,
                         "progress", fmt(new BigDecimal(bfb).multiply(BigDecimal.valueOf(100))) + "%",
                         "state", h.state(st.today()), "locking", h.locking(st.today()), "rate", fmt(h.rate.add(h.addrate)),

@@ -74,8 +74,9 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         View row = list.getAdapter().getView(2, null, list);
         String interest = new BigDecimal("0.70").multiply(BigDecimal.valueOf(DAYS.between(three.bearing, three.over)))
                 .stripTrailingZeros().toPlainString();
-        assertEquals("DQ3M20170101 收益中 3,000.00 " + interest + " " + three.over.toString().replace('-', '.'),
-                text(row, R.id.investdealno) + " " + text(row, R.id.invesstate) + " " + text(row, R.id.investmoney)
+        assertEquals("DQ3M20170101 收益中 8.5% 3,000.00 " + interest + " " + three.over.toString().replace('-', '.'),
+                text(row, R.id.investdealno) + " " + text(row, R.id.invesstate) + " " + text(row, R.id.investrate)
+                        + " " + text(row, R.id.investmoney)
                         + " " + text(row, R.id.makemoney) + " " + text(row, R.id.ll_ll_tv_due_time));
 
         tap(list, 2);
@@ -128,7 +129,7 @@ public class RegularPlanRecordsTest extends ServerTestCase {
     @Test
     public void exitedPlansListAndOpenTheirExitDetail() {
         State.Holding first = Seeds.holding(st, user, "2", 1000, 40);
-        first.exitDate = first.over;
+        first.exitDate = first.over.plusDays(3);
         State.Holding second = Seeds.holding(st, user, "3", 2000, 100);
         second.exitDate = second.over;
         Seeds.holding(st, user, "4", 1000, 3);
@@ -139,8 +140,9 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         ListView list = a.findViewById(R.id.layout_list_exit);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("7月 XS20170101 " + first.over.toString().replace('-', '.') + " 已退出 1,000.00",
+        assertEquals("7月 XS20170101 12% " + first.exitDate.toString().replace('-', '.') + " 已退出 1,000.00",
                 text(row, R.id.act_exit_money_list_item_months) + " " + text(row, R.id.act_exit_money_list_item_nums)
+                        + " " + text(row, R.id.act_exit_money_list_item_everyyear)
                         + " " + text(row, R.id.act_exit_money_list_item_date) + " " + text(row, R.id.act_exit_money_list_item_tounum));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
