@@ -3,7 +3,6 @@ package com.jalrotix.SXS.actvity.common;
 import static java.time.temporal.ChronoUnit.DAYS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -195,7 +194,6 @@ public class MaturedPlanTest extends ServerTestCase {
         assertEquals("退出失败", result.getStringExtra("operatingResultsTitle"));
         waitForToast("该计划尚未到期");
         assertNull(h.exitDate);
-        assertNotNull(user.balance);
         assertEquals(new BigDecimal("7000").compareTo(user.balance), 0);
     }
 }
