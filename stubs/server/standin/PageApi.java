@@ -1,7 +1,7 @@
 // Stand-in for the platform's server, GET pages: notices, banner pages, messages, agreements and
 // contracts, the plan page, articles, loan pages, the invitation pages (W01-W08), images (W09)
-// and the update APK (W11). Links "?type=register|product|login" are the ones the app's web
-// views act on.
+// and the update APK (W11). Links "?type=register|product|login" and the share link
+// "?type=0&link=...&title=...&content=..." are the ones the app's web views act on.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,13 +62,30 @@ class PageApi {
         return null;
     }
 
-    /** W01 */
+    /** W01; opened as an ad (query register=0|1&mobile=...) it ends with the visitor's or the member's link. */
     private Reply notice(Call c) {
         JsonObject n = find("notices", c.get("id"));
         if (n == null) {
             return Reply.html("公告", p("该公告不存在"));
         }
-        return Reply.html(State.str(n, "title"), p(State.str(n, "date")) + p(State.str(n, "content")));
+        String link = !c.p.containsKey("register") ? "" : "1".equals(c.get("register"))
+                ? "<p><a href=\"?type=product\">立即投资</a></p>" : "<p><a href=\"?type=login\">登录后参与</a></p>";
+        return Reply.html(State.str(n, "title"), p(State.str(n, "date")) + p(State.str(n, "content")) + link);
+    }
+
+    /** The link the app's web views read as "share": ?type=0&link=...&title=...&content=... */
+    private static String shareLink(String link, String title, String content, String text) {
+        return "<p><a href=\"?type=0&amp;link=" + esc(link) + "&amp;title=" + encode(title) + "&amp;content=" + encode(content)
+                + "\">" + esc(text) + "</a></p>";
+    }
+
+    /** A query value as a web view hands it on: UTF-8, percent-encoded. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** W02: vars "register=0|1&mobile=...&channel=1"; a visitor gets the register link. */
@@ -173,7 +192,9 @@ class PageApi {
                 JsonObject a = e.getAsJsonObject();
                 if (State.str(a, "id").equals(c.get("id"))) {
                     String pic = State.str(a, "pic").isEmpty() ? "" : "<img src=\"" + s.root() + "/img/" + esc(State.str(a, "pic")) + "\" width=\"100%\">";
-                    return Reply.html(State.str(a, "title"), p(State.str(a, "date")) + pic + p(State.str(a, "content")));
+                    return Reply.html(State.str(a, "title"), p(State.str(a, "date")) + pic + p(State.str(a, "content"))
+                            + "<p><a href=\"?type=register\">注册领红包</a> <a href=\"?type=login\">登录</a> <a href=\"?type=product\">去投资</a></p>"
+                            + shareLink(s.idx() + "/faxian_cont/id/" + State.str(a, "id"), State.str(a, "title"), State.str(a, "content"), "分享给好友"));
                 }
             }
         }
@@ -220,9 +241,13 @@ class PageApi {
         return Reply.html("注册成功", p("注册成功，新手红包已放入您的账户。") + "<p><a href=\"?type=login\">去登录</a></p>");
     }
 
+    /** The rules, and for the user uid the link that shares the invitation. */
     private Reply inviteRule(Call c) {
+        State.User u = st.users.get(c.get("uid"));
         return Reply.html("邀请规则", p("1. 好友通过您的邀请链接注册。") + p("2. 好友每次投资定期计划，您可获得其投资金额"
-                + st.cfg("inviteRebate") + "%的现金奖励，即时转入余额。") + p("3. 奖励明细可在邀请好友页面查看。"));
+                + st.cfg("inviteRebate") + "%的现金奖励，即时转入余额。") + p("3. 奖励明细可在邀请好友页面查看。")
+                + (u == null ? "" : shareLink(s.idx() + "/invite/uid/" + u.id, "好友" + State.mask(u.mobile) + "邀请您注册",
+                "注册即送新手红包", "立即邀请")));
     }
 
     /** W09: a solid placeholder picture, its colour taken from the name. */

@@ -91,6 +91,6 @@ class RedPacketApi {
             rows.add(row);
         }
         return c.list(Reply.arr(c.page(rows, 20)), "money", st.rebate(u), "renshu", rows.size(),
-                "url", s.idx() + "/invite/uid/" + u.id, "rule_url", s.idx() + "/invite_rule");
+                "url", s.idx() + "/invite/uid/" + u.id, "rule_url", s.idx() + "/invite_rule/uid/" + u.id);
     }
 }

@@ -3,6 +3,7 @@ package com.jalrotix.SXS.root;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
@@ -246,10 +247,10 @@ public class WebViewTransportActivity extends BaseActivity implements View.OnCli
 						targetUrl = urlParts[1].substring(5, urlParts[1].length());
 						
 						if (url.contains("title=")) {
-							wxShareTitle = qqShareTitle = urlParts[2].substring(6, urlParts[2].length());
+							wxShareTitle = qqShareTitle = Uri.decode(urlParts[2].substring(6, urlParts[2].length()));
 						}
 						if (url.contains("content=")) {
-							wxShareDescription = qqShareSummary = urlParts[3].substring(8, urlParts[3].length());
+							wxShareDescription = qqShareSummary = Uri.decode(urlParts[3].substring(8, urlParts[3].length()));
 						}
 						if (url.contains("link=http")) {
 							initShare();

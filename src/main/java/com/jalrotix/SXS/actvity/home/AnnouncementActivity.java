@@ -318,13 +318,13 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 
                     if (url.contains("title=")) {
                         //分享标题
-                        wxShareTitle = qqShareTitle = urlParams[2].substring(6, urlParams[2].length());
+                        wxShareTitle = qqShareTitle = Uri.decode(urlParams[2].substring(6, urlParams[2].length()));
                     }
                     // Segment 3 gives the description after the 8 characters of "content=". The
                     // new text stays in effect for later shares from this screen.
                     if (url.contains("content=")) {
                         //分享描述
-                        wxShareDescription = qqShareSummary = urlParams[3].substring(8, urlParams[3].length());
+                        wxShareDescription = qqShareSummary = Uri.decode(urlParams[3].substring(8, urlParams[3].length()));
                     }
                     // "link=http" covers https too. Without it, the texts are updated but no popup
                     // appears.
