@@ -12,7 +12,7 @@ import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.TradeNo;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.adapter.InvestmentRecordAdapter;
+import com.jalrotix.SXS.adapter.InvestmentListAdapter;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.base.AppHelper;
 import com.jalrotix.SXS.listener.PullRefreshListener;
@@ -187,7 +187,7 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 							map.put("in_date", js1.getString("in_date"));
 							dataList.add(map);
 						}
-						InvestmentRecordAdapter adapter = new InvestmentRecordAdapter(
+						InvestmentListAdapter adapter = new InvestmentListAdapter(
 								dataList, this);
 						listView.setAdapter(adapter);
 						// The whole list is rebound on every page. Scrolling to the end happens
