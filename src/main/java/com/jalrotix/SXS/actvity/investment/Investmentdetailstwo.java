@@ -428,7 +428,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
 
                         AppHelper.getInstance().startPage(this, CjPayActivity.class, 9999,
                                 new String[]{"bankName", "havec", "bankSn", "deal_id", "sign", "paymoney", "redids", "redpack", "bankQuota",
-                                "bankQuota", "bankCardNo", "bankIcon", "rechargeAmount"},
+                                "bankCardNo", "bankIcon", "rechargeAmount"},
                                 new Object[]{bandName, hasCardFlag, bankShortName, dealId, sign, surepay.getText() + "", redIds, redPack,
                                 money_bankquota.getText().toString(), bankCardNo, bankIcon, paymoney.getText() + ""});
                         waitDismiss();
