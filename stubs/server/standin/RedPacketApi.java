@@ -45,12 +45,16 @@ class RedPacketApi {
         return c.list(Reply.arr(rows), "shuoming", fmt(st.redTotal(u, 0)) + "[n]" + fmt(st.redTotal(u, 2)));
     }
 
-    /** E64 */
+    /**
+     * E64. The picker (MyredenvelopeActivity) is opened from the regular-plan screens without a
+     * sign and sends "null": that asks for the packets of a regular plan.
+     */
     private Reply usable(Call c) {
         State.User u = c.user();
         List<JsonElement> rows = new ArrayList<>();
         BigDecimal sum = BigDecimal.ZERO;
-        for (State.RedPacket r : st.usable(u, c.get("sign"))) {
+        String sign = c.get("sign").isEmpty() || c.get("sign").equals("null") ? "DQ" : c.get("sign");
+        for (State.RedPacket r : st.usable(u, sign)) {
             rows.add(obj("id", r.id, "user_id", u.id, "name", r.name, "money", r.money, "cantime", r.expires,
                     "obtain_source", r.source, "obtain_time", r.obtained, "deal_type", r.sign, "redcondition", r.min,
                     "remarks", condition(r), "sysm", condition(r), "used", "0", "state", "0"));

@@ -539,7 +539,8 @@ public class State {
             throw new Refused("投资金额须为" + fmt(min) + "元的整数倍");
         }
         if (money.compareTo(room(u, p)) > 0) {
-            throw new Refused("投资金额超过可投金额" + fmt(room(u, p)) + "元");
+            // The exact text the buying screens compare with (string inve_investment_failure).
+            throw new Refused("投资金额超过可投金额");
         }
         Plan plan = new Plan();
         plan.user = u;
