@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
+import com.jalrotix.util.AppUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
@@ -47,11 +48,15 @@ public abstract class ServerTestCase {
         app = RuntimeEnvironment.getApplication();
         ApiUrls.saveBaseUrl(app, server.start());
         ApiUrls.loadUrls(app);
-        // A fresh process: MidLoader's guard (one handshake per 5 s) and its listeners start over.
+        // A fresh process: MidLoader's guard (one handshake per 5 s) and its listeners start over,
+        // and so does AppUtils' 1.5-second double-tap filter.
         Field lastFetch = MidLoader.class.getDeclaredField("lastFetchTime");
         lastFetch.setAccessible(true);
         lastFetch.setLong(null, -1L);
         MidLoader.clearCallbacks();
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     @After
