@@ -411,7 +411,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenSta
         // The login screen never triggers the gesture check.
         if (!getClass().getName().equals(HomeLoginActivity.class.getName())) {
             startGestureVerfy();
-            if (null == mHomeListen)
+            if (null != mHomeListen)
                 mHomeListen.register();
         }
     }

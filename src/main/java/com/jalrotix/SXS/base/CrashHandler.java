@@ -16,11 +16,15 @@ import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
+import com.lorsadex.httplib.util.CrashLogUtils;
 import com.lorsadex.httplib.util.DateUtil;
 import com.jalrotix.SXS.actvity.main.GuidepageActivity;
 import com.jalrotix.util.Base64Codec;
 import com.jalrotix.util.PrefsUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -89,6 +93,16 @@ public class CrashHandler implements HttpCallback,
         // 生成错误报告
         String logs = buildReport(ex);
         Log.e("", "=========" + logs);
+        // 保存错误报告，CrashActivity 从同一目录读取
+        try {
+            File dir = new File(CrashLogUtils.getLogDir());
+            dir.mkdirs();
+            FileOutputStream fos = new FileOutputStream(new File(dir, "crash-" + System.currentTimeMillis() + ".log"));
+            fos.write(logs.getBytes("utf-8"));
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The report is Base64-encoded. The "auth_id=" suffix with the saved Mid is appended after
         // encoding, as plain text.
         String errorlog = Base64Codec.encode((logs.getBytes())).toString();

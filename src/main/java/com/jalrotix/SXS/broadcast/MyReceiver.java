@@ -20,7 +20,7 @@ public class MyReceiver extends BroadcastReceiver {
     Context context;
 
     /**
-     * Class name of the top activity of the most recent running task, or null if the list is null.
+     * Class name of the top activity of the most recent running task, or null if there is none.
      */
     public String getTopActivityName(Context context) {
         ActivityManager am = (ActivityManager) context
@@ -28,7 +28,7 @@ public class MyReceiver extends BroadcastReceiver {
         List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
         String strTopActivityName = null;
 
-        if (rti != null) {
+        if (rti != null && rti.size() > 0) {
             // 获取名字
             strTopActivityName = rti.get(0).topActivity.getClassName();
         }

@@ -15,8 +15,6 @@ public class KeepAliveJobService extends JobService {
     private JobScheduler jobScheduler;
     private int nextJobId = 0;
 
-    boolean siblingRunning = MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsJobService");
-
     private JobInfo.Builder jobInfoBuilder = null;
 
     public JobInfo buildJobInfo() {
@@ -72,7 +70,7 @@ public class KeepAliveJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        if (!this.siblingRunning) {
+        if (!MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.KeepAliveJobService")) {
             scheduleJob(buildJobInfo());
         }
         return true;

@@ -74,7 +74,8 @@ public class NewUp extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this);
         notificationBuilder.setWhen(System.currentTimeMillis()).setContentIntent(createContentIntent(0))
-                .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false).setSmallIcon(R.drawable.ic_launcher);
+                .setPriority(Notification.PRIORITY_DEFAULT).setOngoing(false).setSmallIcon(R.drawable.ic_launcher)
+                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent("canceled").putExtra("canceled", "canceled"), 0));// 划掉通知即取消下载
     }
 
     class NewUpDownloadTask implements Runnable {
