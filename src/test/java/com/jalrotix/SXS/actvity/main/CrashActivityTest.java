@@ -11,13 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
-import com.jalrotix.util.ToastUtils;
+import com.jalrotix.SXS.ServerTestCase;
 import com.lorsadex.httplib.util.CrashLogUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,8 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /** The crash-log screen: behind its password, it lists, shows, shares and deletes the logs. */
-@RunWith(RobolectricTestRunner.class)
-public class CrashActivityTest {
+public class CrashActivityTest extends ServerTestCase {
 
     private CrashActivity open(String password) {
         CrashActivity screen = Robolectric.buildActivity(CrashActivity.class).setup().get();
