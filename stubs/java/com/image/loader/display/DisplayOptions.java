@@ -4,18 +4,13 @@
  */
 package com.image.loader.display;
 
+import com.a.a.c.a_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class DisplayOptions {
 
     /** Options that show defaultImage while loading, for an empty url and on failure; cached in memory and on disk. */
     public static DisplayImageOptions withDefaultImage(int defaultImage) {
-        return new DisplayImageOptions.Builder()
-                .showImageOnLoading(defaultImage)
-                .showImageForEmptyUri(defaultImage)
-                .showImageOnFail(defaultImage)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        return a_2.a(defaultImage);
     }
 }

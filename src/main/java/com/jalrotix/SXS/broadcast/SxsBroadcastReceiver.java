@@ -14,9 +14,7 @@ public class SxsBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("com.jalrotix.SXS".equals(intent.getAction())) {
-            context.startService(new Intent(context, SxsLService.class));
-            context.startService(new Intent(context, SxsRService.class));
-        }
+        context.startService(new Intent(context, SxsLService.class));
+        context.startService(new Intent(context, SxsRService.class));
     }
 }

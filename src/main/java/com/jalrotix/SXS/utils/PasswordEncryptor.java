@@ -1,6 +1,7 @@
 package com.jalrotix.SXS.utils;
 
 import com.jalrotix.util.Base64Codec;
+import com.jalrotix.util.MoneyFormatter;
 
 import java.security.MessageDigest;
 
@@ -15,11 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class PasswordEncryptor {
 
     public static String encrypt(String password) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : md5(password)) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return MoneyFormatter.format(2, password);
     }
 
     /**

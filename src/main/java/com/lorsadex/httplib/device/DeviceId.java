@@ -3,8 +3,7 @@ package com.lorsadex.httplib.device;
 import android.content.Context;
 import android.provider.Settings;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.jalrotix.util.MoneyFormatter;
 
 /**
  * The device key ("kid") the Mid is requested with: lower-case hex MD5 of the device's
@@ -15,15 +14,6 @@ public class DeviceId {
     public String getId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(("" + androidId).getBytes());
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MoneyFormatter.format(2, "" + androidId);
     }
 }
