@@ -22,7 +22,10 @@ class FindApi {
         s.on("Index/faxian", this::column);
     }
 
-    /** An unknown column answers data "" (the client shows nothing). */
+    /**
+     * An unknown column answers data "" (the client shows nothing). The client loads pic even where
+     * sins "0" hides it, and fails on an empty one: an article without a picture gets the column's.
+     */
     private Reply column(Call c) {
         JsonObject news = st.catalogue.getAsJsonObject("news");
         String clum = c.get("clum").toUpperCase();
@@ -38,7 +41,7 @@ class FindApi {
         for (JsonObject a : articles) {
             String pic = State.str(a, "pic");
             rows.add(obj("id", State.str(a, "id"), "title", State.str(a, "title"), "sins", pic.isEmpty() ? "0" : "1",
-                    "pic", pic.isEmpty() ? "" : s.root() + "/img/" + pic, "status", State.str(a, "status")));
+                    "pic", s.root() + "/img/" + (pic.isEmpty() ? "column_" + clum.toLowerCase() + ".png" : pic), "status", State.str(a, "status")));
         }
         return Reply.json(obj("code", "2000", "num", rows.size(), "data", Reply.arr(rows)));
     }
