@@ -32,8 +32,10 @@ public class ProductFragmentTest extends ServerTestCase {
 
     /** The products tab, as the start page opens it (selectPosition 1), once both pages are loaded. */
     private void openProducts() {
+        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
         main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 1));
         ViewPager pager = main.findViewById(R.id.act_main_viewPager);
+        assertEquals(1, pager.getCurrentItem());
         products = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         waitUntil(() -> list().getCount() > 0 && !"".equals(text(R.id.frg_current_product_tv_min_money)));
     }

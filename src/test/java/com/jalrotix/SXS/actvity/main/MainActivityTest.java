@@ -37,6 +37,7 @@ public class MainActivityTest extends ServerTestCase {
 
     @Test
     public void tabsMoveThePagerAndSelectPositionChoosesTheFirst() {
+        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
         main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 1));
         assertEquals(4, pager().getAdapter().getCount());
         assertEquals(1, pager().getCurrentItem());
