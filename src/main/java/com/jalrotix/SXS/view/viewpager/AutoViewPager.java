@@ -4,10 +4,9 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * 自动轮播的 ViewPager：每隔一段时间翻到下一页，最后一页之后回到第一页；手指按住时暂停
+ * 自动轮播的 ViewPager：每隔一段时间翻到下一页，最后一页之后回到第一页
  */
 public class AutoViewPager extends ViewPager {
 
@@ -40,22 +39,5 @@ public class AutoViewPager extends ViewPager {
         this.interval = interval;
         removeCallbacks(scrollTask);
         postDelayed(scrollTask, interval);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (interval > 0) {
-            switch (ev.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    removeCallbacks(scrollTask);
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    removeCallbacks(scrollTask);
-                    postDelayed(scrollTask, interval);
-                    break;
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 }
