@@ -16,7 +16,7 @@ import com.jalrotix.SXS.my.view.ApkDownLoad;
 import com.jalrotix.jalrotix_android_libs.Base.Entity_Start_Up;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.AppUtils;
+import com.jalrotix.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class QiDongYe extends BaseActivity implements View.OnClickListener {
 	private Boolean getBanBen() {
 		Map<String, String> map = new HashMap<String, String>();
 		final String url = HttpUtils_Distribution.url_string;
-		String verson = AppUtils.getVersionName(1, this);
+		String verson = AppUtils.getAppVersion(1, this);
 		try {
 			String result = Http.postRequest(url + "/checkVersion/" + verson,
 					map);

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalrotix.SXS.actvity.fragment.IndicatorFragment;
 import com.jalrotix.SXS.find.Find_Ivntroduce_Fragment;
 import com.jalrotix.SXS.find.Find_Media_Fragment;
 import com.jalrotix.SXS.find.Find_News_Fragment;
 import com.jalrotix.SXS.find.Find_Security_Fragment;
-import com.jalrotix.SXS.find.IndicatorFragment;
 
 import java.util.List;
 
@@ -29,7 +29,16 @@ public class SXSFindFragmnet extends IndicatorFragment {
 	}
 
 	@Override
-	protected int supplyTabs(final List<TabInfo> tabs) {
+	protected int getLayoutId() {
+		return 0;
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected int setupTabs(final List<TabInfo> tabs) {
 		tabs.add(new TabInfo(FRAGMENT_ONE, getString(R.string.find_fragment_two),
 				Find_News_Fragment.class));
 		tabs.add(new TabInfo(FRAGMENT_TWO, getString(R.string.find_fragment_three),

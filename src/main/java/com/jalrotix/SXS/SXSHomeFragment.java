@@ -15,7 +15,7 @@ import com.jalrotix.SXS.home.HomeFragement;
 import com.jalrotix.SXS.home.Home_ViewPager_Fragment;
 import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.jalrotix_android_libs.Base.Entity_Start_Up;
-import com.jalrotix.jalrotix_android_libs_Utils.NetUtils;
+import com.lorsadex.httplib.util.NetworkUtils;
 
 public class SXSHomeFragment extends BaseFragment {
 	private View view;
@@ -80,7 +80,7 @@ public class SXSHomeFragment extends BaseFragment {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if (!NetUtils.isConnected(getActivity())) {
+					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 						Toast.makeText(getActivity(), "数据请求失败，请检查网络",
 								Toast.LENGTH_LONG).show();
 					} else {

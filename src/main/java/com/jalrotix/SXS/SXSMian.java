@@ -27,13 +27,13 @@ import android.widget.Toast;
 
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.Base.Home_Loging_Activity;
-import com.lorsadex.SXS.util.Util_MD5_Imei;
+import com.lorsadex.httplib.device.DeviceId;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.jalrotix_android_libs.Base.Entity_Start_Up;
 import com.jalrotix.jalrotix_android_libs.Base.Http_JSON;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class SXSMian extends BaseActivity implements
 	private Button sxs_linear;
 	private PopupWindow popuWindow1;
 	private View contentView1;
-	private Util_MD5_Imei md5_Imei = null;
+	private DeviceId md5_Imei = null;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -90,8 +90,8 @@ public class SXSMian extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sxsmian_layout);
-		md5_Imei = new Util_MD5_Imei();
-		if (SharedPreferencesUtils.get(this, "Mid", "") == "") {
+		md5_Imei = new DeviceId();
+		if (PrefsUtils.get(this, "Mid", "") == "") {
 			getLunbotu();
 		}
 		findViewById();
@@ -109,17 +109,17 @@ public class SXSMian extends BaseActivity implements
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			String result = Http.postRequest(url + "kid/" + "imei" + "="
-					+ md5_Imei.mD5(this) + "/source/AND", map);
+					+ md5_Imei.getId(this) + "/source/AND", map);
 			entity_Start_Up = Http_JSON.getInstance().getJSON(result);
 			// 存储Mid
-			SharedPreferencesUtils.put(this, "Mid", entity_Start_Up.getMid());
+			PrefsUtils.put(this, "Mid", entity_Start_Up.getMid());
 			// 存储auth
-			SharedPreferencesUtils.put(this, "auth", entity_Start_Up.getAuth());
+			PrefsUtils.put(this, "auth", entity_Start_Up.getAuth());
 			// 存储钱霸
-			SharedPreferencesUtils.put(this, "qianba", entity_Start_Up
+			PrefsUtils.put(this, "qianba", entity_Start_Up
 					.getAuth().substring(6, 21).substring(0, 8));
 			// 存储后期
-			SharedPreferencesUtils.put(this, "houqi", entity_Start_Up.getAuth()
+			PrefsUtils.put(this, "houqi", entity_Start_Up.getAuth()
 					.substring(6, 21).substring(8));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -219,7 +219,7 @@ public class SXSMian extends BaseActivity implements
 
 	public void getDialog(String value) {
 
-		if(SharedPreferencesUtils
+		if(PrefsUtils
 				.get(SXSMian.this, "id_key", "").toString()
 				.equals("")){
 			Intent intent = new Intent(this, Home_Loging_Activity.class);
@@ -251,7 +251,7 @@ public class SXSMian extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SharedPreferencesUtils.put(SXSMian.this, "F", "1");
+			PrefsUtils.put(SXSMian.this, "F", "1");
 			switch (keyBackClickCount++) {
 			case 0:
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();

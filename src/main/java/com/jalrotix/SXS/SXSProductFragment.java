@@ -24,10 +24,10 @@ import com.jalrotix.SXS.my.view.Popwindow;
 import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.SXS.product.ProduceAdapter;
 import com.jalrotix.SXS.product.Touzi;
-import com.jalrotix.SXS.product.ViewPagerAdapter;
+import com.jalrotix.SXS.adapter.ViewPagerAdapter;
 import com.jalrotix.jalrotix_android_libs.Base.Procude_Home_DQ;
 import com.jalrotix.jalrotix_android_libs.Base.Procude_Home_HQ;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -266,13 +266,13 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.touzione:// 立即投资
 			// 判断是否登录
-			if ("".equals(SharedPreferencesUtils.get(getActivity(),
+			if ("".equals(PrefsUtils.get(getActivity(),
 					"id_key", ""))) {
 				intent.setClass(getActivity(), Home_Loging_Activity.class);
 				intent.putExtra("sxsmian", "");
 				startActivity(intent);
 			} else {
-				if ("".equals(SharedPreferencesUtils.get(
+				if ("".equals(PrefsUtils.get(
 						getActivity(), "renzheng", ""))) {
 					popwindow.popwin(getActivity(), v, clickListener2);
 				} else {
@@ -304,13 +304,13 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.touzitwo:// 立即投资
 			// 判断是否登录
-			if ("".equals(SharedPreferencesUtils.get(getActivity(),
+			if ("".equals(PrefsUtils.get(getActivity(),
 					"id_key", ""))) {
 				intent.setClass(getActivity(), Home_Loging_Activity.class);
 				intent.putExtra("sxsmian", "");
 				startActivity(intent);
 			} else {
-				if ("".equals(SharedPreferencesUtils.get(
+				if ("".equals(PrefsUtils.get(
 						getActivity(), "renzheng", ""))) {
 					popwindow.popwin(getActivity(), v, clickListener2);
 				} else {

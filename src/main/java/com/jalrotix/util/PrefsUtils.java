@@ -5,8 +5,17 @@ import android.content.SharedPreferences;
 
 import com.lorsadex.httplib.entity.bean.MyLoginData;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 public class PrefsUtils {
     /**
@@ -97,6 +106,47 @@ public class PrefsUtils {
             return ("".equals(settings.getLong(key, (Long) defaultValue) + "")) ? (Object) 0 : settings.getLong(key, (Long) defaultValue);
         }
         return "";
+    }
+
+    /**
+     * 把一组记录（如手势密码）转成 JSON 文本，用 put 存起来
+     */
+    public static String saveInfo(Context context, List<Map<String, Object>> datas) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Map<String, Object> map : datas) {
+                JSONObject object = new JSONObject();
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    object.put(entry.getKey(), entry.getValue());
+                }
+                array.put(object);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return array.toString();
+    }
+
+    /**
+     * saveInfo 的反过程，值都读成文本；text 不是这样的 JSON 时返回空列表
+     */
+    public static List<Map<String, Object>> getInfo(Context context, String text) {
+        List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>();
+        try {
+            JSONArray array = new JSONArray(text);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                Map<String, Object> map = new HashMap<String, Object>();
+                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, object.getString(key));
+                }
+                datas.add(map);
+            }
+        } catch (JSONException e) {
+            // 没有记录
+        }
+        return datas;
     }
 
     public static boolean contains2(Context context, String key) {

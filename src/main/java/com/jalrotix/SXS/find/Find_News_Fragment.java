@@ -11,8 +11,9 @@ import android.widget.AdapterView;
 import com.lorsadex.SXS.Base.BaseFragment;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
+import com.jalrotix.SXS.adapter.FindListAdapter;
 import com.jalrotix.SXS.my.view.Find_dialog;
-import com.jalrotix.SXS.my.view.ListviewPullable;
+import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.SXS.my.view.PullableListView;
 import com.jalrotix.jalrotix_android_libs.Base.Find_ZXXX_info;
 
@@ -36,9 +37,9 @@ public class Find_News_Fragment extends BaseFragment {
     private View view;
     List<Map<String, Object>> list;
     PullableListView listView;
-    JingcaiAdapter adapter;
+    FindListAdapter adapter;
     SelectPicPopupWindow menuWindow;
-    ListviewPullable relativeLayout;
+    PullToRefreshLayout relativeLayout;
     Find_ZXXX_info zxxiaoxi;
     private SXSProgressBar progressBar;
 
@@ -51,7 +52,7 @@ public class Find_News_Fragment extends BaseFragment {
             }
         } else {
             view = inflater.inflate(R.layout.find_activites_fragment, container, false);
-            relativeLayout = (ListviewPullable) view.findViewById(R.id.listrefresh);
+            relativeLayout = (PullToRefreshLayout) view.findViewById(R.id.listrefresh);
             relativeLayout.setOnRefreshListener(new MyListener());
             listView = (PullableListView) view.findViewById(R.id.find_activites_fragment_listview);
             list = new ArrayList<Map<String, Object>>();
@@ -124,7 +125,7 @@ public class Find_News_Fragment extends BaseFragment {
             }
             // The adapter and listener are rebuilt on every pass, so the last pass covers all
             // rows. An empty array keeps the previous adapter.
-            adapter = new JingcaiAdapter(getActivity(), list, 2);
+            adapter = new FindListAdapter(getActivity(), list, 2, listView);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -149,9 +150,9 @@ public class Find_News_Fragment extends BaseFragment {
         }
     };
 
-    public class MyListener implements ListviewPullable.OnRefreshListener {
+    public class MyListener implements PullToRefreshLayout.OnRefreshListener {
         @Override
-        public void onRefresh(final ListviewPullable pullToRefreshLayout) {
+        public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
             new Handler() {
                 @Override
@@ -170,7 +171,7 @@ public class Find_News_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onLoadMore(final ListviewPullable pullToRefreshLayout) {
+        public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
             // 加载操作
             new Handler() {
                 @Override

@@ -11,8 +11,9 @@ import android.widget.AdapterView;
 import com.lorsadex.SXS.Base.BaseFragment;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
+import com.jalrotix.SXS.adapter.FindListAdapter;
 import com.jalrotix.SXS.my.view.Find_dialog;
-import com.jalrotix.SXS.my.view.ListviewPullable;
+import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.SXS.my.view.PullableListView;
 import com.jalrotix.jalrotix_android_libs.Base.Find_AQBZ_info;
 
@@ -30,10 +31,10 @@ import jalrotix_android_libs_Handler.EncodeRequestParams;
 public class Find_Security_Fragment extends BaseFragment {
 
 	private View view;
-	JingcaiAdapter adapter;
+	FindListAdapter adapter;
 	List<Map<String, Object>> list;
 
-	ListviewPullable relativeLayout;
+	PullToRefreshLayout relativeLayout;
 	PullableListView listView;
 
 	private SXSProgressBar progressBar; 
@@ -54,7 +55,7 @@ public class Find_Security_Fragment extends BaseFragment {
 			view = inflater.inflate(R.layout.find_activites_fragment, container,
 					false);
 			// 下拉更多控件
-			relativeLayout = (ListviewPullable) view
+			relativeLayout = (PullToRefreshLayout) view
 					.findViewById(R.id.listrefresh);
 
 			// 设置监听器
@@ -71,9 +72,9 @@ public class Find_Security_Fragment extends BaseFragment {
 	}
 
 	// listview 刷新 和 加载的监听
-	public class MyListener implements ListviewPullable.OnRefreshListener {
+	public class MyListener implements PullToRefreshLayout.OnRefreshListener {
 		@Override
-		public void onRefresh(final ListviewPullable pullToRefreshLayout) {
+		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -90,7 +91,7 @@ public class Find_Security_Fragment extends BaseFragment {
 		}
 
 		@Override
-		public void onLoadMore(final ListviewPullable pullToRefreshLayout) {
+		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			// 加载操作
 			new Handler() {
 				@Override
@@ -178,7 +179,7 @@ public class Find_Security_Fragment extends BaseFragment {
 						e.printStackTrace();
 					}
 
-					adapter = new JingcaiAdapter(getActivity(), list, 3);
+					adapter = new FindListAdapter(getActivity(), list, 3, listView);
 					listView.setAdapter(adapter);
 
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 public class Find_webView extends Activity {
 	String url;
@@ -32,7 +32,7 @@ public class Find_webView extends Activity {
 		web.removeJavascriptInterface("searchBoxJavaBridge_");
 		 
 		
-		String user_id = SharedPreferencesUtils.get(Find_webView.this, "id_key", "").toString();
+		String user_id = PrefsUtils.get(Find_webView.this, "id_key", "").toString();
 		if (riqi.equals("0")) {
 			
 			url = HttpUtils_Distribution.url_string + "/agreement/limit/"+"0/"+"pid/" + getIntent().getExtras().getString("id") +"user_id/"+user_id;

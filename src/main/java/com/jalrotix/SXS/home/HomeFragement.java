@@ -18,16 +18,16 @@ import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.home.view.Home_ViewPage_NetImageView;
 import com.jalrotix.SXS.my.My_Mailbox_Activity;
-import com.jalrotix.SXS.my.view.MyListView;
+import com.jalrotix.SXS.view.MyListView;
 import com.jalrotix.jalrotix_android_libs.Base.Http_JSON;
 import com.jalrotix.jalrotix_android_libs.Base.Shouye_ChanPin_info;
 import com.jalrotix.jalrotix_android_libs.Base.Shouye_GongGao_info;
 import com.jalrotix.jalrotix_android_libs.Base.Shouye_ZhongBu_info;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.NetUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 		   initDate();
 		   // When offline nothing is requested. refresh() and dbRefresh() are empty, so the feeds
 		   // are not fetched again for this view.
-		   if (!NetUtils.isConnected(getActivity())) {
+		   if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 	    	   Toast.makeText(getActivity(), "暂无网络，请稍后再试", 1).show();
 	       }else {
 	    	   // Each fetch sends its handler message (3, 4, 5) only after parsing succeeds. On
@@ -322,7 +322,7 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 						// The URL is url_notice_content, then the stored "id_key", then "/id/",
 						// then the first notice id. If reading the id fails, the activity still
 						// starts without a "notice" extra.
-						intent.putExtra("notice", HttpUtils_Distribution.url_notice_content+SharedPreferencesUtils.get(getActivity(), "id_key", "")+"/id/"+gao_info.getData().getJSONObject(0).getString("id"));
+						intent.putExtra("notice", HttpUtils_Distribution.url_notice_content+PrefsUtils.get(getActivity(), "id_key", "")+"/id/"+gao_info.getData().getJSONObject(0).getString("id"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -351,11 +351,11 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 		{
 			Map<String, String> map = new HashMap<String, String>();
 			try {
-				String resultjia=Http.postRequest(HttpUtils_Distribution.url_zhongbu+SharedPreferencesUtils.get(getActivity(), "Mid", ""), map);
+				String resultjia=Http.postRequest(HttpUtils_Distribution.url_zhongbu+PrefsUtils.get(getActivity(), "Mid", ""), map);
 				// 针对于解析JSON格式的地方
 				List<String> list_zhongbutu =	Http_JSON.getInstance().getZhongbu(resultjia);
 				// 针对于解密data值
-				String jiemiresult=Utils_passwod.getInstance().main(list_zhongbutu.get(0),SharedPreferencesUtils.get(getActivity(), "houqi", "")+"");
+				String jiemiresult=HexCipher.getInstance().decrypt(list_zhongbutu.get(0),PrefsUtils.get(getActivity(), "houqi", "")+"");
 				JSONObject	jsonObject=new JSONObject(jiemiresult);
 				zhongBu_info = new Shouye_ZhongBu_info();
 				zhongBu_info.setCode(jsonObject.getString("code"));
@@ -375,12 +375,12 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 		{
 			Map<String, String> map = new HashMap<String, String>();
 			try {
-				String resultjia=Http.postRequest(HttpUtils_Distribution.url_chanpin+SharedPreferencesUtils.get(getActivity(), "Mid", ""), map);
+				String resultjia=Http.postRequest(HttpUtils_Distribution.url_chanpin+PrefsUtils.get(getActivity(), "Mid", ""), map);
 				// 针对于解析JSON格式的地方
 				List<String> list_list_botton =	Http_JSON.getInstance().getChanPin(resultjia);
 				
 				// 针对于解密data值
-				String jiemiresult=Utils_passwod.getInstance().main(list_list_botton.get(0),SharedPreferencesUtils.get(getActivity(), "houqi", "")+"");
+				String jiemiresult=HexCipher.getInstance().decrypt(list_list_botton.get(0),PrefsUtils.get(getActivity(), "houqi", "")+"");
 				JSONObject	jsonObject=new JSONObject(jiemiresult);
 				pin_info = new Shouye_ChanPin_info();
 				pin_info.setCode(jsonObject.getString("code"));
@@ -400,11 +400,11 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 		{
 			Map<String, String> map = new HashMap<String, String>();
 			try {
-				String resultjia=Http.postRequest(HttpUtils_Distribution.url_gonggao+SharedPreferencesUtils.get(getActivity(), "Mid", ""), map);
+				String resultjia=Http.postRequest(HttpUtils_Distribution.url_gonggao+PrefsUtils.get(getActivity(), "Mid", ""), map);
 				// 针对于解析JSON格式的地方
 				List<String> list_gonggao =	Http_JSON.getInstance().getGongao(resultjia);
 				// 针对于解密data值
-				String jiemiresult=Utils_passwod.getInstance().main(list_gonggao.get(0),SharedPreferencesUtils.get(getActivity(), "houqi", "")+"");
+				String jiemiresult=HexCipher.getInstance().decrypt(list_gonggao.get(0),PrefsUtils.get(getActivity(), "houqi", "")+"");
 				JSONObject	jsonObject=new JSONObject(jiemiresult);
 				gao_info = new Shouye_GongGao_info();
 				gao_info.setCode(jsonObject.getString("code"));

@@ -28,9 +28,9 @@ import com.jalrotix.SXS.product.XieYiBanBen;
 import com.jalrotix.jalrotix_android_libs.Base.Procude_XiangQing;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.NetUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class Shouyexiangqing extends BaseActivity implements View.OnClickListene
 	}
 
 	private void init() {
-		if (!NetUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "暂无网络，请稍后再试", 1).show();
 		} else {
 			// getDate() runs before the views below are looked up. This works only because its
@@ -217,12 +217,12 @@ public class Shouyexiangqing extends BaseActivity implements View.OnClickListene
 	 * decrypted with the stored "houqi" value.
 	 */
 	private void getDate() {
-		String mid = SharedPreferencesUtils.get(this, "Mid", "").toString()
+		String mid = PrefsUtils.get(this, "Mid", "").toString()
 				.trim();
-		String jiamires = Utils_passwod.getInstance().jiaMi(
+		String jiamires = HexCipher.getInstance().encrypt(
 				"id=" + intent.getStringExtra("id") + "&sign="
 						+ intent.getStringExtra("sign"),
-				SharedPreferencesUtils.get(this, "qianba", "") + "");
+				PrefsUtils.get(this, "qianba", "") + "");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("data", jiamires);
 		String result = null;
@@ -231,9 +231,9 @@ public class Shouyexiangqing extends BaseActivity implements View.OnClickListene
 			result = Http.postRequest(HttpUtils_Distribution.url_procude_xq
 					+ mid, map);
 			JSONObject object = new JSONObject(result);
-			String jiemires = Utils_passwod.getInstance().main(
+			String jiemires = HexCipher.getInstance().decrypt(
 					object.getString("Key"),
-					SharedPreferencesUtils.get(this, "houqi", "") + "");
+					PrefsUtils.get(this, "houqi", "") + "");
 			JSONObject object2 = new JSONObject(jiemires);
 			xiangQing = new Procude_XiangQing();
 			xiangQing.setCode(object2.getString("code"));
@@ -280,12 +280,12 @@ public class Shouyexiangqing extends BaseActivity implements View.OnClickListene
 			Intent intent5 = new Intent();
 			// An empty id_key sends the user to login. An empty renzheng shows the verification
 			// popup. Only otherwise does the invest screen open.
-			if ("".equals(SharedPreferencesUtils.get(this, "id_key", ""))) {
+			if ("".equals(PrefsUtils.get(this, "id_key", ""))) {
 				intent5.setClass(this, Home_Loging_Activity.class);
 				intent5.putExtra("sxsmian", "");
 				startActivity(intent5);
 			} else {
-				if ("".equals(SharedPreferencesUtils.get(this, "renzheng", ""))) {
+				if ("".equals(PrefsUtils.get(this, "renzheng", ""))) {
 					popwindow = new Popwindow();
 					popwindow.popwin(this, v, clickListener2);
 				} else {

@@ -16,10 +16,10 @@ import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.adapter.DqplanAdapter;
-import com.jalrotix.SXS.my.view.MyListView;
+import com.jalrotix.SXS.view.MyListView;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Accumulated_Income;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Periodic_Plans;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -244,7 +244,7 @@ public class Dq_plan_record extends BaseActivity implements View.OnClickListener
 		final EncodeRequestParams params = new EncodeRequestParams();
 		// user_id comes from the stored id_key and is an empty string when absent.
 		params.put("user_id",
-				SharedPreferencesUtils.get(this, "id_key", "").toString());
+				PrefsUtils.get(this, "id_key", "").toString());
 		params.put("is_exit", string);
 		int[] flag = new int[] { 53 };
 		// A tab click made while this bar is showing sends no request, although parametr has

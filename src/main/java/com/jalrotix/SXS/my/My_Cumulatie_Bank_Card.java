@@ -22,10 +22,10 @@ import android.widget.Toast;
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.PwdEditText;
+import com.jalrotix.SXS.view.PwdEditText;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Cumulatie_Bank;
-import com.jalrotix.jalrotix_android_libs_Utils.KeyBoardUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.KeyboardUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -174,7 +174,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 					
 				// "OK" here means a pay password exists. Otherwise the set-password screen opens
 				// with request code 7.
-				if("OK".equals(SharedPreferencesUtils.get(this, "id_key_pay_password", ""))){
+				if("OK".equals(PrefsUtils.get(this, "id_key_pay_password", ""))){
 					String[] string=my_profit.getText().toString().split("元");
 					
 					if(my_cumulatie_linear.getVisibility()==View.VISIBLE){
@@ -271,7 +271,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 
 			passwordEditText = (PwdEditText) layout.findViewById(R.id.pet_pwd);
 
-			KeyBoardUtils.getInstance().openKeybord(passwordEditText, this);
+			KeyboardUtils.getInstance().showKeyboard(passwordEditText, this);
 
 			TextView my_cumulatie_password = (TextView) layout
 					.findViewById(R.id.my_cumulatie_password);
@@ -298,9 +298,9 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 
 			// 密码输入完成后校验
 			passwordEditText
-					.setOnInputFinishListener(new PwdEditText.OnInputFinishListener() {
+					.setOnInputFinishListener(new PwdEditText.InputFinishListener() {
 						@Override
-						public void onInputFinish(String password) {
+						public void onInputFinished(String password) {
 							// The password is verified first (code 71). The withdrawal request is
 							// sent only from that handler case.
 							getriger_code(password);
@@ -314,7 +314,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 				public void onClick(View v) {
 					Intent intent = new Intent(My_Cumulatie_Bank_Card.this,
 							My_Setting_NoPassword.class);
-					SharedPreferencesUtils.put(My_Cumulatie_Bank_Card.this, "set_payment_password", "1");
+					PrefsUtils.put(My_Cumulatie_Bank_Card.this, "set_payment_password", "1");
 					startActivity(intent);
 				}
 			});
@@ -337,7 +337,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 				// msg.obj must not be null here. On a wrong pay password the keyboard reopens, so
 				// the dialog can take another try.
 				if ("支付密码错误".equals(msg.obj.toString())) {
-					KeyBoardUtils.getInstance().openKeybord(
+					KeyboardUtils.getInstance().showKeyboard(
 							passwordEditText, My_Cumulatie_Bank_Card.this);
 				}
 				Toast.makeText(My_Cumulatie_Bank_Card.this, msg.obj + "",
@@ -357,7 +357,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 				break;
 			case 71:// 支付密码校验通过
 				progressBar1.dismiss();
-				KeyBoardUtils.getInstance().closeKeybord(passwordEditText,
+				KeyboardUtils.getInstance().hideKeyboard(passwordEditText,
 						My_Cumulatie_Bank_Card.this);
 				if (customDialog != null && customDialog.isShowing()) {
 					customDialog.dismiss();
@@ -384,7 +384,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 	 */
 	private void getpassword(String money,String bank_id) {
 		EncodeRequestParams params = new EncodeRequestParams();
-		params.put("user_id", SharedPreferencesUtils.get(this, "id_key", "").toString());
+		params.put("user_id", PrefsUtils.get(this, "id_key", "").toString());
 		params.put("bank_id", bank_id);
 		params.put("money", money);
 
@@ -404,7 +404,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 
 	private void getriger_code(String oldpwd) {
 		EncodeRequestParams params = new EncodeRequestParams();
-		params.put("user_id", SharedPreferencesUtils.get(this, "id_key", "").toString());
+		params.put("user_id", PrefsUtils.get(this, "id_key", "").toString());
 		params.put("oldpwd", oldpwd);
 
 		int[] flag = { 71 };

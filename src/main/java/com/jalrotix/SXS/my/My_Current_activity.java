@@ -19,7 +19,7 @@ import com.jalrotix.SXS.my.view.My_ListView;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Current;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Current_All;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Exit_Amount;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class My_Current_activity extends BaseActivity implements
     private void getcurront() {
         EncodeRequestParams params = new EncodeRequestParams();
         params.put("user_id",
-                SharedPreferencesUtils.get(this, "id_key", "").toString());
+                PrefsUtils.get(this, "id_key", "").toString());
         int[] flag = { 54 };
         // A request is started only when this bar is not already showing, so repeated calls do not
         // stack requests. getuser_parameter and getuser_demand_withrawal follow the same rule with
@@ -165,7 +165,7 @@ public class My_Current_activity extends BaseActivity implements
     private void getuser_parameter() {
         EncodeRequestParams params = new EncodeRequestParams();
         params.put("user_id",
-                SharedPreferencesUtils.get(this, "id_key", "").toString());
+                PrefsUtils.get(this, "id_key", "").toString());
         int[] flag = { 55 };
         if (progressBar == null || !progressBar.isShowing()) {
             progressBar = new SXSProgressBar(this, handler, params,
@@ -180,7 +180,7 @@ public class My_Current_activity extends BaseActivity implements
     private void getuser_demand_withrawal() {
         EncodeRequestParams params = new EncodeRequestParams();
         params.put("user_id",
-                SharedPreferencesUtils.get(this, "id_key", "").toString());
+                PrefsUtils.get(this, "id_key", "").toString());
         int[] flag = { 64 };
         if (progressBar1 == null || !progressBar1.isShowing()) {
             progressBar1 = new SXSProgressBar(this, handler, params,

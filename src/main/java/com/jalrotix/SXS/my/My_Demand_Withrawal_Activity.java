@@ -17,7 +17,7 @@ import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.My_Demand_withrawal_Tou;
 import com.jalrotix.SXS.R;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Exit_Amount;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import jalrotix_android_libs_Handler.EncodeRequestParams;
 
@@ -146,7 +146,7 @@ public class My_Demand_Withrawal_Activity extends BaseActivity implements
     private void getuser_demand_withrawal() {
         EncodeRequestParams params = new EncodeRequestParams();
         params.put("user_id",
-                SharedPreferencesUtils.get(this, "id_key", "").toString());
+                PrefsUtils.get(this, "id_key", "").toString());
         // The amount is sent exactly as typed. The watcher below limits it to one dot and at most
         // two decimals.
         params.put("money", current_edittext_textview.getText().toString());

@@ -91,7 +91,7 @@ public class My_Friends_Botton_Fragment extends BaseFragment implements
                     getActivity(), itemsOnClick);
             // 显示窗口,设置layout在PopupWindow中显示的位置
             botton_PopupWindow.showAtLocation(
-                    view.findViewById(R.id.my_friends_botton_friend),
+                    (View) view.findViewById(R.id.my_friends_botton_friend),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             break;
         default:

@@ -14,11 +14,11 @@ import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.adapter.My_Fund_Flow_Record_Adapter;
-import com.jalrotix.SXS.my.view.ListviewPullable;
+import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.SXS.my.view.My_Fund_Flow_Record_PopupWindow;
 import com.jalrotix.SXS.my.view.PullableListView;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Capital_Flow;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import jalrotix_android_libs_Handler.EncodeRequestParams;
 
@@ -30,7 +30,7 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
     private TextView my_tab_textview;//标题
     private Button my_return_button;//返回
     private ImageView my_tab_imageview;//小箭头
-    private ListviewPullable my_fund_listrefresh;//刷新listview
+    private PullToRefreshLayout my_fund_listrefresh;//刷新listview
     private PullableListView my_fund_record_mylistview;
     private SXSProgressBar progressBar;
     private My_Fund_Flow_Record_Adapter flow_Record_Adapter;
@@ -55,7 +55,7 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
         my_tab_imageview = (ImageView) findViewById(R.id.my_tab_imageview);
         my_return_button = (Button) findViewById(R.id.my_return_button);
         my_fund_record_mylistview = (PullableListView) findViewById(R.id.my_fund_record_mylistview);
-        my_fund_listrefresh = (ListviewPullable) findViewById(R.id.my_fund_listrefresh);
+        my_fund_listrefresh = (PullToRefreshLayout) findViewById(R.id.my_fund_listrefresh);
     }
 
 
@@ -109,9 +109,9 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
      * Neither gesture requests new data. Both only close the pull indicator after 1000 ms, and
      * load-more also re-notifies whatever adapter is current.
      */
-    public class MyListener implements ListviewPullable.OnRefreshListener {
+    public class MyListener implements PullToRefreshLayout.OnRefreshListener {
         @Override
-        public void onRefresh(final ListviewPullable pullToRefreshLayout) {
+        public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // Each gesture creates a new Handler bound to the looper of the calling thread.
             new Handler() {
                 @Override
@@ -122,7 +122,7 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onLoadMore(final ListviewPullable pullToRefreshLayout) {
+        public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
             new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -173,7 +173,7 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.my_tab_textview:
                 // Anchored to the title at top centre with zero offsets.
-                flow_Record_PopupWindow.showAtLocation(findViewById(R.id.my_tab_textview),Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                flow_Record_PopupWindow.showAtLocation((View) findViewById(R.id.my_tab_textview),Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.my_return_button:
                 finish();
@@ -188,7 +188,7 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
      */
     private void getcapital_flow() {
         EncodeRequestParams params = new EncodeRequestParams();
-        String user_id = SharedPreferencesUtils.get(
+        String user_id = PrefsUtils.get(
                 My_Fund_Flow_Record_Activity.this, "id_key", "").toString();
         params.put("user_id", user_id);
         // The first load asks for every state, so the list starts unfiltered. The user id falls

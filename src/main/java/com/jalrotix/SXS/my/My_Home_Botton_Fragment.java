@@ -16,12 +16,12 @@ import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.SXSMian;
 import com.jalrotix.SXS.my.adapter.My_Home_Bootton_ListView_Adapter;
-import com.jalrotix.SXS.my.view.MyListView;
+import com.jalrotix.SXS.view.MyListView;
 import com.jalrotix.SXS.my.view.Popwindow;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Cumulatie_Bank;
-import com.jalrotix.jalrotix_android_libs.Base.Base_User_Parameter;
-import com.jalrotix.jalrotix_android_libs_Utils.AppUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.lorsadex.httplib.entity.base.Base_User_Parameter;
+import com.jalrotix.util.AppUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class My_Home_Botton_Fragment extends BaseFragment {
         super.onStart();
         // Only a stored, non-empty id_key triggers the fetch. Running it on every start keeps the
         // pay-password flag current.
-        if (!SharedPreferencesUtils.get(getActivity(), "id_key", "").toString().equals("")) {
+        if (!PrefsUtils.get(getActivity(), "id_key", "").toString().equals("")) {
             getuser_parameter();
         }
     }
@@ -148,7 +148,7 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                 case R.id.my_bottom_recharge:
                     // An empty "renzheng" value means not yet verified, so the verification popup
                     // replaces the action.
-                    if (SharedPreferencesUtils.get(getActivity(), "renzheng", "").equals("")) {
+                    if (PrefsUtils.get(getActivity(), "renzheng", "").equals("")) {
                         popupWindow.popwin(My_Home_Botton_Fragment.this.getActivity(), v, clickListener2);
                     } else {
                         // Recharge opens only when idcard_true is exactly "1". Any other value
@@ -163,7 +163,7 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                     }
                     break;
                 case R.id.my_bottom_withdrawals:
-                    if (SharedPreferencesUtils.get(getActivity(), "renzheng", "").equals("")) {
+                    if (PrefsUtils.get(getActivity(), "renzheng", "").equals("")) {
                         popupWindow.popwin(My_Home_Botton_Fragment.this.getActivity(), v, clickListener2);
                     } else {
                         if(parameter==null) {
@@ -178,7 +178,7 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                                 if (Double.parseDouble(parameter.getIdcard_true()) >= 1) {
                                     // This flag is written in case 38: "" when haspaypwd is "0",
                                     // otherwise "OK".
-                                    if ("".equals(SharedPreferencesUtils.get(getActivity(), "id_key_pay_password", "").toString())) {
+                                    if ("".equals(PrefsUtils.get(getActivity(), "id_key_pay_password", "").toString())) {
                                         popupWindow.pop(getActivity(), v, clickListener3, "提示",  "您还没有设置支付密码", "1");
                                     } else {
                                         getcumulatie();
@@ -221,8 +221,8 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                     if (msg.obj.toString().contains("您的账户已经在其他设备上登陆")) {
                         Intent intent = new Intent(getActivity(), SXSMian.class);
                         getActivity().startActivity(intent);
-                        SharedPreferencesUtils.shareremvo(My_Home_Botton_Fragment.this.getActivity(), "id_key");
-                        SharedPreferencesUtils.shareremvo(My_Home_Botton_Fragment.this.getActivity(), "Mid");
+                        PrefsUtils.remove(My_Home_Botton_Fragment.this.getActivity(), "id_key");
+                        PrefsUtils.remove(My_Home_Botton_Fragment.this.getActivity(), "Mid");
                         Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     } else {
                         parameter = (Base_User_Parameter) msg.obj;
@@ -231,9 +231,9 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                         if ("1".equals(parameter.getCanlogin())) {
                             if (parameter != null) {
                                 if ("0".equals(parameter.getHaspaypwd())) {
-                                    SharedPreferencesUtils.put(getActivity(), "id_key_pay_password", "");
+                                    PrefsUtils.put(getActivity(), "id_key_pay_password", "");
                                 } else {
-                                    SharedPreferencesUtils.put(getActivity(), "id_key_pay_password", "OK");
+                                    PrefsUtils.put(getActivity(), "id_key_pay_password", "OK");
                                 }
                             } else {
                                 Toast.makeText(My_Home_Botton_Fragment.this.getActivity(), "暂无网络，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -242,8 +242,8 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                             Intent intent = new Intent(getActivity(), SXSMian.class);
                             getActivity().startActivity(intent);
                             Toast.makeText(getActivity(), "禁止登入", Toast.LENGTH_SHORT).show();
-                            SharedPreferencesUtils.shareremvo(My_Home_Botton_Fragment.this.getActivity(), "id_key");
-                            SharedPreferencesUtils.shareremvo(My_Home_Botton_Fragment.this.getActivity(), "Mid");
+                            PrefsUtils.remove(My_Home_Botton_Fragment.this.getActivity(), "id_key");
+                            PrefsUtils.remove(My_Home_Botton_Fragment.this.getActivity(), "Mid");
                         }
                     }
                     break;
@@ -314,10 +314,10 @@ public class My_Home_Botton_Fragment extends BaseFragment {
      */
     private void getuser_parameter() {
         EncodeRequestParams params = new EncodeRequestParams();
-        String user_id = SharedPreferencesUtils.get(getActivity(), "id_key", "").toString();
+        String user_id = PrefsUtils.get(getActivity(), "id_key", "").toString();
         params.put("user_id", user_id);
         // The app version name is sent alongside the user id.
-        params.put("version", AppUtils.getVersionName(1, getActivity()));
+        params.put("version", AppUtils.getAppVersion(1, getActivity()));
         int[] flag = {38};
         // A separate spinner from progressBar, so the parameter refresh and the withdrawal check
         // do not block each other.
@@ -333,7 +333,7 @@ public class My_Home_Botton_Fragment extends BaseFragment {
     private void getcumulatie() {
         // Fetches the withdrawable balance. Case 48 decides whether the bank card screen opens.
         EncodeRequestParams params = new EncodeRequestParams();
-        String user_id = SharedPreferencesUtils.get(getActivity(), "id_key", "").toString();
+        String user_id = PrefsUtils.get(getActivity(), "id_key", "").toString();
         params.put("user_id", user_id);
         int[] flag = {48};
         if (progressBar == null || !progressBar.isShowing()) {

@@ -26,8 +26,8 @@ import com.jalrotix.jalrotix_android_libs.Base.Base_yesterday_income;
 import com.jalrotix.jalrotix_android_libs.Base.Http_JSON;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.List;
@@ -177,7 +177,7 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
         super.onStart();
 
         // The request is skipped when no user id is stored.
-        if (!SharedPreferencesUtils.get(getActivity(), "id_key", "").toString().equals("")) {
+        if (!PrefsUtils.get(getActivity(), "id_key", "").toString().equals("")) {
             getCenrtet_top();
         }
     }
@@ -222,17 +222,17 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
         // thread. The steps are: encrypt "user_id=<id>" with the "qianba" key, post it as "data"
         // to the URL plus "Mid", decrypt the first response element with the "houqi" key, then
         // read the "data" array.
-        String cenrtet= (String) SharedPreferencesUtils.get(getActivity(),"id_key","");
+        String cenrtet= (String) PrefsUtils.get(getActivity(),"id_key","");
         if (!cenrtet.equals(""))
         {
             // For example, stored id 123 gives the plain text "user_id=123" before encryption.
-            String id = Utils_passwod.getInstance().jiaMi("user_id"+"="+cenrtet,SharedPreferencesUtils.get(getContext(),"qianba","")+"");
+            String id = HexCipher.getInstance().encrypt("user_id"+"="+cenrtet,PrefsUtils.get(getContext(),"qianba","")+"");
             Map<String,String> map5 = new HashMap<String, String>();
             map5.put("data",id);
             try {
-                String result = Http.postRequest(HttpUtils_Distribution.url_cenrtet_top+SharedPreferencesUtils.get(getActivity(),"Mid",""),map5);
+                String result = Http.postRequest(HttpUtils_Distribution.url_cenrtet_top+PrefsUtils.get(getActivity(),"Mid",""),map5);
                 List<String> cenrtet_top = Http_JSON.getInstance().getPublic(result);
-                String result_back_password = Utils_passwod.getInstance().main(cenrtet_top .get(0),""+SharedPreferencesUtils.get(getActivity(),"houqi",""));
+                String result_back_password = HexCipher.getInstance().decrypt(cenrtet_top .get(0),""+PrefsUtils.get(getActivity(),"houqi",""));
                 JSONObject object = new JSONObject(result_back_password);
                 JSONArray array = new JSONArray(object.get("data").toString());
                 // Replaced before the loop. An empty array therefore leaves a non-null object with
@@ -361,7 +361,7 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
             case R.id.income_linear://昨日收益
                 // Opens yesterday's income only when a user id is stored and the top data has been
                 // loaded.
-                if (!SharedPreferencesUtils.get(getActivity(), "id_key", "").toString().equals("")) {
+                if (!PrefsUtils.get(getActivity(), "id_key", "").toString().equals("")) {
                     if (base_Cenrtet_Top!=null) {
                         intent = new Intent(getActivity(), My_Yesterday_Income_Activity.class);
                         intent.putExtra("my_home_tab_day_amount", base_Cenrtet_Top.getYesterday());
@@ -383,7 +383,7 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
 
             case R.id.my_cumulative_amount:   /*累计收益*/
                 // The cumulative income request is sent only when a user id is stored.
-                if (!SharedPreferencesUtils.get(getActivity(), "id_key", "").toString().equals(""))
+                if (!PrefsUtils.get(getActivity(), "id_key", "").toString().equals(""))
                 {
                     getaccumulated();
                 }

@@ -15,7 +15,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.adapter.My_Mailbox_Activity_Adapter;
 import com.jalrotix.SXS.my.view.My_ListView;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Notice_List;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class My_Mailbox_Activity extends BaseActivity implements View.OnClickLis
         EncodeRequestParams params = new EncodeRequestParams();
         // The messages request carries the stored user_id, while the notices request sends no
         // parameters.
-        params.put("user_id", SharedPreferencesUtils.get(this, "id_key", "").toString());
+        params.put("user_id", PrefsUtils.get(this, "id_key", "").toString());
         int[] flag = new int[1];
         flag[0] = 57;
         // While its progress bar is showing, a repeated call sends nothing.

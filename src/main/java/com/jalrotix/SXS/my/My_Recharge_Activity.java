@@ -24,18 +24,18 @@ import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.util.CustomBitmapUtils;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.MyCodeButton;
+import com.jalrotix.SXS.view.MyCodeButton;
 import com.jalrotix.SXS.my.view.PlayGifTask;
 import com.jalrotix.SXS.my.view.Tupianzhuanurl;
 import com.jalrotix.SXS.product.Zhifutwo;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Cumulatie_Bank;
 import com.jalrotix.jalrotix_android_libs.Base.Base_List_Bank_Cards;
-import com.jalrotix.jalrotix_android_libs.Base.Base_User_Parameter;
+import com.lorsadex.httplib.entity.base.Base_User_Parameter;
 import com.jalrotix.jalrotix_android_libs_Utils.BaoFooPay;
 import com.jalrotix.jalrotix_android_libs_Utils.CommonUtils;
 import com.jalrotix.jalrotix_android_libs_Utils.CommonUtils_GifHelper;
 import com.jalrotix.jalrotix_android_libs_Utils.LogUtil;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.io.InputStream;
 
@@ -210,7 +210,7 @@ public class My_Recharge_Activity extends BaseActivity implements
                 // The loading popup is shown before the request and is closed by result 41 or by
                 // an empty -1 message.
                 showpopwindow(v);
-                String user_id = (String) SharedPreferencesUtils.get(
+                String user_id = (String) PrefsUtils.get(
                         My_Recharge_Activity.this, "id_key", "");
                 // With no bound card the typed number is sent; otherwise kaohao holds the full
                 // number, because the field only shows the masked form.
@@ -265,7 +265,7 @@ public class My_Recharge_Activity extends BaseActivity implements
     private void getlist_bank() {
         EncodeRequestParams params = new EncodeRequestParams();
         params.put("user_id",
-                SharedPreferencesUtils.get(My_Recharge_Activity.this, "id_key",
+                PrefsUtils.get(My_Recharge_Activity.this, "id_key",
                         "").toString());
         // The reply arrives as message 51 and opens the card list screen.
         int[] flag = {51};
@@ -281,7 +281,7 @@ public class My_Recharge_Activity extends BaseActivity implements
     private void getbank() {
         EncodeRequestParams params = new EncodeRequestParams();
         params.put("user_id",
-                SharedPreferencesUtils.get(My_Recharge_Activity.this, "id_key",
+                PrefsUtils.get(My_Recharge_Activity.this, "id_key",
                         "").toString());
         // The reply arrives as message 48 and fills the form from the first bound card.
         int[] flag = {48};

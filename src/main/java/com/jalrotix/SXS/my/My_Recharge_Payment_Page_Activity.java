@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.MyCodeButton;
+import com.jalrotix.SXS.view.MyCodeButton;
 import com.jalrotix.jalrotix_android_libs_Utils.BaoFooPay;
 
 public class My_Recharge_Payment_Page_Activity extends BaseActivity implements View.OnClickListener{

@@ -14,7 +14,7 @@ import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.adapter.My_Red_Packets_adapter;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Red_User_List;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -96,7 +96,7 @@ public class My_Red_Packets_avtivity extends BaseActivity implements View.OnClic
 	 */
 	private void getuser_red(String usered) {
 		EncodeRequestParams erp = new EncodeRequestParams();
-		String SXS_id = SharedPreferencesUtils.get(this,"id_key", "").toString();
+		String SXS_id = PrefsUtils.get(this,"id_key", "").toString();
 		erp.put("user_id", SXS_id);
 		erp.put("usered", usered);
 		// 85 is the request code. Its reply comes back as msg.what 85 in handler.

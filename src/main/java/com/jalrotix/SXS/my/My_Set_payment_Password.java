@@ -13,12 +13,12 @@ import android.widget.Toast;
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.SecurityPasswordEditText;
+import com.jalrotix.SXS.view.SecurityPasswordEditText;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.KeyBoardUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.KeyboardUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 		//获取启动时传入的意图对象
 		pwd_text = getIntent().getExtras().getString("set_password_text");
 		//键盘的显示与隐藏
-		KeyBoardUtils.getInstance().openKeybord(pass, this);
+		KeyboardUtils.getInstance().showKeyboard(pass, this);
 		//初始化组建
 		findViewById();
 		//把初始化的组建添加事件
@@ -100,8 +100,8 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 					intent = new Intent();
 					intent.putExtra("set_password_text", "修改支付密码");
 					setResult(0x07, intent);
-					SharedPreferencesUtils.put(My_Set_payment_Password.this,"id_key_pay_password", "OK");
-					KeyBoardUtils.getInstance().closeKeybord(pass, My_Set_payment_Password.this);
+					PrefsUtils.put(My_Set_payment_Password.this,"id_key_pay_password", "OK");
+					KeyboardUtils.getInstance().hideKeyboard(pass, My_Set_payment_Password.this);
 					finish();
 					break;
 				// Reply to the phone-based reset. It ends the same way as 0x48, plus a toast of
@@ -112,9 +112,9 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 					intent = new Intent();
 					intent.putExtra("set_password_text", "修改支付密码");
 					setResult(0x07, intent);
-					SharedPreferencesUtils.put(My_Set_payment_Password.this,"id_key_pay_password", "OK");
+					PrefsUtils.put(My_Set_payment_Password.this,"id_key_pay_password", "OK");
 					Toast.makeText(My_Set_payment_Password.this, msg.obj + "", Toast.LENGTH_SHORT).show();
-					KeyBoardUtils.getInstance().closeKeybord(pass, My_Set_payment_Password.this);
+					KeyboardUtils.getInstance().hideKeyboard(pass, My_Set_payment_Password.this);
 					finish();
 					break;
 
@@ -155,22 +155,22 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 			case R.id.set_password_no_text:
 				intent = new Intent(this, My_Setting_NoPassword.class);
-				SharedPreferencesUtils.put(My_Set_payment_Password.this,"set_payment_password", "");
+				PrefsUtils.put(My_Set_payment_Password.this,"set_payment_password", "");
 				startActivityForResult(intent, 0x1212);
 				break;
 			//返回键被点击
 			case R.id.my_return_button:
-				KeyBoardUtils.getInstance().closeKeybord(set_password_linear, this);
+				KeyboardUtils.getInstance().hideKeyboard(set_password_linear, this);
 				finish();
 				break;
 			//我再次返回键被点击的事件
 			case R.id.my_return_new_button:
-				KeyBoardUtils.getInstance().closeKeybord(set_password_new_linear, this);
+				KeyboardUtils.getInstance().hideKeyboard(set_password_new_linear, this);
 				finish();
 				break;
 			//当被新市缓冲设置被点击时
 			case R.id.my_set_payment_password_button:
-				KeyBoardUtils.getInstance().openKeybord(pass, this);
+				KeyboardUtils.getInstance().showKeyboard(pass, this);
 				pwd = pass.getInputnumber();
 				// First-time setting uses no progress bar. gatData posts the request and returns
 				// the reply itself, and getresult handles it right here.
@@ -183,7 +183,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 				break;
 			//验证原支付密码
 			case R.id.my_set_payment_password_new_button:
-				KeyBoardUtils.getInstance().openKeybord(password_new_edittext, this);
+				KeyboardUtils.getInstance().showKeyboard(password_new_edittext, this);
 				newpwd = password_new_edittext.getInputnumber();
 				//6位密钥不为空和不为NULL时
 				if (newpwd != null && newpwd.length() == 6) {
@@ -194,7 +194,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 				break;
 			//开启设置密码
 			case R.id.my_set_payment_password_confirm_button:
-				KeyBoardUtils.getInstance().openKeybord(password_confirm_edittext, this);
+				KeyboardUtils.getInstance().showKeyboard(password_confirm_edittext, this);
 				confirmpwd = password_confirm_edittext.getInputnumber();
 				//6位密钥不为空和不为NULL时
 
@@ -207,7 +207,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 					set_password_new_confirm_linear.setVisibility(View.VISIBLE);
 					password_new_confirm_edittext.requestFocus();
 					password_new_confirm_edittext.getEditNumber_Clean();
-					KeyBoardUtils.getInstance().openKeybord(password_new_confirm_edittext, this);
+					KeyboardUtils.getInstance().showKeyboard(password_new_confirm_edittext, this);
 
 				} else {
 					Toast.makeText(this, "请输入六位支付密码", Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 				break;
 			//点击设置密码的系那
 			case R.id.my_return_confirm_button:
-				KeyBoardUtils.getInstance().closeKeybord(set_password_confirm_linear, this);
+				KeyboardUtils.getInstance().hideKeyboard(set_password_confirm_linear, this);
 				finish();
 				break;
 			//再次进成点击返回时
@@ -293,13 +293,13 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 				intent = new Intent();
 				intent.putExtra("set_password_text", "修改支付密码");
 				setResult(0x07, intent);
-				SharedPreferencesUtils.put(My_Set_payment_Password.this, "id_key_pay_password", "OK");
-				KeyBoardUtils.getInstance().closeKeybord(pass, My_Set_payment_Password.this);
+				PrefsUtils.put(My_Set_payment_Password.this, "id_key_pay_password", "OK");
+				KeyboardUtils.getInstance().hideKeyboard(pass, My_Set_payment_Password.this);
 				finish();
 			} else if (result != null && object.getString("MSG").contains("请您输入完成校验")) {
 				Toast.makeText(My_Set_payment_Password.this, object.getString("MSG").toString(), Toast.LENGTH_SHORT).show();
-				KeyBoardUtils.getInstance().closeKeybord(pass, My_Set_payment_Password.this);
-				SharedPreferencesUtils.put(My_Set_payment_Password.this,"id_key_pay_password", "OK");
+				KeyboardUtils.getInstance().hideKeyboard(pass, My_Set_payment_Password.this);
+				PrefsUtils.put(My_Set_payment_Password.this,"id_key_pay_password", "OK");
 				intent = new Intent();
 				intent.putExtra("set_password_text", "修改支付密码");
 				setResult(0x07, intent);
@@ -308,7 +308,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 				// Any other reply shows MSG and reopens the keyboard for another try. A reply that
 				// isn't JSON is only logged and leaves the screen as it is.
 				Toast.makeText(My_Set_payment_Password.this, object.getString("MSG").toString(), Toast.LENGTH_SHORT).show();
-				KeyBoardUtils.getInstance().openKeybord(pass, My_Set_payment_Password.this);
+				KeyboardUtils.getInstance().showKeyboard(pass, My_Set_payment_Password.this);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -326,7 +326,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 			set_password_new_linear.setVisibility(View.GONE);
 			set_password_confirm_linear.setVisibility(View.VISIBLE);
 			set_password_new_confirm_linear.setVisibility(View.GONE);
-			KeyBoardUtils.getInstance().openKeybord(password_confirm_edittext, this);
+			KeyboardUtils.getInstance().showKeyboard(password_confirm_edittext, this);
 		} else {
 			set_password_linear.setVisibility(View.GONE);
 			set_password_new_linear.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 	private void getriger_code(String oldpwd) {
 
 		EncodeRequestParams params = new EncodeRequestParams();
-		params.put("user_id", SharedPreferencesUtils.get(My_Set_payment_Password.this, "id_key", "").toString());
+		params.put("user_id", PrefsUtils.get(My_Set_payment_Password.this, "id_key", "").toString());
 		params.put("oldpwd", oldpwd);
 		int[] flag = {0x47};
 		//进度条注册
@@ -352,7 +352,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 	//点击设置请求的数据
 	private void getriger_code(String oldpwd, String newpwd) {
 		EncodeRequestParams params = new EncodeRequestParams();
-		params.put("user_id", SharedPreferencesUtils.get(My_Set_payment_Password.this, "id_key", "").toString());
+		params.put("user_id", PrefsUtils.get(My_Set_payment_Password.this, "id_key", "").toString());
 		params.put("oldpwd", oldpwd);
 		params.put("newpwd", newpwd);
 		int[] flag = {0x48};
@@ -367,8 +367,8 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 		EncodeRequestParams params = new EncodeRequestParams();
 		// Reset identifies the user by the stored Phone_registr and id_key instead of the old
 		// password.
-		String phone = SharedPreferencesUtils.get(My_Set_payment_Password.this, "Phone_registr", "").toString();
-		params.put("user_id", SharedPreferencesUtils.get(My_Set_payment_Password.this, "id_key", "").toString());
+		String phone = PrefsUtils.get(My_Set_payment_Password.this, "Phone_registr", "").toString();
+		params.put("user_id", PrefsUtils.get(My_Set_payment_Password.this, "id_key", "").toString());
 		params.put("newpwd", newpwd);
 		params.put("phone", phone);
 		int[] flag = {0x54};
@@ -385,15 +385,15 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 		String jiamires;
 		Map<String, String> map = new HashMap<String, String>();
 		//获取key_id和Phone_registr
-		String user_id = SharedPreferencesUtils.get(My_Set_payment_Password.this, "id_key", "") + "";
-		String phone = SharedPreferencesUtils.get(My_Set_payment_Password.this, "Phone_registr", "").toString();
+		String user_id = PrefsUtils.get(My_Set_payment_Password.this, "id_key", "") + "";
+		String phone = PrefsUtils.get(My_Set_payment_Password.this, "Phone_registr", "").toString();
 		//加密
-		jiamires =Utils_passwod.getInstance().jiaMi("user_id=" + user_id + "&phone="+phone+"&paypwd=" + pwd, SharedPreferencesUtils.get(My_Set_payment_Password.this, "qianba", "")+"");
+		jiamires =HexCipher.getInstance().encrypt("user_id=" + user_id + "&phone="+phone+"&paypwd=" + pwd, PrefsUtils.get(My_Set_payment_Password.this, "qianba", "")+"");
 		//把加密的数据添加到数据Map里
 		map.put("data", jiamires);
 		try {
 			//网络请求的数据返回来的response
-			data = Http.postRequest(HttpUtils_Distribution.url_set_urse_password + SharedPreferencesUtils.get(My_Set_payment_Password.this, "Mid", ""), map);
+			data = Http.postRequest(HttpUtils_Distribution.url_set_urse_password + PrefsUtils.get(My_Set_payment_Password.this, "Mid", ""), map);
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;

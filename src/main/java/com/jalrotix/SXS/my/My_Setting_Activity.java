@@ -37,7 +37,7 @@ import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.SXSMian;
 import com.jalrotix.SXS.my.view.ApkDownLoad;
-import com.jalrotix.SXS.my.view.CircleImageView;
+import com.jalrotix.SXS.view.CircleImageView;
 import com.jalrotix.SXS.my.view.My_setting_PopupWindow;
 import com.jalrotix.SXS.my.view.YiChang;
 import com.jalrotix.permissiongen_utils.PermissionFail;
@@ -46,9 +46,9 @@ import com.jalrotix.permissiongen_utils.PermissionSuccess;
 import com.jalrotix.jalrotix_android_libs.Base.Set_Touxiang_Info;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.AppUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.AppUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,11 +117,11 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                     Intent intent = new Intent(My_Setting_Activity.this, SXSMian.class);
                     startActivity(intent);
 
-                    SharedPreferencesUtils.shareremvo(My_Setting_Activity.this, "id_key");
-                    SharedPreferencesUtils.shareremvo(My_Setting_Activity.this, "Mid");
-                    SharedPreferencesUtils.shareremvo(My_Setting_Activity.this, "name");
-                    SharedPreferencesUtils.shareremvo(My_Setting_Activity.this, "Phone_registr");
-                    SharedPreferencesUtils.shareremvo(My_Setting_Activity.this, "Phone");
+                    PrefsUtils.remove(My_Setting_Activity.this, "id_key");
+                    PrefsUtils.remove(My_Setting_Activity.this, "Mid");
+                    PrefsUtils.remove(My_Setting_Activity.this, "name");
+                    PrefsUtils.remove(My_Setting_Activity.this, "Phone_registr");
+                    PrefsUtils.remove(My_Setting_Activity.this, "Phone");
 
                     list = new ArrayList<Map<String, Object>>();
                     map = new HashMap<>();
@@ -129,7 +129,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                     map.put("id_key_inputCode", "");
                     list.add(map);
 
-                    SharedPreferencesUtils.put(My_Setting_Activity.this, id_key, SharedPreferencesUtils.saveInfo(My_Setting_Activity.this, list));
+                    PrefsUtils.put(My_Setting_Activity.this, id_key, PrefsUtils.saveInfo(My_Setting_Activity.this, list));
 
                     My_Setting_Activity.this.finish();
                     break;
@@ -186,18 +186,18 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
 
     private void getSerDate() {
         Map<String, String> map = new HashMap<>();
-        map.put("data", Utils_passwod.getInstance().jiaMi("user_id=" + SharedPreferencesUtils.get(this, "id_key", ""),
-                SharedPreferencesUtils.get(this, "qianba", "") + ""));
+        map.put("data", HexCipher.getInstance().encrypt("user_id=" + PrefsUtils.get(this, "id_key", ""),
+                PrefsUtils.get(this, "qianba", "") + ""));
         try {
-            String result = Http.postRequest(HttpUtils_Distribution.url_set_shouye + SharedPreferencesUtils.get(My_Setting_Activity.this, "Mid", ""), map);
+            String result = Http.postRequest(HttpUtils_Distribution.url_set_shouye + PrefsUtils.get(My_Setting_Activity.this, "Mid", ""), map);
             JSONObject jsonObject = new JSONObject(result);
             YiChang.yichang(jsonObject, My_Setting_Activity.this, result);
-            String jiemires = Utils_passwod.getInstance().main(jsonObject.getString("Key"), SharedPreferencesUtils.get(this, "houqi", "") + "");
+            String jiemires = HexCipher.getInstance().decrypt(jsonObject.getString("Key"), PrefsUtils.get(this, "houqi", "") + "");
             JSONObject jsonObject1 = new JSONObject(jiemires);
             JSONObject jsonObject3 = jsonObject1.getJSONArray("data").getJSONObject(0);
 
             if (jsonObject3.getString("real_name").equals("")) {
-                my_setting_username.setText(SharedPreferencesUtils.get(My_Setting_Activity.this, "Phone_registr", "") + "");
+                my_setting_username.setText(PrefsUtils.get(My_Setting_Activity.this, "Phone_registr", "") + "");
             } else {
                 my_setting_username.setText(jsonObject3.getString("real_name"));
             }
@@ -211,7 +211,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
 
             if (jiemires.contains("micon")) {
                 final String micon = jsonObject3.getString("micon");
-                SharedPreferencesUtils.put(this, "id_key_set_icon", micon);
+                PrefsUtils.put(this, "id_key_set_icon", micon);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -222,7 +222,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                     }
                 }).start();
 
-                SharedPreferencesUtils.put(My_Setting_Activity.this, "icon", jsonObject3.getString("micon").toString());
+                PrefsUtils.put(My_Setting_Activity.this, "icon", jsonObject3.getString("micon").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
         set_phone.setOnClickListener(this);
         set_modify_gesture_password.setOnClickListener(this);
 
-        if (((SharedPreferencesUtils.get(My_Setting_Activity.this, "id_key_pay_password", ""))).equals("OK")) {
+        if (((PrefsUtils.get(My_Setting_Activity.this, "id_key_pay_password", ""))).equals("OK")) {
             set_password_text.setText("修改支付密码");
         } else {
             set_password_text.setText("设置支付密码");
@@ -253,10 +253,10 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
 
 
         // 如果没设置手势 把控件隐藏，反之显示
-        id_key = SharedPreferencesUtils.get(this, "id_key", "").toString();
-        String string_sh = SharedPreferencesUtils.get(this, id_key, "").toString();
+        id_key = PrefsUtils.get(this, "id_key", "").toString();
+        String string_sh = PrefsUtils.get(this, id_key, "").toString();
 
-        list = SharedPreferencesUtils.getInfo(this, string_sh);
+        list = PrefsUtils.getInfo(this, string_sh);
 
         if (null != list && list.size() > 0) {
             if (list.get(0).get("FIRST").equals("false")) {
@@ -297,7 +297,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                     startActivityForResult(intent, 8);
                     set_modify_gesture_password.setVisibility(View.GONE);
                     shoushixian.setVisibility(View.GONE);
-                    SharedPreferencesUtils.put(My_Setting_Activity.this, "open", "1");
+                    PrefsUtils.put(My_Setting_Activity.this, "open", "1");
                 }
             }
         });
@@ -312,7 +312,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                 break;
             case R.id.set_password://设置支付密码
                 intent = new Intent(this, My_Set_payment_Password.class);
-                if (((SharedPreferencesUtils.get(My_Setting_Activity.this, "id_key_pay_password", ""))).equals("OK")) {
+                if (((PrefsUtils.get(My_Setting_Activity.this, "id_key_pay_password", ""))).equals("OK")) {
                     intent.putExtra("set_password_text", "修改支付密码");
                 } else {
                     intent.putExtra("set_password_text", "设置支付密码");
@@ -328,7 +328,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                         Manifest.permission.CAMERA
                 );
                 setting_PopupWindow = new My_setting_PopupWindow(this, itemsOnClick);
-                setting_PopupWindow.showAtLocation(findViewById(R.id.head_imageview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                setting_PopupWindow.showAtLocation((View) findViewById(R.id.head_imageview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                 // 修改头像
@@ -349,18 +349,18 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                 }
                 break;
             case R.id.set_modify_gesture_password: {// 修改手势密码
-                SharedPreferencesUtils.put(My_Setting_Activity.this, "sxs_sxsmain", "1");
+                PrefsUtils.put(My_Setting_Activity.this, "sxs_sxsmain", "1");
                 Intent intent = new Intent(this, GestureEditActivity.class);
                 Bundle bunde = new Bundle();
                 bunde.putString("bundle", "2");
                 intent.putExtras(bunde);
-                SharedPreferencesUtils.put(My_Setting_Activity.this, "open_ge", "2");
+                PrefsUtils.put(My_Setting_Activity.this, "open_ge", "2");
                 startActivityForResult(intent, 8);
                 break;
             }
             case R.id.set_version_update:// 版本更新
                 Map<String, String> map = new HashMap<>();
-                String verson = AppUtils.getVersionName(1, My_Setting_Activity.this);
+                String verson = AppUtils.getAppVersion(1, My_Setting_Activity.this);
                 try {
                     String result = Http.postRequest(HttpUtils_Distribution.url_string + "/checkVersion/" + verson, map);
                     JSONObject json = new JSONObject(result);
@@ -400,7 +400,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
 
     private void getriger_code() {
         EncodeRequestParams params = new EncodeRequestParams();
-        params.put("auth_id", SharedPreferencesUtils.get(this, "Mid", "").toString());
+        params.put("auth_id", PrefsUtils.get(this, "Mid", "").toString());
         int[] flag = {80};
             if (progressBar2 == null || !progressBar2.isShowing()) {
                 progressBar2 = new SXSProgressBar(My_Setting_Activity.this, handler, params, 80, flag);
@@ -446,7 +446,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
         }
         // 支付密码
         if (requestCode == 7 && resultCode == 7) {
-            SharedPreferencesUtils.put(this, "id_key_pay_text", "1");
+            PrefsUtils.put(this, "id_key_pay_text", "1");
             set_password_text.setText(data.getExtras().getString("set_password_text"));
         }
         // 手势密码
@@ -476,7 +476,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
         getSerDate();
 
 
-        String string = SharedPreferencesUtils.get(this, "FIRST_String", "").toString();
+        String string = PrefsUtils.get(this, "FIRST_String", "").toString();
 
         if ("1".equals(string)) {
 
@@ -484,7 +484,7 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
             shoushixian.setVisibility(View.GONE);
             set_gesture_password.setChecked(false);
 
-            SharedPreferencesUtils.put(this, "FIRST_String", "");
+            PrefsUtils.put(this, "FIRST_String", "");
         }
 
     }
@@ -494,10 +494,10 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
      */
     private void getData(String str) {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", SharedPreferencesUtils.get(this, "id_key", "") + "");
+        map.put("user_id", PrefsUtils.get(this, "id_key", "") + "");
         map.put("myico", str);
         try {
-            String Result = Http.postRequest(HttpUtils_Distribution.url_set_touxiang + SharedPreferencesUtils.get(this, "Mid", ""), map);
+            String Result = Http.postRequest(HttpUtils_Distribution.url_set_touxiang + PrefsUtils.get(this, "Mid", ""), map);
             JSONObject jsonObject = new JSONObject(Result);
             YiChang.yichang(jsonObject, My_Setting_Activity.this, Result);
             if ("OK".equals(jsonObject.getString("Key"))) {

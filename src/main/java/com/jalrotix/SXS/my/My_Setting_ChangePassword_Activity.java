@@ -16,8 +16,8 @@ import com.jalrotix.SXS.my.view.YiChang;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
 import com.jalrotix.jalrotix_android_libs_Utils.IdentityUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,13 +89,13 @@ public class My_Setting_ChangePassword_Activity extends BaseActivity implements 
                     Map<String, String> map = new HashMap<String, String>();
 
                     // 请求参数加密后以 data 字段提交
-                    String jiamiyuan = "act=change&user_id=" + SharedPreferencesUtils.get(this, "id_key", "") + "&oldpwd="
+                    String jiamiyuan = "act=change&user_id=" + PrefsUtils.get(this, "id_key", "") + "&oldpwd="
                             + my_setting_passwrod_old.getText() + "&newpwd=" + my_setting_passwrod_new.getText();
 
                     // The plaintext is a query-style string: act, user_id from "id_key", then both
                     // passwords exactly as typed. The encryption key is read from the "qianba"
                     // preference.
-                    String jiamires = Utils_passwod.getInstance().jiaMi(jiamiyuan, SharedPreferencesUtils.get(this, "qianba", "") + "");
+                    String jiamires = HexCipher.getInstance().encrypt(jiamiyuan, PrefsUtils.get(this, "qianba", "") + "");
 
                     map.put("data", jiamires);
 
@@ -103,7 +103,7 @@ public class My_Setting_ChangePassword_Activity extends BaseActivity implements 
                         // The URL is url_seting_loginpass with the "Mid" preference appended. Any
                         // failure in the request or in parsing lands in the catch below and is
                         // only printed, so no toast appears.
-                        String result = Http.postRequest(HttpUtils_Distribution.url_seting_loginpass + SharedPreferencesUtils.get(this, "Mid", ""), map);
+                        String result = Http.postRequest(HttpUtils_Distribution.url_seting_loginpass + PrefsUtils.get(this, "Mid", ""), map);
                         JSONObject object = new JSONObject(result);
                         YiChang.yichang(object, this, result);
                         // A missing "Key" throws JSONException, which the catch below handles.
@@ -186,7 +186,7 @@ public class My_Setting_ChangePassword_Activity extends BaseActivity implements 
                     
                     //清除登录状态
 
-                    SharedPreferencesUtils.remove(My_Setting_ChangePassword_Activity.this, "id_key");
+                    PrefsUtils.remove(My_Setting_ChangePassword_Activity.this, "id_key");
 
                     popwindow.popDismiss();
                     finish();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -133,7 +133,7 @@ public class My_Setting_ModifyBinding_Activity extends BaseActivity implements V
 
                     String relname = my_setting_edittext.getText().toString().trim();
                     String icard = my_setting_edittext_number.getText().toString().trim();
-                    String user_id = SharedPreferencesUtils.get(this, "id_key", "").toString().trim();
+                    String user_id = PrefsUtils.get(this, "id_key", "").toString().trim();
 
                     // 姓名的字节按 ISO-8859-1 重新组成字符串后提交
                     String rel = null;
@@ -189,9 +189,9 @@ public class My_Setting_ModifyBinding_Activity extends BaseActivity implements V
                     progressBar.dismiss();
                     // The stored name and ID are the raw field text, not the trimmed or re-encoded
                     // values that were sent.
-                    SharedPreferencesUtils.put(My_Setting_ModifyBinding_Activity.this, "renzheng", (String) msg.obj);
-                    SharedPreferencesUtils.put(My_Setting_ModifyBinding_Activity.this, "name", my_setting_edittext.getText().toString());
-                    SharedPreferencesUtils.put(My_Setting_ModifyBinding_Activity.this, "name_ID", my_setting_edittext_number.getText().toString());
+                    PrefsUtils.put(My_Setting_ModifyBinding_Activity.this, "renzheng", (String) msg.obj);
+                    PrefsUtils.put(My_Setting_ModifyBinding_Activity.this, "name", my_setting_edittext.getText().toString());
+                    PrefsUtils.put(My_Setting_ModifyBinding_Activity.this, "name_ID", my_setting_edittext_number.getText().toString());
 
                     // This intent is only passed to setResult, never started. The caller receives
                     // result code 6 and the "name" extra.

@@ -15,11 +15,11 @@ import android.widget.Toast;
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.MyCodeButton;
-import com.jalrotix.SXS.my.view.SecurityPasswordEditText;
+import com.jalrotix.SXS.view.MyCodeButton;
+import com.jalrotix.SXS.view.SecurityPasswordEditText;
 import com.jalrotix.jalrotix_android_libs_Utils.IdentityUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.KeyBoardUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.KeyboardUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import jalrotix_android_libs_Handler.EncodeRequestParams;
 
@@ -134,13 +134,13 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                 case 20:
                     progressBar2.dismiss();
                     //校验验证码 - 回调
-                    String status = SharedPreferencesUtils.get(My_Setting_NoPassword.this, "set_payment_password", "").toString();//从缓存里拿到设置支付密码状态码
+                    String status = PrefsUtils.get(My_Setting_NoPassword.this, "set_payment_password", "").toString();//从缓存里拿到设置支付密码状态码
                     // An empty status takes the first-time path. It stores the entered phone,
                     // clears the pay-password flag and closes the screen without showing the
                     // password panels.
                     if ("".equals(status)) {//是否是第一次设置支付密码
-                        SharedPreferencesUtils.put(My_Setting_NoPassword.this, "Phone_registr", sxs_dialog_nopassdword_phong_edittext.getText().toString());
-                        SharedPreferencesUtils.put(My_Setting_NoPassword.this, "id_key_pay_password", "");
+                        PrefsUtils.put(My_Setting_NoPassword.this, "Phone_registr", sxs_dialog_nopassdword_phong_edittext.getText().toString());
+                        PrefsUtils.put(My_Setting_NoPassword.this, "id_key_pay_password", "");
                         finish();
                     } else {
                         //点击忘记支付密码
@@ -150,15 +150,15 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                         set_password_confirm_linear.setVisibility(View.VISIBLE);
                         set_password_new_confirm_linear.setVisibility(View.GONE);
                         password_confirm_edittext.requestFocus();
-                        KeyBoardUtils.getInstance().openKeybord(password_confirm_edittext, My_Setting_NoPassword.this);
+                        KeyboardUtils.getInstance().showKeyboard(password_confirm_edittext, My_Setting_NoPassword.this);
                     }
                     break;
                 case 84://设置支付密码 - 回调
                     progressBar3.dismiss();
                     // The "OK" flag is stored only after the response with code 84 arrives.
-                    SharedPreferencesUtils.put(My_Setting_NoPassword.this, "id_key_pay_password", "OK");//存储标识
+                    PrefsUtils.put(My_Setting_NoPassword.this, "id_key_pay_password", "OK");//存储标识
                     Toast.makeText(My_Setting_NoPassword.this, msg.obj + "", Toast.LENGTH_SHORT).show();
-                    KeyBoardUtils.getInstance().closeKeybord(password_new_confirm_edittext, My_Setting_NoPassword.this);
+                    KeyboardUtils.getInstance().hideKeyboard(password_new_confirm_edittext, My_Setting_NoPassword.this);
                     finish();
                     break;
                 case -1:
@@ -171,7 +171,7 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                     // On a timeout the countdown length is reset to 0 so the code button can be
                     // tapped again at once. Any other error is only shown as a toast.
                     if ("请求超时".equals(msg.obj)) {
-                        sxs_dialog_noPassword_button.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(0L);
+                        sxs_dialog_noPassword_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(0L);
                     } else {
                         Toast.makeText(My_Setting_NoPassword.this, msg.obj + "", Toast.LENGTH_SHORT).show();
                     }
@@ -191,14 +191,14 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                     Toast.makeText(My_Setting_NoPassword.this, "您还没有输入手机号，请填写手机号", Toast.LENGTH_SHORT).show();
                     sxs_dialog_nopassdword_phong_edittext.setText("");
                 } else if (!IdentityUtils.getInstance().checkPhone(sxs_dialog_nopassdword_phong_edittext.getText().toString())) {
-                    sxs_dialog_noPassword_button.setTextBefore("获取验证码");
+                    sxs_dialog_noPassword_button.setNormalText("获取验证码");
                     Toast.makeText(My_Setting_NoPassword.this, "你输入的不是手机号码，请输入正确的手机号码", Toast.LENGTH_SHORT).show();
-                } else if (!sxs_dialog_nopassdword_phong_edittext.getText().toString().equals(SharedPreferencesUtils.get(My_Setting_NoPassword.this, "Phone_registr", ""))) {
+                } else if (!sxs_dialog_nopassdword_phong_edittext.getText().toString().equals(PrefsUtils.get(My_Setting_NoPassword.this, "Phone_registr", ""))) {
                     Toast.makeText(My_Setting_NoPassword.this, "你输入的手机号码不是登录的手机号码，请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 } else {
                     // The 60000 ms countdown (60 s) starts before the request is sent, so the
                     // button is already counting while the dialog shows.
-                    sxs_dialog_noPassword_button.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(60000L);
+                    sxs_dialog_noPassword_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(60000L);
                     getriger_code(sxs_dialog_nopassdword_phong_edittext.getText().toString(), "0");
                 }
                 break;
@@ -223,14 +223,14 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                     // The second field is cleared each time it is shown, so digits from an earlier
                     // attempt do not carry over.
                     password_new_confirm_edittext.getEditNumber_Clean();
-                    KeyBoardUtils.getInstance().openKeybord(password_new_confirm_edittext, My_Setting_NoPassword.this);
+                    KeyboardUtils.getInstance().showKeyboard(password_new_confirm_edittext, My_Setting_NoPassword.this);
                 }
                 break;
             case R.id.my_return_confirm_button://设置支付密码 确认密码 返回按钮
                 sxs_my_setting_linear.setVisibility(View.VISIBLE);
                 set_password_confirm_linear.setVisibility(View.GONE);
                 set_password_new_confirm_linear.setVisibility(View.GONE);
-                KeyBoardUtils.getInstance().openKeybord(sxs_my_setting_linear, My_Setting_NoPassword.this);
+                KeyboardUtils.getInstance().showKeyboard(sxs_my_setting_linear, My_Setting_NoPassword.this);
                 break;
             case R.id.my_return_new_confirm_button://设置支付密码 最新密码 返回按钮
                 sxs_my_setting_linear.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                 set_password_new_confirm_linear.setVisibility(View.GONE);
                 password_confirm_edittext.requestFocus();//获取焦点;
                 password_confirm_edittext.getEditNumber_Clean();
-                KeyBoardUtils.getInstance().openKeybord(password_confirm_edittext, My_Setting_NoPassword.this);
+                KeyboardUtils.getInstance().showKeyboard(password_confirm_edittext, My_Setting_NoPassword.this);
                 break;
             case R.id.my_set_payment_password_new_confirm_button://设置支付密码 最新密码 确认按钮
                 String new_confirmpwd = password_new_confirm_edittext.getInputnumber();
@@ -254,7 +254,7 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.my_return_button://忘记支付密码 返回按钮
-                String status = SharedPreferencesUtils.get(My_Setting_NoPassword.this, "set_payment_password", "").toString();//从缓存里拿到设置支付密码状态码
+                String status = PrefsUtils.get(My_Setting_NoPassword.this, "set_payment_password", "").toString();//从缓存里拿到设置支付密码状态码
                 // A non-empty status just closes the screen. An empty status also returns result
                 // code 4626 with "return" = "1", so the caller can tell this exit apart.
                 if (!"".equals(status)) {
@@ -306,8 +306,8 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
         EncodeRequestParams params = new EncodeRequestParams();
         // The phone and user id come from preferences, not from the input field. On the password
         // path the entered phone has already been checked to equal the stored "Phone_registr".
-        String phone = SharedPreferencesUtils.get(My_Setting_NoPassword.this, "Phone_registr", "").toString();
-        String id_key = SharedPreferencesUtils.get(My_Setting_NoPassword.this, "id_key", "").toString();
+        String phone = PrefsUtils.get(My_Setting_NoPassword.this, "Phone_registr", "").toString();
+        String id_key = PrefsUtils.get(My_Setting_NoPassword.this, "id_key", "").toString();
         params.put("user_id", id_key);
         params.put("newpwd", new_confirmpwd);
         params.put("phone",phone);
@@ -333,7 +333,7 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                 sxs_my_setting_linear.setVisibility(View.VISIBLE);
                 set_password_confirm_linear.setVisibility(View.GONE);
                 set_password_new_confirm_linear.setVisibility(View.GONE);
-                KeyBoardUtils.getInstance().openKeybord(sxs_my_setting_linear, My_Setting_NoPassword.this);
+                KeyboardUtils.getInstance().showKeyboard(sxs_my_setting_linear, My_Setting_NoPassword.this);
             } else if (set_password_new_confirm_linear.getVisibility() == View.VISIBLE) {
                 sxs_my_setting_linear.setVisibility(View.GONE);
                 set_password_confirm_linear.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class My_Setting_NoPassword extends BaseActivity implements View.OnClickL
                 // Going back from the second entry clears the first entry too, so both entries
                 // must be typed again.
                 password_confirm_edittext.getEditNumber_Clean();
-                KeyBoardUtils.getInstance().openKeybord(password_confirm_edittext, My_Setting_NoPassword.this);
+                KeyboardUtils.getInstance().showKeyboard(password_confirm_edittext, My_Setting_NoPassword.this);
             }
             return true;
         } else {

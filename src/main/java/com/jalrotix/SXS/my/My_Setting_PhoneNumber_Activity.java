@@ -17,13 +17,13 @@ import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.Base.Home_Loging_Activity;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.MyCodeButton;
-import com.jalrotix.SXS.my.view.My_LogIng_Code;
+import com.jalrotix.SXS.view.MyCodeButton;
+import com.jalrotix.SXS.view.CaptchaManager;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
 import com.jalrotix.jalrotix_android_libs_Utils.IdentityUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 					    Intent intent = new Intent(My_Setting_PhoneNumber_Activity.this,Home_Loging_Activity.class);
 					    intent.putExtra("sxsmian", "sxsmian");
 					    startActivity(intent);
-						SharedPreferencesUtils.remove(My_Setting_PhoneNumber_Activity.this,"id_key");
+						PrefsUtils.remove(My_Setting_PhoneNumber_Activity.this,"id_key");
 						finish();
 					} else {
 						Toast.makeText(My_Setting_PhoneNumber_Activity.this, msg.obj+"",1).show();
@@ -121,7 +121,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 					// A "设置失败" reply resets the second code button's label and clears the new
 					// number, so the user has to enter it again.
 					if (msg.obj.toString().contains("设置失败")) {
-						sxs_dialog_code_button2.setTextBefore("获取验证码");
+						sxs_dialog_code_button2.setNormalText("获取验证码");
 						my_setting_new_phonenumber_code.setText("");
 					} else if(msg.obj.toString().contains("验证码错误")) {
 						b = true;
@@ -167,7 +167,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 			break;
 			case R.id.sxs_dialog_code_button:
 				// The countdown length is in milliseconds: 60*1000 is 60 seconds.
-				sxs_dialog_code_button.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(60*1000);
+				sxs_dialog_code_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(60*1000);
 				// The code goes to the currently bound number, which is read from the "Phone"
 				// preference.
 				getriger_code(my_setting_texxt, "0");
@@ -181,7 +181,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 					
 					// The query string is encrypted with the value stored under "qianba". Only the
 					// result is sent, as the single "data" field.
-					String jiamistr=Utils_passwod.getInstance().jiaMi("user_mobile="+my_setting_texxt+"&verify="+my_setting_phonenumber_code.getText().toString(), ""+SharedPreferencesUtils.get(this, "qianba", ""));
+					String jiamistr=HexCipher.getInstance().encrypt("user_mobile="+my_setting_texxt+"&verify="+my_setting_phonenumber_code.getText().toString(), ""+PrefsUtils.get(this, "qianba", ""));
 					
 					map.put("data", jiamistr);
 					
@@ -189,7 +189,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 					try {
 						// The URL is built from url_register plus the stored "Mid". If "Mid" is
 						// missing, an empty string is appended.
-						result = Http.postRequest(HttpUtils_Distribution.url_register+SharedPreferencesUtils.get(this, "Mid", ""), map);
+						result = Http.postRequest(HttpUtils_Distribution.url_register+PrefsUtils.get(this, "Mid", ""), map);
 						
 						JSONObject object=new JSONObject(result);
 						// On success the new-number panel replaces the code panel. Any exception
@@ -207,7 +207,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 					}
 					
 				} else {
-					sxs_dialog_code_button.setTextBefore("获取验证码");
+					sxs_dialog_code_button.setNormalText("获取验证码");
 					Toast.makeText(this, "验证码不能为空",0).show();
 				}
 				break;
@@ -224,7 +224,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 					break;
 				}
 				// 获取手机验证码
-				sxs_dialog_code_button2.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(60*1000);
+				sxs_dialog_code_button2.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(60*1000);
 				getriger_code(my_setting_new_phonenumber_code.getText().toString(), "0");
 				break;
 
@@ -269,7 +269,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 		my_setting_text = (TextView)findViewById(R.id.my_setting_text);
 		// If no "Phone" preference is stored, this is the empty string. All later requests send it
 		// as the old number.
-		my_setting_texxt = SharedPreferencesUtils.get(this, "Phone", "").toString();
+		my_setting_texxt = PrefsUtils.get(this, "Phone", "").toString();
 		my_setting_phone_linear2 = (LinearLayout) findViewById(R.id.my_setting_phone_linear2);
 		my_setting_new_phonenumber_code = (EditText) findViewById(R.id.my_setting_new_phonenumber_code);
 		my_setting_phonenumber_code2 = (EditText) findViewById(R.id.my_setting_phonenumber_code2);
@@ -292,9 +292,9 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 		sxs_dialog_code_button.setOnClickListener(this);
 		sxs_dialog_code_button2.setOnClickListener(this);
 		my_setting_phonenumber_code_button2.setOnClickListener(this);
-		// realCode is read right after the bitmap is built from the same My_LogIng_Code instance.
-		my_imageview_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
-		realCode = My_LogIng_Code.getInstance().getCode();
+		// realCode is read right after the bitmap is built from the same CaptchaManager instance.
+		my_imageview_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+		realCode = CaptchaManager.getInstance().getCode();
 		
 	}
 	
@@ -306,7 +306,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 	private void getPhone(String mypwd, String user_mobile, String verify) {
 		if (!mypwd.equals("") && user_mobile.equals("") && verify.equals("")) {
 			EncodeRequestParams requestParams = new EncodeRequestParams();
-			requestParams.put("user_id", SharedPreferencesUtils.get(this, "id_key", "").toString());
+			requestParams.put("user_id", PrefsUtils.get(this, "id_key", "").toString());
 			requestParams.put("mypwd", mypwd);
 			int[] flag = { 69};
 			// While a bar is showing, a repeated tap starts no second request.
@@ -348,7 +348,7 @@ public class My_Setting_PhoneNumber_Activity extends BaseActivity implements Vie
 		
 		EncodeRequestParams requestParams = new EncodeRequestParams();
 		// If "id_key" is absent, user_id is sent as an empty string.
-		requestParams.put("user_id", SharedPreferencesUtils.get(this, "id_key", "").toString());
+		requestParams.put("user_id", PrefsUtils.get(this, "id_key", "").toString());
 		requestParams.put("oldphone", oldphone);
 		requestParams.put("newphone", newphone);
 		requestParams.put("verify", verify);

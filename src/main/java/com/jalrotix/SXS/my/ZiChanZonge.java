@@ -10,8 +10,8 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.view.YiChang;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,10 +66,10 @@ public class ZiChanZonge extends Activity implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		// The request text is "user_id=" plus the stored "id_key", passed to jiaMi with the
 		// "qianba" preference. Preferences that are missing become empty strings.
-		String jiamires = Utils_passwod.getInstance().jiaMi(
+		String jiamires = HexCipher.getInstance().encrypt(
 				"user_id="
-						+ SharedPreferencesUtils.get(ZiChanZonge.this, "id_key", ""),
-				SharedPreferencesUtils.get(ZiChanZonge.this, "qianba", "")
+						+ PrefsUtils.get(ZiChanZonge.this, "id_key", ""),
+				PrefsUtils.get(ZiChanZonge.this, "qianba", "")
 						+ "");
 
 		map.put("data", jiamires);
@@ -77,12 +77,12 @@ public class ZiChanZonge extends Activity implements View.OnClickListener {
 		try {
 			// The URL is url_zong followed by the stored "Mid" value.
 			result = Http.postRequest(HttpUtils_Distribution.url_zong
-					+ SharedPreferencesUtils.get(ZiChanZonge.this, "Mid", ""), map);
+					+ PrefsUtils.get(ZiChanZonge.this, "Mid", ""), map);
 			JSONObject obj = new JSONObject(result);
 			YiChang.yichang(obj, ZiChanZonge.this,result);
 			// The "Key" field is passed to main() with the "houqi" preference. The returned text
 			// must be JSON holding a "data" array.
-			String jiemires = Utils_passwod.getInstance().main(obj.getString("Key"), SharedPreferencesUtils.get(ZiChanZonge.this, "houqi", "")+ "");
+			String jiemires = HexCipher.getInstance().decrypt(obj.getString("Key"), PrefsUtils.get(ZiChanZonge.this, "houqi", "")+ "");
 					
 			    JSONArray arr=new JSONObject(jiemires).getJSONArray("data");
 			   // Only the first element of "data" is read. An empty array throws and is caught

@@ -14,7 +14,7 @@ import com.lorsadex.SXS.Base.Home_Loging_Activity;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.My_Setting_ModifyBinding_Activity;
 import com.jalrotix.SXS.my.view.Popwindow;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -129,12 +129,12 @@ public class ProduceAdapter extends BaseAdapter implements OnClickListener {
 			Intent intent=new Intent();
 			// An empty stored "id_key" sends the user to login; an empty "renzheng" shows the
 			// popup instead; only when both are set does Touzi open with this row's values.
-			if ("".equals(SharedPreferencesUtils.get(context,"id_key",""))) {
+			if ("".equals(PrefsUtils.get(context,"id_key",""))) {
 				intent.setClass(context, Home_Loging_Activity.class);
 				intent.putExtra("sxsmian", "");
 				context.startActivity(intent);
 			}else {
-				if ("".equals(SharedPreferencesUtils.get(context,"renzheng",""))) {
+				if ("".equals(PrefsUtils.get(context,"renzheng",""))) {
 					popwindow = new Popwindow();
 					// The popup's buttons are handled by clickListener2, which closes the popup
 					// held in the popwindow field, so that field must be set before the popup is

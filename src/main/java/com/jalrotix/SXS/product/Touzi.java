@@ -18,14 +18,15 @@ import android.widget.Toast;
 
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.jalrotix.SXS.R;
+import com.lorsadex.httplib.entity.ProduceItem;
 import com.jalrotix.SXS.find.Find_webView;
-import com.jalrotix.SXS.my.view.MyListView;
+import com.jalrotix.SXS.view.MyListView;
 import com.jalrotix.SXS.my.view.YiChang;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.NetUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 		map_ekv.put("sign",intent.getStringExtra("sign"));
 		MobclickAgent.onEvent(Touzi.this, "android_touzi",map_ekv);
 		//判断网络
-		if(!NetUtils.isConnected(Touzi.this))
+		if(!NetworkUtils.isNetworkAvailable(Touzi.this))
 		{
 			Toast.makeText(Touzi.this, "数据请求失败，请检查网络",Toast.LENGTH_LONG).show();
 		}else 
@@ -143,13 +144,13 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 		//设置参数
 		Map<String,String> map=new HashMap<String,String>();
 		//用户id
-		userid=SharedPreferencesUtils.get(Touzi.this, "id_key", "")+"";
+		userid=PrefsUtils.get(Touzi.this, "id_key", "")+"";
 		//sign
 		sign=intent.getStringExtra("sign");
 		//Mid
-		String Mid=SharedPreferencesUtils.get(Touzi.this, "Mid", "").toString().trim();
+		String Mid=PrefsUtils.get(Touzi.this, "Mid", "").toString().trim();
 		//加密
-		String encryptjiami=Utils_passwod.getInstance().jiaMi("id="+id+"&user_id="+userid+"&sign="+sign,SharedPreferencesUtils.get(Touzi.this, "qianba", "")+"");
+		String encryptjiami=HexCipher.getInstance().encrypt("id="+id+"&user_id="+userid+"&sign="+sign,PrefsUtils.get(Touzi.this, "qianba", "")+"");
 		map.put("data",encryptjiami);
 		try {
 			//获取服务器结果
@@ -168,7 +169,7 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 			else
 			{
 				//解密
-				String encrypt=Utils_passwod.getInstance().main(object.getString("Key"),SharedPreferencesUtils.get(Touzi.this, "houqi", "")+"");
+				String encrypt=HexCipher.getInstance().decrypt(object.getString("Key"),PrefsUtils.get(Touzi.this, "houqi", "")+"");
 				JSONObject object2=new JSONObject(encrypt);
 				//取出data
 				JSONArray data=object2.getJSONArray("data");
@@ -286,11 +287,11 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 					Map<String, String> map=new HashMap<String, String>();
 					try {
 						//加密
-						String encrypt=Utils_passwod.getInstance().jiaMi("rech=0&user_id="+userid+"&sign="+sign+"&money="+zuixiaojinedt.getText()+"&redids=0&deal_id="+id+"&redids=0&redpack=0",SharedPreferencesUtils.get(Touzi.this, "qianba", "")+"");
+						String encrypt=HexCipher.getInstance().encrypt("rech=0&user_id="+userid+"&sign="+sign+"&money="+zuixiaojinedt.getText()+"&redids=0&deal_id="+id+"&redids=0&redpack=0",PrefsUtils.get(Touzi.this, "qianba", "")+"");
 						encrypt=encrypt.trim();
 						map.put("data", encrypt);
 						//获取服务器结果
-						String result=Http.postRequest(HttpUtils_Distribution.url_procude_ljtz+SharedPreferencesUtils.get(Touzi.this, "Mid", ""), map);
+						String result=Http.postRequest(HttpUtils_Distribution.url_procude_ljtz+PrefsUtils.get(Touzi.this, "Mid", ""), map);
 						JSONObject object=new JSONObject(result);
 						YiChang.yichang(object, Touzi.this, result);
 						// Only "OK" counts as success. The screen then finishes, so going back

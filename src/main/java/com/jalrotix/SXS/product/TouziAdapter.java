@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
+import com.lorsadex.httplib.entity.ProduceItem;
 
 import java.util.List;
 

@@ -21,15 +21,15 @@ import com.lorsadex.SXS.util.CustomBitmapUtils;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.My_List_Bank_Cards_Activity;
-import com.jalrotix.SXS.my.view.MyListView;
+import com.jalrotix.SXS.view.MyListView;
 import com.jalrotix.SXS.my.view.Tupianzhuanurl;
 import com.jalrotix.SXS.my.view.YiChang;
 import com.jalrotix.jalrotix_android_libs.Base.Base_List_Bank_Cards;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.NetUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 		katouzi.setOnClickListener(this);
 
 		// Without a connection, getData is skipped and the page keeps the new-card layout.
-		if (!NetUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "数据请求失败，请检查网络", 1).show();
 		} else {
 			getData();
@@ -171,7 +171,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 
 		EncodeRequestParams params = new EncodeRequestParams();
 		params.put("user_id",
-				SharedPreferencesUtils.get(this, "id_key", "").toString());
+				PrefsUtils.get(this, "id_key", "").toString());
 		int[] flag = { 51 };
 		// Only one request runs at a time. A second tap while the bar is showing sends nothing.
 		if (progressBar == null || !progressBar.isShowing()) {
@@ -212,7 +212,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 				}
 				bank = my_num_edittext.getText().toString();
 				in = "user_id="
-						+ SharedPreferencesUtils.get(this, "id_key", "")
+						+ PrefsUtils.get(this, "id_key", "")
 						+ "&money="
 						+ zhifu.getText()
 								.toString()
@@ -220,15 +220,15 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 										zhifu.getText().toString().length() - 1)
 						+ "&havec=0&bankSn=" + kaid + "&bankNo=" + bank
 						+ "&phone="
-						+ SharedPreferencesUtils.get(this, "Phone", "")
+						+ PrefsUtils.get(this, "Phone", "")
 						+ "&bankid=" + haoid + "&deal_id=" + id + "&sign="
 						+ sign + "&paymoney=" + gmjine;
 				// The query string is encrypted with the "qianba" preference and posted as the
 				// single "data" field. The reply's "Key" is decrypted with "houqi".
-				out = Utils_passwod.getInstance().jiaMi(
+				out = HexCipher.getInstance().encrypt(
 						in,
 						""
-								+ SharedPreferencesUtils
+								+ PrefsUtils
 										.get(this, "qianba", ""));
 
 				Map<String, String> map = new HashMap<String, String>();
@@ -237,7 +237,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 					String result = Http
 							.postRequest(
 									HttpUtils_Distribution.url_set_zhifu
-											+ SharedPreferencesUtils.get(this,
+											+ PrefsUtils.get(this,
 													"Mid", ""), map);
 					JSONObject object = new JSONObject(result);
 					YiChang.yichang(object, this, result);
@@ -251,9 +251,9 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 						}
 					}
 
-					String jiemires = Utils_passwod.getInstance().main(
+					String jiemires = HexCipher.getInstance().decrypt(
 							object.getString("Key"),
-							"" + SharedPreferencesUtils.get(this, "houqi", ""));
+							"" + PrefsUtils.get(this, "houqi", ""));
 
 					JSONObject object2 = new JSONObject(jiemires);
 					if (jiemires.contains("Key")) {
@@ -295,7 +295,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 												zhifu.getText().toString()
 														.length() - 1));
 						intent.putExtra("phone", ""
-								+ SharedPreferencesUtils.get(this, "Phone", ""));
+								+ PrefsUtils.get(this, "Phone", ""));
 						my_num_edittext.setEnabled(true);
 						katouzi.setEnabled(true);
 						xuanze.setEnabled(true);
@@ -314,24 +314,24 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 				break;
 			}
 
-			in = "user_id=" + SharedPreferencesUtils.get(this, "id_key", "")
+			in = "user_id=" + PrefsUtils.get(this, "id_key", "")
 					+ "&money="
 					+ zhifu.getText()
 							.toString()
 							.substring(0,
 									zhifu.getText().toString().length() - 1)
 					+ "&havec=1&phone="
-					+ SharedPreferencesUtils.get(this, "Phone", "") + "&deal_id="
+					+ PrefsUtils.get(this, "Phone", "") + "&deal_id="
 					+ id + "&sign=" + sign + "&paymoney=" + gmjine;
-			out = Utils_passwod.getInstance().jiaMi(in,
-					"" + SharedPreferencesUtils.get(this, "qianba", ""));
+			out = HexCipher.getInstance().encrypt(in,
+					"" + PrefsUtils.get(this, "qianba", ""));
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("data", out);
 			try {
 				String result = Http.postRequest(
 						HttpUtils_Distribution.url_set_zhifu
-								+ SharedPreferencesUtils
+								+ PrefsUtils
 										.get(this, "Mid", ""), map);
 
 				JSONObject object = new JSONObject(result);
@@ -342,9 +342,9 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 							Toast.LENGTH_LONG).show();
 					return;
 				} else {
-					String jiemires = Utils_passwod.getInstance().main(
+					String jiemires = HexCipher.getInstance().decrypt(
 							object.getString("Key"),
-							"" + SharedPreferencesUtils.get(this, "houqi", ""));
+							"" + PrefsUtils.get(this, "houqi", ""));
 
 					JSONObject obj = new JSONObject(jiemires);
 					JSONArray array = obj.getJSONArray("data");
@@ -367,7 +367,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 					intent.putExtra("money", zhifu.getText().toString()
 							.substring(0, zhifu.getText().toString().length() - 1));
 					intent.putExtra("phone",
-							"" + SharedPreferencesUtils.get(this, "Phone", ""));
+							"" + PrefsUtils.get(this, "Phone", ""));
 					intent.putExtra("kaleixing", katitle.getText().toString());
 					my_num_edittext.setEnabled(true);
 					katouzi.setEnabled(true);
@@ -392,19 +392,19 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 
 		Map<String, String> map = new HashMap<String, String>();
 		String in = "user_id="
-				+ SharedPreferencesUtils.get(this, "id_key", "");
-		String jiamires = Utils_passwod.getInstance().jiaMi(in,
-				"" + SharedPreferencesUtils.get(this, "qianba", ""));
+				+ PrefsUtils.get(this, "id_key", "");
+		String jiamires = HexCipher.getInstance().encrypt(in,
+				"" + PrefsUtils.get(this, "qianba", ""));
 		map.put("data", jiamires);
 		try {
 			String result = Http.postRequest(
 					HttpUtils_Distribution.url_withdrawals
-							+ SharedPreferencesUtils.get(this, "Mid", ""),
+							+ PrefsUtils.get(this, "Mid", ""),
 					map);
 			JSONObject object = new JSONObject(result);
-			String jiemi = Utils_passwod.getInstance().main(
+			String jiemi = HexCipher.getInstance().decrypt(
 					object.getString("Key"),
-					"" + SharedPreferencesUtils.get(this, "houqi", ""));
+					"" + PrefsUtils.get(this, "houqi", ""));
 			JSONObject object2 = new JSONObject(jiemi);
 			YiChang.yichang(object, this, result);
 			JSONArray array = object2.getJSONArray("data");

@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.PullToRefreshLayouttouzi;
+import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.SXS.my.view.PullableListView;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.NetUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.lorsadex.httplib.util.NetworkUtils;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
 
     List<Map<String, String>> list;
     TouzileibiaoAdapter adapter;
-    PullToRefreshLayouttouzi relativeLayout;
+    PullToRefreshLayout relativeLayout;
 
     String id;
 
@@ -58,18 +58,18 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
         // With id "12" this gives "deal_id=12&page=0&pagenum=20". That string is encrypted with
         // the stored "qianba" value and posted under "data".
         String postdata = "deal_id=" + id + "&page=0&pagenum=20";
-        String jm = Utils_passwod.getInstance().jiaMi(postdata, SharedPreferencesUtils.get(this, "qianba", "") + "");
+        String jm = HexCipher.getInstance().encrypt(postdata, PrefsUtils.get(this, "qianba", "") + "");
         map.put("data", jm);
         try {
             // The stored "Mid" value is appended to the endpoint URL.
-            String result = Http.postRequest(HttpUtils_Distribution.url_procude_tzlb + SharedPreferencesUtils.get(this, "Mid", ""), map);
+            String result = Http.postRequest(HttpUtils_Distribution.url_procude_tzlb + PrefsUtils.get(this, "Mid", ""), map);
             JSONObject jsonObject = new JSONObject(result);
             if ("Error".equals(jsonObject.getString("Key"))) {
                 Toast.makeText(this, jsonObject.getString("MSG"), Toast.LENGTH_LONG).show();
             } else {
                 // A non-error "Key" holds the encrypted payload. It is decrypted with the stored
                 // "houqi" value and must parse to JSON holding a "data" array.
-                String jiemi = Utils_passwod.getInstance().main(jsonObject.getString("Key"), SharedPreferencesUtils.get(this, "houqi", "") + "");
+                String jiemi = HexCipher.getInstance().decrypt(jsonObject.getString("Key"), PrefsUtils.get(this, "houqi", "") + "");
                 JSONObject object = new JSONObject(jiemi);
                 JSONArray jsonArray = object.getJSONArray("data");
 
@@ -93,7 +93,7 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
     }
 
     private void inteView() {
-        relativeLayout = (PullToRefreshLayouttouzi) findViewById(R.id.listrefresh1);
+        relativeLayout = (PullToRefreshLayout) findViewById(R.id.listrefresh1);
         // 设置下拉刷新和上拉加载更多的监听器
         relativeLayout.setOnRefreshListener(new MyListener());
         // 获取ListView对象
@@ -107,7 +107,7 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
         fanhui.setOnClickListener(this);
 
         // Offline, no request is made and no adapter is attached, so the list shows nothing.
-        if (!NetUtils.isConnected(Touziliebiao.this)) {
+        if (!NetworkUtils.isNetworkAvailable(Touziliebiao.this)) {
             Toast.makeText(Touziliebiao.this, "数据请求失败，请检查网络", 1).show();
         } else {
             // getjsonData replaces list, so the adapter has to be built after it returns to get
@@ -144,10 +144,10 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
     /**
      * Neither gesture requests data again. Each only ends its indicator after 5000 ms.
      */
-    public class MyListener implements PullToRefreshLayouttouzi.OnRefreshListener {
+    public class MyListener implements PullToRefreshLayout.OnRefreshListener {
 
         @Override
-        public void onRefresh(final PullToRefreshLayouttouzi pullToRefreshLayout) {
+        public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
             // 下拉刷新操作
             new Handler() {
                 @Override
@@ -159,7 +159,7 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onLoadMore(final PullToRefreshLayouttouzi pullToRefreshLayout) {
+        public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
             // 加载操作
             new Handler() {
                 @Override

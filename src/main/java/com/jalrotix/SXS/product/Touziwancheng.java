@@ -16,7 +16,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.SXSMian;
 import com.jalrotix.SXS.my.Dq_plan_record;
 import com.jalrotix.SXS.my.My_Current_activity;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import jalrotix_android_libs_Handler.EncodeRequestParams;
 
@@ -176,7 +176,7 @@ public class Touziwancheng extends BaseActivity implements View.OnClickListener 
 	 */
 	private void getSuccess_Bangka(String deal_id, String phone, String tradeno, String money) {
 		EncodeRequestParams m_params = new EncodeRequestParams();
-		m_params.put("user_id", SharedPreferencesUtils.get(Touziwancheng.this, "id_key", "")
+		m_params.put("user_id", PrefsUtils.get(Touziwancheng.this, "id_key", "")
 				.toString());
 		m_params.put("deal_id", deal_id);
 		m_params.put("money", money);

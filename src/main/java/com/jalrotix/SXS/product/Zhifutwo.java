@@ -34,12 +34,12 @@ import com.lorsadex.SXS.util.CustomBitmapUtils;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.My_Recharge_Activity;
-import com.jalrotix.SXS.my.view.MyCodeButton;
+import com.jalrotix.SXS.view.MyCodeButton;
 import com.jalrotix.SXS.my.view.Tupianzhuanurl;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.jalrotix.util.PrefsUtils;
+import com.jalrotix.util.HexCipher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,11 +114,11 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                     if (sign.equals("CZ")){
                         getSuccess_Bangka(deal_id,phone,tradeno,money);
                     }else {
-                        String str="user_id="+ SharedPreferencesUtils.get(Zhifutwo.this,"id_key","")+"&deal_id="+deal_id+"&money="+money+"&phone="+phone+"&paymoney="+paymoney+"&tradeno="+tradeno+"&sign="+sign;
-                        String strs=Utils_passwod.getInstance().jiaMi(str,SharedPreferencesUtils.get(Zhifutwo.this,"qianba","")+"");
+                        String str="user_id="+ PrefsUtils.get(Zhifutwo.this,"id_key","")+"&deal_id="+deal_id+"&money="+money+"&phone="+phone+"&paymoney="+paymoney+"&tradeno="+tradeno+"&sign="+sign;
+                        String strs=HexCipher.getInstance().encrypt(str,PrefsUtils.get(Zhifutwo.this,"qianba","")+"");
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("data", strs);
-                        String url = HttpUtils_Distribution.url_success_bangka + SharedPreferencesUtils.get(Zhifutwo.this, "Mid", "");
+                        String url = HttpUtils_Distribution.url_success_bangka + PrefsUtils.get(Zhifutwo.this, "Mid", "");
                         try {
                             String result = Http.postRequest(url,map);
                             dialog.dismiss();
@@ -264,9 +264,9 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
     }
 
     private void init(){
-        String  name =SharedPreferencesUtils.get(this,"name","").toString(); //姓名
+        String  name =PrefsUtils.get(this,"name","").toString(); //姓名
         // 格式化 身份证号
-        shenfenzheng=SharedPreferencesUtils.get(this,"name_ID","").toString(); // 身份
+        shenfenzheng=PrefsUtils.get(this,"name_ID","").toString(); // 身份
         shenfenzheng=shenfenzheng.substring(0,4)+"**********"+shenfenzheng.substring(shenfenzheng.length()- 4 , shenfenzheng.length()) ;
         //加载银行图标
         new Thread(new Runnable() {
@@ -393,7 +393,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                     Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     sxs_code_button.setClickable(true);
-                    sxs_code_button.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(180000);
+                    sxs_code_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(180000);
                     webView.addJavascriptInterface(new Object(), "");
                     webView.loadUrl("javascript:sendVercationCode($(\".fr.captcha_btn\"))");
                     timer1.schedule(task1, 90000);
@@ -450,7 +450,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
     }
     private void getSuccess_Bangka(String deal_id,String phone,String tradeno,String money) {
         EncodeRequestParams params = new EncodeRequestParams();
-        params.put("user_id", SharedPreferencesUtils.get(this, "id_key", "").toString());
+        params.put("user_id", PrefsUtils.get(this, "id_key", "").toString());
         params.put("deal_id", deal_id);
         params.put("money", money);
         params.put("phone", phone);

@@ -1,6 +1,6 @@
 package com.jalrotix.jalrotix_android_libs.Base;
 
-import com.jalrotix.jalrotix_android_libs_Utils.HomePage_Entity;
+import com.lorsadex.httplib.entity.base.HomePage_Entity;
 
 /**
  * Every value is held as a String that starts empty, so a getter returns null only after its

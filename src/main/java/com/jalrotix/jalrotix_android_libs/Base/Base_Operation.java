@@ -5,9 +5,10 @@ import android.content.Context;
 import com.jalrotix.jalrotix_android_libs.Http;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
 import com.jalrotix.jalrotix_android_libs_Utils.HttpUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.jalrotix_android_libs_Utils.Utils;
-import com.jalrotix.jalrotix_android_libs_Utils.Utils_passwod;
+import com.lorsadex.httplib.entity.base.Base_User_Parameter;
+import com.jalrotix.util.HexCipher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,14 +175,14 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 轮播图
 				Map<String, String> map1 = new HashMap<String, String>();
 				try {
-					HttpUtils.doPostAsynHttp(dao, URL_LUBBOTU + SharedPreferencesUtils.get(context, "Mid", ""), map1, this);
+					HttpUtils.doPostAsynHttp(dao, URL_LUBBOTU + PrefsUtils.get(context, "Mid", ""), map1, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 3://新闻部分（没有了）
 				try {
-					HttpUtils.doPostAsyn(dao, URL_ZhONGBU + SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, URL_ZhONGBU + PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -189,7 +190,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 4:
 				// 首页通知部分的接口
 				try {
-					HttpUtils.doPostAsyn(dao, URL_GONGGAO+ SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, URL_GONGGAO+ PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -197,7 +198,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 5:
 				// 我们的产品部分，没有轮播图的情况下
 				try {
-					HttpUtils.doPostAsyn(dao, URL_CHANPIN+ SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, URL_CHANPIN+ PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -205,7 +206,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 6:
 				// 我们的产品里面活期的数据
 				try {
-					HttpUtils.doPostAsyn(dao, URL_PROCUDE_HQ+SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, URL_PROCUDE_HQ+PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -213,7 +214,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 7:
 				// 我们的产品里面定期的数据
 				try {
-					HttpUtils.doPostAsyn(dao, URL_PROCUDE_DQ+SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, URL_PROCUDE_DQ+PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -222,7 +223,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 首页通知部分，进入的详情
 				String[] params68 = dao.getParams().toString().split("=");
 				try {
-					HttpUtils.doPostAsynHttpWebView(dao, URL_NOTICE_CONTENT + SharedPreferencesUtils.get(context, "Mid", ""),"/id/" + params68[1], this);
+					HttpUtils.doPostAsynHttpWebView(dao, URL_NOTICE_CONTENT + PrefsUtils.get(context, "Mid", ""),"/id/" + params68[1], this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -230,7 +231,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 9:
 				// 通知部分的list列表请求
 				try {
-					HttpUtils.doPostAsyn(dao, URL_NOTICE_LIST+ SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, URL_NOTICE_LIST+ PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -238,11 +239,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 16:
 				// 产品详情的进入接口
 				String products = dao.getParams() + "";
-				String products_jiami_string = Utils_passwod.getInstance().jiaMi(products,"" + SharedPreferencesUtils.get(context, "qianba", ""));
+				String products_jiami_string = HexCipher.getInstance().encrypt(products,"" + PrefsUtils.get(context, "qianba", ""));
 				Map<String, String> map_products = new HashMap<String, String>();
 				map_products.put("data", products_jiami_string);
 				try {
-					HttpUtils.doPostAsyn1(dao, URL_PROCUDE_XQ + SharedPreferencesUtils.get(context, "Mid", ""), "data",products_jiami_string, this);
+					HttpUtils.doPostAsyn1(dao, URL_PROCUDE_XQ + PrefsUtils.get(context, "Mid", ""), "data",products_jiami_string, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -251,10 +252,10 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 登入接口
 				try {
 					String loging = dao.getParams().toString();
-					String loging_encrypt = Utils_passwod.getInstance().jiaMi(loging, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String loging_encrypt = HexCipher.getInstance().encrypt(loging, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_loging = new HashMap<String, String>();
 					map_loging.put("data", loging_encrypt);
-					HttpUtils.doPostAsynHttp(dao, URL_LONGING + SharedPreferencesUtils.get(context, "Mid", ""), map_loging,this);
+					HttpUtils.doPostAsynHttp(dao, URL_LONGING + PrefsUtils.get(context, "Mid", ""), map_loging,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -263,10 +264,10 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 注册验证码接口
 				try {
 					String register_code_string = dao.getParams().toString();
-					String register_code_jiami = Utils_passwod.getInstance().jiaMi(register_code_string,SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String register_code_jiami = HexCipher.getInstance().encrypt(register_code_string,PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_register_code = new HashMap<String, String>();
 					map_register_code.put("data", register_code_jiami);
-					HttpUtils.doPostAsynHttp(dao, URL_REGISTER_CODE+ SharedPreferencesUtils.get(context, "Mid", ""),map_register_code, this);
+					HttpUtils.doPostAsynHttp(dao, URL_REGISTER_CODE+ PrefsUtils.get(context, "Mid", ""),map_register_code, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -275,10 +276,10 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 用户注册接口
 				try {
 					String register_String = dao.getParams().toString();
-					String register_jiami = Utils_passwod.getInstance().jiaMi(register_String, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String register_jiami = HexCipher.getInstance().encrypt(register_String, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_register = new HashMap<String, String>();
 					map_register.put("data", register_jiami);
-					HttpUtils.doPostAsynHttp(dao, URL_REGISTER+ SharedPreferencesUtils.get(context, "Mid", ""), map_register,this);
+					HttpUtils.doPostAsynHttp(dao, URL_REGISTER+ PrefsUtils.get(context, "Mid", ""), map_register,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -287,10 +288,10 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 设置密码
 				try {
 					String set_password = dao.getParams().toString();
-					String set_password_jiami = Utils_passwod.getInstance().jiaMi(set_password,SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String set_password_jiami = HexCipher.getInstance().encrypt(set_password,PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_set_password = new HashMap<String, String>();
 					map_set_password.put("data", set_password_jiami);
-					HttpUtils.doPostAsyn1(dao, URL_SET_PASSWORD + SharedPreferencesUtils.get(context, "Mid", ""), "data",set_password_jiami, this);
+					HttpUtils.doPostAsyn1(dao, URL_SET_PASSWORD + PrefsUtils.get(context, "Mid", ""), "data",set_password_jiami, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -299,10 +300,10 @@ public class Base_Operation implements HttpUtils.CallBack {
 				// 找回密码接口
 				try {
 					String Back_password = dao.getParams().toString();
-					String Back_password_jiami = Utils_passwod.getInstance().jiaMi(Back_password, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String Back_password_jiami = HexCipher.getInstance().encrypt(Back_password, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_Back_password = new HashMap<String, String>();
 					map_Back_password.put("data", Back_password_jiami);
-					HttpUtils.doPostAsynHttp(dao, URL_BACK_PASSWORD+ SharedPreferencesUtils.get(context, "Mid", ""), map_Back_password,this);
+					HttpUtils.doPostAsynHttp(dao, URL_BACK_PASSWORD+ PrefsUtils.get(context, "Mid", ""), map_Back_password,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -310,7 +311,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 23:
 				// 发现页精彩活动
 				try {
-					HttpUtils.doPostAsyn(dao, FIND_JINGCAIHUODONG + SharedPreferencesUtils.get(context, "Mid", ""), null, null, this);
+					HttpUtils.doPostAsyn(dao, FIND_JINGCAIHUODONG + PrefsUtils.get(context, "Mid", ""), null, null, this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -350,25 +351,25 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 36:
 				// 个人中心，设置认证
 				String set_renzheng = dao.getParams().toString();
-				String set_renzheng_jiami = Utils_passwod.getInstance().jiaMi(set_renzheng, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String set_renzheng_jiami = HexCipher.getInstance().encrypt(set_renzheng, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_set_renzheng = new HashMap<String, String>();
 				map_set_renzheng.put("data", set_renzheng_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, SET_RENZHENG+ SharedPreferencesUtils.get(context, "Mid", ""), map_set_renzheng,this);
+					HttpUtils.doPostAsynHttp(dao, SET_RENZHENG+ PrefsUtils.get(context, "Mid", ""), map_set_renzheng,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 37:
 				// 个人中心，顶部
-				String cenrtet = (String) SharedPreferencesUtils.get(context, "id_key", "");
+				String cenrtet = (String) PrefsUtils.get(context, "id_key", "");
 				if (!cenrtet.equals("")) {
 					String cenrtet_top_string = "user_id="+cenrtet;
-					String cenrtet_top = Utils_passwod.getInstance().jiaMi(cenrtet_top_string, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String cenrtet_top = HexCipher.getInstance().encrypt(cenrtet_top_string, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_cenrtet_top = new HashMap<String, String>();
 					map_cenrtet_top.put("data", cenrtet_top);
 					try {
-						HttpUtils.doPostAsynHttp(dao, URL_CENRTET_TOP+ SharedPreferencesUtils.get(context, "Mid", ""), map_cenrtet_top,this);
+						HttpUtils.doPostAsynHttp(dao, URL_CENRTET_TOP+ PrefsUtils.get(context, "Mid", ""), map_cenrtet_top,this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -376,14 +377,14 @@ public class Base_Operation implements HttpUtils.CallBack {
 				break;
 			case 38:
 				// 个人中心，用户状态
-				String top_zhengfu = (String) SharedPreferencesUtils.get(context, "id_key", "");
+				String top_zhengfu = (String) PrefsUtils.get(context, "id_key", "");
 				if (!top_zhengfu.equals("")) {
 					String parameter_string = "user_id="+top_zhengfu;
-					String parameter_jiami = Utils_passwod.getInstance().jiaMi(parameter_string, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String parameter_jiami = HexCipher.getInstance().encrypt(parameter_string, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> user_top = new HashMap<String, String>();
 					user_top.put("data", parameter_jiami);
 					try {
-						HttpUtils.doPostAsynHttp(dao, USER_STATUS_PARAMETER+ SharedPreferencesUtils.get(context, "Mid", ""), user_top,this);
+						HttpUtils.doPostAsynHttp(dao, USER_STATUS_PARAMETER+ PrefsUtils.get(context, "Mid", ""), user_top,this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -391,14 +392,14 @@ public class Base_Operation implements HttpUtils.CallBack {
 				break;
 			case 39:
 				// 个人中心，昨收我的
-				String user_id = (String) SharedPreferencesUtils.get(context, "id_key", "");
+				String user_id = (String) PrefsUtils.get(context, "id_key", "");
 				if (!user_id.equals("")) {
 					String user_id_string = "user_id="+user_id;
-					String incoeme = Utils_passwod.getInstance().jiaMi(user_id_string, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String incoeme = HexCipher.getInstance().encrypt(user_id_string, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_incoeme = new HashMap<String, String>();
 					map_incoeme.put("data", incoeme);
 					try {
-						HttpUtils.doPostAsynHttp(dao, YESTERDAY_INCOME+ SharedPreferencesUtils.get(context, "Mid", ""), map_incoeme,this);
+						HttpUtils.doPostAsynHttp(dao, YESTERDAY_INCOME+ PrefsUtils.get(context, "Mid", ""), map_incoeme,this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -406,14 +407,14 @@ public class Base_Operation implements HttpUtils.CallBack {
 				break;
 			case 40:
 				// 个人中心，累积我的
-				String accumulated = (String) SharedPreferencesUtils.get(context, "id_key", "");
+				String accumulated = (String) PrefsUtils.get(context, "id_key", "");
 				if (!accumulated.equals("")) {
 					String accumulated_string = "user_id="+accumulated;
-					String accumulated_income = Utils_passwod.getInstance().jiaMi(accumulated_string, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String accumulated_income = HexCipher.getInstance().encrypt(accumulated_string, PrefsUtils.get(context, "qianba", "") + "");
 					Map<String, String> map_accumulated = new HashMap<String, String>();
 					map_accumulated.put("data", accumulated_income);
 					try {
-						HttpUtils.doPostAsynHttp(dao, ACCUMULATED_INCOME+ SharedPreferencesUtils.get(context, "Mid", ""), map_accumulated,this);
+						HttpUtils.doPostAsynHttp(dao, ACCUMULATED_INCOME+ PrefsUtils.get(context, "Mid", ""), map_accumulated,this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -422,11 +423,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 41:
 				// 个人中心，充值
 				String recharge = dao.getParams().toString();
-				String recharge_jiami = Utils_passwod.getInstance().jiaMi(recharge, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String recharge_jiami = HexCipher.getInstance().encrypt(recharge, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_recharge = new HashMap<String, String>();
 				map_recharge.put("data", recharge_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, RECHARGE+ SharedPreferencesUtils.get(context, "Mid", ""), map_recharge,this);
+					HttpUtils.doPostAsynHttp(dao, RECHARGE+ PrefsUtils.get(context, "Mid", ""), map_recharge,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -434,37 +435,37 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 48:
 				// 个人中心，提现　我要提现，请求支持提现的银行卡列表数据
 				String withdrals = dao.getParams().toString();
-				String withdrals_jiami = Utils_passwod.getInstance().jiaMi(withdrals, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String withdrals_jiami = HexCipher.getInstance().encrypt(withdrals, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_withdrals = new HashMap<String, String>();
 				map_withdrals.put("data", withdrals_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, WITHDRAWALS+ SharedPreferencesUtils.get(context, "Mid", ""), map_withdrals,this);
+					HttpUtils.doPostAsynHttp(dao, WITHDRAWALS+ PrefsUtils.get(context, "Mid", ""), map_withdrals,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 49:
 				// 个人中心，签到
-				String check = (String) SharedPreferencesUtils.get(context, "id_key", "");
+				String check = (String) PrefsUtils.get(context, "id_key", "");
 				String check_string = "user_id="+check;
-				String check_jiami = Utils_passwod.getInstance().jiaMi(check_string, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String check_jiami = HexCipher.getInstance().encrypt(check_string, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_check = new HashMap<String, String>();
 				map_check.put("data", check_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, CHECK+ SharedPreferencesUtils.get(context, "Mid", ""), map_check,this);
+					HttpUtils.doPostAsynHttp(dao, CHECK+ PrefsUtils.get(context, "Mid", ""), map_check,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 50:
 				// 个人中心，提现账户
-				String withdrawals_static = (String) SharedPreferencesUtils.get(context, "id_key", "");
+				String withdrawals_static = (String) PrefsUtils.get(context, "id_key", "");
 				String withdrawals_static_string = "user_id="+withdrawals_static;
-				String withdrwals_static = Utils_passwod.getInstance().jiaMi(withdrawals_static_string, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String withdrwals_static = HexCipher.getInstance().encrypt(withdrawals_static_string, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_withdrawals_static = new HashMap<String, String>();
 				map_withdrawals_static.put("data", withdrwals_static);
 				try {
-					HttpUtils.doPostAsynHttp(dao, WITHDRAWALS_STATIC+ SharedPreferencesUtils.get(context, "Mid", ""), map_withdrawals_static,this);
+					HttpUtils.doPostAsynHttp(dao, WITHDRAWALS_STATIC+ PrefsUtils.get(context, "Mid", ""), map_withdrawals_static,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -472,18 +473,18 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 51:
 				// 个人中心，展示所有支持的银行卡
 				String list_bank_cards = dao.getParams().toString();
-				String list_bank_cards_jiami = Utils_passwod.getInstance().jiaMi(list_bank_cards, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String list_bank_cards_jiami = HexCipher.getInstance().encrypt(list_bank_cards, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_list_bank_cards = new HashMap<String, String>();
 				map_list_bank_cards.put("data", list_bank_cards_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, LIST_BANK_CARDS+ SharedPreferencesUtils.get(context, "Mid", ""), map_list_bank_cards,this);
+					HttpUtils.doPostAsynHttp(dao, LIST_BANK_CARDS+ PrefsUtils.get(context, "Mid", ""), map_list_bank_cards,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 52:
 				// 个人中心，冻结资金
-				String freezing_funds = (String) SharedPreferencesUtils.get(context, "id_key","");
+				String freezing_funds = (String) PrefsUtils.get(context, "id_key","");
 				try {
 					HttpUtils.doPostAsynHttp(dao, FREEZING_FUNDS+ freezing_funds, null,this);
 				} catch (Exception e) {
@@ -493,11 +494,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 53:
 				// 个人中心，定期所有计划的列表数据
 				String periodic_plans = dao.getParams().toString();
-				String periodic_plans_jiami = Utils_passwod.getInstance().jiaMi(periodic_plans,SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String periodic_plans_jiami = HexCipher.getInstance().encrypt(periodic_plans,PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_periodic_plans = new HashMap<String, String>();
 				map_periodic_plans.put("data", periodic_plans_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, PERIODIC_PLANS+ SharedPreferencesUtils.get(context, "Mid", ""), map_periodic_plans,this);
+					HttpUtils.doPostAsynHttp(dao, PERIODIC_PLANS+ PrefsUtils.get(context, "Mid", ""), map_periodic_plans,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -505,11 +506,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 54:
 				// 个人中心，活期计划
 				String current = dao.getParams().toString();
-				String current_jiami = Utils_passwod.getInstance().jiaMi(current, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String current_jiami = HexCipher.getInstance().encrypt(current, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_current = new HashMap<String, String>();
 				map_current.put("data", current_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, CURRENT+ SharedPreferencesUtils.get(context, "Mid", ""), map_current,this);
+					HttpUtils.doPostAsynHttp(dao, CURRENT+ PrefsUtils.get(context, "Mid", ""), map_current,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -517,11 +518,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 55:
 				// 个人中心，活期计划
 				String current_all = dao.getParams().toString();
-				String current_all_jiami = Utils_passwod.getInstance().jiaMi(current_all, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String current_all_jiami = HexCipher.getInstance().encrypt(current_all, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_current_all = new HashMap<String, String>();
 				map_current_all.put("data", current_all_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, CURRENT_ALL+ SharedPreferencesUtils.get(context, "Mid", ""), map_current_all,this);
+					HttpUtils.doPostAsynHttp(dao, CURRENT_ALL+ PrefsUtils.get(context, "Mid", ""), map_current_all,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -529,11 +530,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 56:
 				// 个人中心，资金流水
 				String capital_flow = dao.getParams().toString();
-				String capital_flow_jiami = Utils_passwod.getInstance().jiaMi(capital_flow, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String capital_flow_jiami = HexCipher.getInstance().encrypt(capital_flow, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_capital_flow = new HashMap<String, String>();
 				map_capital_flow.put("data", capital_flow_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, CAPITAL_FLOW+ SharedPreferencesUtils.get(context, "Mid", ""), map_capital_flow,this);
+					HttpUtils.doPostAsynHttp(dao, CAPITAL_FLOW+ PrefsUtils.get(context, "Mid", ""), map_capital_flow,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -541,11 +542,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 57:
 				// 个人中心，消息
 				String message_list = dao.getParams().toString();
-				String message_list_jiami = Utils_passwod.getInstance().jiaMi(message_list, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String message_list_jiami = HexCipher.getInstance().encrypt(message_list, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_message_list = new HashMap<String, String>();
 				map_message_list.put("data", message_list_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, MESSAGE_LIST+ SharedPreferencesUtils.get(context, "Mid", ""), map_message_list,this);
+					HttpUtils.doPostAsynHttp(dao, MESSAGE_LIST+ PrefsUtils.get(context, "Mid", ""), map_message_list,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -553,11 +554,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 64:
 				// 资金退出申请
 				String demand_withrawal_string = dao.getParams().toString();
-				String demand_withrawal_jiami = Utils_passwod.getInstance().jiaMi(demand_withrawal_string,SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String demand_withrawal_jiami = HexCipher.getInstance().encrypt(demand_withrawal_string,PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_demand_withrawal = new HashMap<String, String>();
 				map_demand_withrawal.put("data", demand_withrawal_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, DEMAND_WITHRAWAL+SharedPreferencesUtils.get(context, "Mid", ""),map_demand_withrawal,this);
+					HttpUtils.doPostAsynHttp(dao, DEMAND_WITHRAWAL+PrefsUtils.get(context, "Mid", ""),map_demand_withrawal,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -565,11 +566,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 65:
 				// 资金退出申请确定提交
 				String demand_withrawal_true_string = dao.getParams().toString();
-				String demand_withrawal_true_jiami = Utils_passwod.getInstance().jiaMi(demand_withrawal_true_string,SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String demand_withrawal_true_jiami = HexCipher.getInstance().encrypt(demand_withrawal_true_string,PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_demand_withrawal_true = new HashMap<String, String>();
 				map_demand_withrawal_true.put("data", demand_withrawal_true_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, DEMAND_WITHRAWALTRUE+SharedPreferencesUtils.get(context, "Mid", ""),map_demand_withrawal_true,this);
+					HttpUtils.doPostAsynHttp(dao, DEMAND_WITHRAWALTRUE+PrefsUtils.get(context, "Mid", ""),map_demand_withrawal_true,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -577,11 +578,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 66:
 				// 支付结果（成功）
 				String success_payment_string = dao.getParams().toString();
-				String success_payment_jiami = Utils_passwod.getInstance().jiaMi(success_payment_string,SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String success_payment_jiami = HexCipher.getInstance().encrypt(success_payment_string,PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_success_payment = new HashMap<String, String>();
 				map_success_payment.put("data", success_payment_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, SUCCESS_PAYMENT+SharedPreferencesUtils.get(context, "Mid", ""),map_success_payment,this);
+					HttpUtils.doPostAsynHttp(dao, SUCCESS_PAYMENT+PrefsUtils.get(context, "Mid", ""),map_success_payment,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -598,7 +599,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 68:
 				// 轮播图ID
 					try {
-						HttpUtils.doPostAsynHttpWebView(dao, LUNBOTU_ID+SharedPreferencesUtils.get(context, "Mid", "")+"/pid/1", "", this);
+						HttpUtils.doPostAsynHttpWebView(dao, LUNBOTU_ID+PrefsUtils.get(context, "Mid", "")+"/pid/1", "", this);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -606,11 +607,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 69:
 				// 手机号修改验证码接口
 				String Phone = dao.getParams().toString();
-				String Phone_result = Utils_passwod.getInstance().jiaMi(Phone, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String Phone_result = HexCipher.getInstance().encrypt(Phone, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_Phone = new HashMap<String, String>();
 				map_Phone.put("data", Phone_result);
 				try {
-					HttpUtils.doPostAsynHttp(dao, PHONE+SharedPreferencesUtils.get(context, "Mid", ""),map_Phone,this);
+					HttpUtils.doPostAsynHttp(dao, PHONE+PrefsUtils.get(context, "Mid", ""),map_Phone,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -618,11 +619,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 70:
 				// 修改手机号
 				String Phone_new = dao.getParams().toString();
-				String Phone_new_result = Utils_passwod.getInstance().jiaMi(Phone_new, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String Phone_new_result = HexCipher.getInstance().encrypt(Phone_new, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_Phone_new = new HashMap<String, String>();
 				map_Phone_new.put("data", Phone_new_result);
 				try {
-					HttpUtils.doPostAsynHttp(dao, PHONE_NEW+SharedPreferencesUtils.get(context, "Mid", ""),map_Phone_new,this);
+					HttpUtils.doPostAsynHttp(dao, PHONE_NEW+PrefsUtils.get(context, "Mid", ""),map_Phone_new,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -630,11 +631,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 71:
 				// 修改登入密码验证原手机号
 				String old_password = dao.getParams().toString();
-				String old_password_result = Utils_passwod.getInstance().jiaMi(old_password, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String old_password_result = HexCipher.getInstance().encrypt(old_password, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_old_password = new HashMap<String, String>();
 				map_old_password.put("data", old_password_result);
 				try {
-					HttpUtils.doPostAsynHttp(dao, OLD_PASSWORD+SharedPreferencesUtils.get(context, "Mid", ""),map_old_password,this);
+					HttpUtils.doPostAsynHttp(dao, OLD_PASSWORD+PrefsUtils.get(context, "Mid", ""),map_old_password,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -642,11 +643,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 72:
 				// 修改登入密码
 				String new_password = dao.getParams().toString();
-				String new_password_result = Utils_passwod.getInstance().jiaMi(new_password, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String new_password_result = HexCipher.getInstance().encrypt(new_password, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_new_password = new HashMap<String, String>();
 				map_new_password.put("data", new_password_result);
 				try {
-					HttpUtils.doPostAsynHttp(dao, NEW_PASSWORD+SharedPreferencesUtils.get(context, "Mid", ""),map_new_password,this);
+					HttpUtils.doPostAsynHttp(dao, NEW_PASSWORD+PrefsUtils.get(context, "Mid", ""),map_new_password,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -654,11 +655,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 73:
 				// 提现绑定银行卡
 				String success_bangka = dao.getParams().toString();
-				String success_bangka_result = Utils_passwod.getInstance().jiaMi(success_bangka, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String success_bangka_result = HexCipher.getInstance().encrypt(success_bangka, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_success_bangka = new HashMap<String, String>();
 				map_success_bangka.put("data", success_bangka_result);
 				try {
-					HttpUtils.doPostAsynHttp(dao, SUCCESS_BANGKA+SharedPreferencesUtils.get(context, "Mid", ""),map_success_bangka,this);
+					HttpUtils.doPostAsynHttp(dao, SUCCESS_BANGKA+PrefsUtils.get(context, "Mid", ""),map_success_bangka,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -666,11 +667,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 80:
 				// 设置页面退出登录
 				String seting_logout = dao.getParams().toString();
-				String seting_logout_result = Utils_passwod.getInstance().jiaMi(seting_logout, SharedPreferencesUtils.get(context, "qianba", "").toString());
+				String seting_logout_result = HexCipher.getInstance().encrypt(seting_logout, PrefsUtils.get(context, "qianba", "").toString());
 				Map<String, String> map_seting_logout = new HashMap<String, String>();
 				map_seting_logout.put("data", seting_logout_result);
 				try {
-					HttpUtils.doPostAsynHttp(dao, SETING_LOGOUT+SharedPreferencesUtils.get(context, "Mid", ""),map_seting_logout,this);
+					HttpUtils.doPostAsynHttp(dao, SETING_LOGOUT+PrefsUtils.get(context, "Mid", ""),map_seting_logout,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -678,11 +679,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 81:
 				// 绑定银行卡
 				String binding = dao.getParams().toString();
-				String binding_jiami = Utils_passwod.getInstance().jiaMi(binding, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String binding_jiami = HexCipher.getInstance().encrypt(binding, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_binding = new HashMap<String, String>();
 				map_binding.put("data", binding_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, BINDING+SharedPreferencesUtils.get(context, "Mid", ""),map_binding,this);
+					HttpUtils.doPostAsynHttp(dao, BINDING+PrefsUtils.get(context, "Mid", ""),map_binding,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -690,11 +691,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 82:
 				// 设置支付密码（获取短信验证码）
 				String set_zhifu = dao.getParams().toString();
-				String set_zhifu_jiami = Utils_passwod.getInstance().jiaMi(set_zhifu, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String set_zhifu_jiami = HexCipher.getInstance().encrypt(set_zhifu, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_zhifu = new HashMap<String, String>();
 				map_zhifu.put("data", set_zhifu_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, SET_ZHIFU+SharedPreferencesUtils.get(context, "Mid", ""),map_zhifu,this);
+					HttpUtils.doPostAsynHttp(dao, SET_ZHIFU+PrefsUtils.get(context, "Mid", ""),map_zhifu,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -702,11 +703,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 83:
 				// 设置支付密码（获取已绑定的银行信息）
 				String set_binding_bank = dao.getParams().toString();
-				String set_binding_bank_jiami = Utils_passwod.getInstance().jiaMi(set_binding_bank, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String set_binding_bank_jiami = HexCipher.getInstance().encrypt(set_binding_bank, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_binding_bank = new HashMap<String, String>();
 				map_binding_bank.put("data", set_binding_bank_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, SET_BINDING_BANK+SharedPreferencesUtils.get(context, "Mid", ""),map_binding_bank,this);
+					HttpUtils.doPostAsynHttp(dao, SET_BINDING_BANK+PrefsUtils.get(context, "Mid", ""),map_binding_bank,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -714,11 +715,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 84:
 				// 设置支付密码
 				String geng_zhi_password = dao.getParams().toString();
-				String geng_zhi_password_jiami = Utils_passwod.getInstance().jiaMi(geng_zhi_password, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String geng_zhi_password_jiami = HexCipher.getInstance().encrypt(geng_zhi_password, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_geng_zhi_password = new HashMap<String, String>();
 				map_geng_zhi_password.put("data", geng_zhi_password_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, GENG_ZHI_PASSWORD+SharedPreferencesUtils.get(context, "Mid", ""),map_geng_zhi_password,this);
+					HttpUtils.doPostAsynHttp(dao, GENG_ZHI_PASSWORD+PrefsUtils.get(context, "Mid", ""),map_geng_zhi_password,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -726,11 +727,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 			case 85:
 				// 获取现金红包列表
 				String red_user_list = dao.getParams().toString();
-				String red_user_list_jiami = Utils_passwod.getInstance().jiaMi(red_user_list, SharedPreferencesUtils.get(context, "qianba", "") + "");
+				String red_user_list_jiami = HexCipher.getInstance().encrypt(red_user_list, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_red_user_list = new HashMap<String, String>();
 				map_red_user_list.put("data", red_user_list_jiami);
 				try {
-					HttpUtils.doPostAsyn1(dao, RED_USER_LIST+SharedPreferencesUtils.get(context, "Mid", "").toString(),"data",red_user_list_jiami,this);
+					HttpUtils.doPostAsyn1(dao, RED_USER_LIST+PrefsUtils.get(context, "Mid", "").toString(),"data",red_user_list_jiami,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -738,11 +739,11 @@ public class Base_Operation implements HttpUtils.CallBack {
 				case 86:
 					// 邀请的好友列表
 					String friends = dao.getParams().toString();
-					String friends_jiami = Utils_passwod.getInstance().jiaMi(friends, SharedPreferencesUtils.get(context, "qianba", "") + "");
+					String friends_jiami = HexCipher.getInstance().encrypt(friends, PrefsUtils.get(context, "qianba", "") + "");
 				Map<String, String> map_friends = new HashMap<String, String>();
 				map_friends.put("data", friends_jiami);
 				try {
-					HttpUtils.doPostAsynHttp(dao, FRIENDS+SharedPreferencesUtils.get(context, "Mid", ""),map_friends,this);
+					HttpUtils.doPostAsynHttp(dao, FRIENDS+PrefsUtils.get(context, "Mid", ""),map_friends,this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -766,8 +767,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			List<String> list_lunbotu = Http_JSON.getInstance().getLunBo(result);
 				try {
 					String lunbotu = list_lunbotu.get(0);
-					String la_jiemi = SharedPreferencesUtils.get(context, "qianba", "") +"";
-					String jiemiresult = Utils_passwod.getInstance().main(lunbotu, la_jiemi);
+					String la_jiemi = PrefsUtils.get(context, "qianba", "") +"";
+					String jiemiresult = HexCipher.getInstance().decrypt(lunbotu, la_jiemi);
 					Shouye_LunBoTu_info lunBoTu_info = new Shouye_LunBoTu_info();
 					JSONObject jsonobject = new JSONObject(jiemiresult);
 					lunBoTu_info.setCode(jsonobject.getString("code"));
@@ -784,8 +785,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			List<String> list_zhongbutu = Http_JSON.getInstance().getZhongbu(result);
 			try {
 				String zhongbu = list_zhongbutu.get(0);
-				String la_jiemi = SharedPreferencesUtils.get(context, "qianba", "") +"";
-				String jiemiresult = Utils_passwod.getInstance().main(zhongbu, la_jiemi);
+				String la_jiemi = PrefsUtils.get(context, "qianba", "") +"";
+				String jiemiresult = HexCipher.getInstance().decrypt(zhongbu, la_jiemi);
 				JSONObject jsonObject = new JSONObject(jiemiresult);
 				Shouye_ZhongBu_info lunBoTu_info = new Shouye_ZhongBu_info();
 				lunBoTu_info.setCode(jsonObject.getString("code"));
@@ -801,8 +802,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			//首页通知部分
 			List<String> list_gonggao = Http_JSON.getInstance().getGongao(result);
 			try {
-				String LOGIN_PASSWORD_gonggao = SharedPreferencesUtils.get(context, "houqi", "")+"";
-				String jiemiresult = Utils_passwod.getInstance().main(list_gonggao.get(0), LOGIN_PASSWORD_gonggao);
+				String LOGIN_PASSWORD_gonggao = PrefsUtils.get(context, "houqi", "")+"";
+				String jiemiresult = HexCipher.getInstance().decrypt(list_gonggao.get(0), LOGIN_PASSWORD_gonggao);
 				JSONObject jsonobject = new JSONObject(jiemiresult);
 				gongGao_info = new Shouye_GongGao_info();
 				gongGao_info.setCode(jsonobject.getString("code"));
@@ -818,8 +819,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			//无中部选项目时候,产品部分
 			List<String> list_list_botton = Http_JSON.getInstance().getChanPin(result);
 			try {
-				String la_gonggao =  SharedPreferencesUtils.get(context, "houqi", "") +"";
-				String la_jiemi = Utils_passwod.getInstance().main(list_list_botton.get(0), la_gonggao);
+				String la_gonggao =  PrefsUtils.get(context, "houqi", "") +"";
+				String la_jiemi = HexCipher.getInstance().decrypt(list_list_botton.get(0), la_gonggao);
 				JSONObject jsonObject = new JSONObject(la_jiemi);
 				Shouye_ChanPin_info sy_ChanPin_info = new Shouye_ChanPin_info();
 				sy_ChanPin_info.setCode(jsonObject.getString("code"));
@@ -835,8 +836,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			//产品首页活期
 			List<String> produce_home_hq = Http_JSON.getInstance().getGongao(result);
 			try {
-				String la_gonggao = SharedPreferencesUtils.get(context, "houqi", "") +"";
-				String jiemiresult = Utils_passwod.getInstance().main(produce_home_hq.get(0), la_gonggao);
+				String la_gonggao = PrefsUtils.get(context, "houqi", "") +"";
+				String jiemiresult = HexCipher.getInstance().decrypt(produce_home_hq.get(0), la_gonggao);
 				JSONObject jsonobject = new JSONObject(jiemiresult);
 				Procude_Home_HQ huoqi = new Procude_Home_HQ();
 				huoqi.setCode(jsonobject.getString("code"));
@@ -852,8 +853,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			//产品首页定期
 			List<String> produce_home_dq = Http_JSON.getInstance().getGongao(result);
 			try {
-				String la_gonggao = SharedPreferencesUtils.get(context, "houqi", "") +"";
-				String jiemiresult = Utils_passwod.getInstance().main(produce_home_dq.get(0), la_gonggao);
+				String la_gonggao = PrefsUtils.get(context, "houqi", "") +"";
+				String jiemiresult = HexCipher.getInstance().decrypt(produce_home_dq.get(0), la_gonggao);
 				JSONObject jsonobject = new JSONObject(jiemiresult);
 				Procude_Home_DQ dingqi = new Procude_Home_DQ();
 				dingqi.setCode(jsonobject.getString("code"));
@@ -875,8 +876,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			List<String> list = Http_JSON.getInstance().getPublic(result);
 			try {
 				String notice_list_string = list.get(0);
-				String notice_list = SharedPreferencesUtils.get(context, "houqi", "") + "";
-				String notice_list_daniu = Utils_passwod.getInstance().main(notice_list_string, notice_list);
+				String notice_list = PrefsUtils.get(context, "houqi", "") + "";
+				String notice_list_daniu = HexCipher.getInstance().decrypt(notice_list_string, notice_list);
 				Base_Notice_List notice_List = new Base_Notice_List();
 				JSONObject jsonObject = new JSONObject(notice_list_daniu);
 				String state = jsonObject.getJSONArray("data").toString();
@@ -904,8 +905,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			//产品详情
 			List<String> productxq = Http_JSON.getInstance().getGongao(result);
 			try {
-				String la_gonggao = SharedPreferencesUtils.get(context, "houqi", "") +"";
-				String jiemiresult = Utils_passwod.getInstance().main(productxq.get(0), la_gonggao);
+				String la_gonggao = PrefsUtils.get(context, "houqi", "") +"";
+				String jiemiresult = HexCipher.getInstance().decrypt(productxq.get(0), la_gonggao);
 				JSONObject jsonobject = new JSONObject(jiemiresult);
 				Procude_XiangQing xiangqing = new Procude_XiangQing();
 				xiangqing.setCode(jsonobject.getString("code"));
@@ -926,8 +927,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 			} else {
 				try {
 					String string3 = loging.get(0);
-					String string2 = SharedPreferencesUtils.get(context, "houqi", "") +"" ;
-					String result_loging = Utils_passwod.getInstance().main(string3, string2);
+					String string2 = PrefsUtils.get(context, "houqi", "") +"" ;
+					String result_loging = HexCipher.getInstance().decrypt(string3, string2);
 					JSONObject jsonObject = new JSONObject(result_loging);
 					Base_LogIng base_LogIng = new Base_LogIng();
 					base_LogIng.setCode(jsonObject.getString("code"));
@@ -995,8 +996,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 					Exception exception = new Exception(set_password.get(1));
 					dao.onFail(exception);
 				} else {
-					String string2 = SharedPreferencesUtils.get(context, "houqi", "")+"";
-					String result_loging = Utils_passwod.getInstance().main(set_password.get(0), string2);
+					String string2 = PrefsUtils.get(context, "houqi", "")+"";
+					String result_loging = HexCipher.getInstance().decrypt(set_password.get(0), string2);
 					JSONObject jsonObject = new JSONObject(result_loging);
 					String string = "";
 					JSONArray array = new JSONArray(jsonObject.get("data").toString());
@@ -1019,8 +1020,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 					Exception exception = new Exception(back_password.get(1));
 					dao.onFail(exception);
 				} else {
-					String string2 = SharedPreferencesUtils.get(context, "houqi", "")+"";
-					String result_back_password = Utils_passwod.getInstance().main(back_password.get(0), string2);
+					String string2 = PrefsUtils.get(context, "houqi", "")+"";
+					String result_back_password = HexCipher.getInstance().decrypt(back_password.get(0), string2);
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					String string = "";
 					JSONArray array = new JSONArray(jsonObject.get("data").toString());
@@ -1110,7 +1111,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			String myicos_res = myicos[1].split("=")[1];
 			map.put("myico", myicos_res);
 			try {
-				String shezhi = Http.postRequest(SET_TOUXIANG+ SharedPreferencesUtils.get(context, "Mid", ""),map);
+				String shezhi = Http.postRequest(SET_TOUXIANG+ PrefsUtils.get(context, "Mid", ""),map);
 				JSONObject object_shezhi = new JSONObject(shezhi);
 				if("OK".equals(object_shezhi.getString("Key"))){
 					dao.onSuccess("头像修改成功");
@@ -1127,9 +1128,9 @@ public class Base_Operation implements HttpUtils.CallBack {
 			try {
 					Map<String, String> set_shezhi = new HashMap<String, String>();
 					String shezhi_result = shezhires.split("=")[1];
-					String result_shezhishouye = Utils_passwod.getInstance().jiaMi(shezhi_result,SharedPreferencesUtils.get(context, "houqi", "")+"");
+					String result_shezhishouye = HexCipher.getInstance().encrypt(shezhi_result,PrefsUtils.get(context, "houqi", "")+"");
 					set_shezhi.put("data",result_shezhishouye);
-					String shezhiresq = Http.postRequest(SET_SHOUYE+SharedPreferencesUtils.get(context, "Mid", ""), set_shezhi);
+					String shezhiresq = Http.postRequest(SET_SHOUYE+PrefsUtils.get(context, "Mid", ""), set_shezhi);
 					new JSONObject(shezhiresq);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1153,7 +1154,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				//个人中心，顶部
                 List<String> list_cenrtet_top = Http_JSON.getInstance().getPublic(result);
 				try {
-					String result_back_password = Utils_passwod.getInstance().main(list_cenrtet_top.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+					String result_back_password = HexCipher.getInstance().decrypt(list_cenrtet_top.get(0), PrefsUtils.get(context, "houqi", "")+"");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					JSONArray array = new JSONArray(jsonObject.get("data").toString());
                 	Base_Cenrtet_Top base_Cenrtet_Top = new Base_Cenrtet_Top();
@@ -1183,7 +1184,7 @@ public class Base_Operation implements HttpUtils.CallBack {
                 List<String> user = Http_JSON.getInstance().getPublic(result);
 				if(!user.get(2).equals("104")){
 				try {
-					String result_back_password = Utils_passwod.getInstance().main(user.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+					String result_back_password = HexCipher.getInstance().decrypt(user.get(0), PrefsUtils.get(context, "houqi", "")+"");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					JSONArray array = new JSONArray(jsonObject.get("data").toString());
 					Base_User_Parameter base_User_Parameter = new Base_User_Parameter();
@@ -1215,7 +1216,7 @@ public class Base_Operation implements HttpUtils.CallBack {
                 List<String> income = Http_JSON.getInstance().getPublic(result);
                 if(!income.get(0).toString().equals("")){
 					try {
-						String result_back_password = Utils_passwod.getInstance().main(income.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+						String result_back_password = HexCipher.getInstance().decrypt(income.get(0), PrefsUtils.get(context, "houqi", "")+"");
 						JSONObject jsonObject = new JSONObject(result_back_password);
 						JSONArray array = new JSONArray(jsonObject.get("data").toString());
 						List<Map<String, String>> list2 = new ArrayList<Map<String,String>>();
@@ -1246,7 +1247,7 @@ public class Base_Operation implements HttpUtils.CallBack {
                 List<String> accumulated = Http_JSON.getInstance().getPublic(result);
                 if(!accumulated.get(0).toString().equals("")){
 					try {
-						String result_back_password = Utils_passwod.getInstance().main(accumulated.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+						String result_back_password = HexCipher.getInstance().decrypt(accumulated.get(0), PrefsUtils.get(context, "houqi", "")+"");
 						JSONObject jsonObject = new JSONObject(result_back_password);
 						JSONArray array = new JSONArray(jsonObject.get("data").toString());
 						List<Map<String, String>> list2 = new ArrayList<Map<String,String>>();
@@ -1280,7 +1281,7 @@ public class Base_Operation implements HttpUtils.CallBack {
                 if(!recharge.get(0).toString().equals("Error")){
                 	 String result_back_password;
 					try {
-						result_back_password = Utils_passwod.getInstance().main(recharge.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+						result_back_password = HexCipher.getInstance().decrypt(recharge.get(0), PrefsUtils.get(context, "houqi", "")+"");
 						JSONObject jsonObject = new JSONObject(result_back_password);
                 
 						JSONArray array = jsonObject.getJSONArray("data");
@@ -1310,7 +1311,7 @@ public class Base_Operation implements HttpUtils.CallBack {
                 List<String> withdrawals = Http_JSON.getInstance().getPublic(result);
                 if(!withdrawals.get(0).toString().equals("Error")){
 					try {
-						String result_back_password = Utils_passwod.getInstance().main(withdrawals.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+						String result_back_password = HexCipher.getInstance().decrypt(withdrawals.get(0), PrefsUtils.get(context, "houqi", "")+"");
 						JSONObject object2 = new JSONObject(result_back_password);
 						JSONArray array  = new JSONArray(object2.get("data").toString());
 						Base_Cumulatie_Bank cumulatie_Bank = new Base_Cumulatie_Bank();
@@ -1372,7 +1373,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				//个人中心，展示所有支持的银行卡
 				List<String> list_bank_cards = Http_JSON.getInstance().getPublic(result);
 				try {
-					String result_back_password = Utils_passwod.getInstance().main(list_bank_cards.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+					String result_back_password = HexCipher.getInstance().decrypt(list_bank_cards.get(0), PrefsUtils.get(context, "houqi", "")+"");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					JSONArray array = new JSONArray(jsonObject.get("data").toString());
 					List<Map<String, String>> list2 = new ArrayList<Map<String,String>>();
@@ -1403,7 +1404,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				//个人中心，定期所有计划的列表数据
                 List<String> periodic_plans = Http_JSON.getInstance().getPublic(result);
 				try {
-					String result_back_password = Utils_passwod.getInstance().main(periodic_plans.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+					String result_back_password = HexCipher.getInstance().decrypt(periodic_plans.get(0), PrefsUtils.get(context, "houqi", "")+"");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					String data = jsonObject.getString("data");
 					if(data.equals("")){
@@ -1437,7 +1438,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				//个人中心，活期计划
                 List<String> current = Http_JSON.getInstance().getPublic(result);
 				try {
-					String result_back_password = Utils_passwod.getInstance().main(current.get(0), SharedPreferencesUtils.get(context, "houqi", "")+"");
+					String result_back_password = HexCipher.getInstance().decrypt(current.get(0), PrefsUtils.get(context, "houqi", "")+"");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					String data = jsonObject.getString("data");
 					if(data.equals("")){
@@ -1471,7 +1472,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				if(current_all.get(0).equals("Error")){
 					dao.onFail(new Exception(current_all.get(1)));
 				}else {
-					String result_back_password = Utils_passwod.getInstance().main(current_all.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+					String result_back_password = HexCipher.getInstance().decrypt(current_all.get(0), PrefsUtils.get(context, "houqi", "") + "");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					String data = jsonObject.getString("data");
 					if (data.equals("")) {
@@ -1507,7 +1508,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 				if(capital_flow.get(0).equals("Error")){
 					dao.onFail(new Exception(capital_flow.get(1)));
 				}else {
-					String result_back_password = Utils_passwod.getInstance().main(capital_flow.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+					String result_back_password = HexCipher.getInstance().decrypt(capital_flow.get(0), PrefsUtils.get(context, "houqi", "") + "");
 					JSONObject jsonObject = new JSONObject(result_back_password);
 					String data = jsonObject.getString("data");
 					if (data.equals("")) {
@@ -1549,7 +1550,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					if(message_list.get(0).equals("Error")){
 						dao.onFail(new Exception(message_list.get(1)));
 					}else {
-						String result_back_password = Utils_passwod.getInstance().main(message_list.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+						String result_back_password = HexCipher.getInstance().decrypt(message_list.get(0), PrefsUtils.get(context, "houqi", "") + "");
 						JSONObject jsonObject = new JSONObject(result_back_password);
 						String data = jsonObject.getString("data");
 						if (data.equals("")) {
@@ -1583,7 +1584,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					if(demand_withrawal.get(0).equals("Error")){
 						dao.onFail(new Exception(demand_withrawal.get(1)));
 					}else {
-						String result_back_password = Utils_passwod.getInstance().main(demand_withrawal.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+						String result_back_password = HexCipher.getInstance().decrypt(demand_withrawal.get(0), PrefsUtils.get(context, "houqi", "") + "");
 						JSONObject jsonObject = new JSONObject(result_back_password);
 						String data = jsonObject.getString("data");
 						if (data.equals("")) {
@@ -1692,7 +1693,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 						if(binding.get(0).equals("Error")){
 							dao.onFail(new Exception(binding.get(1)));
 						}else {
-							String result_back_password = Utils_passwod.getInstance().main(binding.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+							String result_back_password = HexCipher.getInstance().decrypt(binding.get(0), PrefsUtils.get(context, "houqi", "") + "");
 							JSONObject jsonObject = new JSONObject(result_back_password);
 							String data = jsonObject.getString("data");
 							if (data.equals("")) {
@@ -1731,7 +1732,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					if(zhifu.get(0).equals("Error")){
 						dao.onFail(new Exception(zhifu.get(1)));
 					}else {
-						String result_back_password = Utils_passwod.getInstance().main(zhifu.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+						String result_back_password = HexCipher.getInstance().decrypt(zhifu.get(0), PrefsUtils.get(context, "houqi", "") + "");
 						JSONObject jsonObject = new JSONObject(result_back_password);
 						String data = jsonObject.getString("data");
 						if (data.equals("")) {
@@ -1770,7 +1771,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					if(binding_bank.get(0).equals("Error")){
 						dao.onFail(new Exception(binding_bank.get(1)));
 					}else {
-						String result_back_password = Utils_passwod.getInstance().main(binding_bank.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+						String result_back_password = HexCipher.getInstance().decrypt(binding_bank.get(0), PrefsUtils.get(context, "houqi", "") + "");
 						JSONObject jsonObject = new JSONObject(result_back_password);
 						String data = jsonObject.getString("data");
 						if (data.equals("")) {
@@ -1818,7 +1819,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					if(red_user_list.get(0).equals("Error")){
 						dao.onFail(new Exception(red_user_list.get(1)));
 					}else {
-						String result_red_user_list = Utils_passwod.getInstance().main(red_user_list.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+						String result_red_user_list = HexCipher.getInstance().decrypt(red_user_list.get(0), PrefsUtils.get(context, "houqi", "") + "");
 						JSONObject jsonObject = new JSONObject(result_red_user_list);
 						String data = jsonObject.getString("data");
 						if (data.equals("")) {
@@ -1859,7 +1860,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					if(friends.get(0).equals("Error")){
 						dao.onFail(new Exception(friends.get(1)));
 					}else {
-						String result_friends = Utils_passwod.getInstance().main(friends.get(0), SharedPreferencesUtils.get(context, "houqi", "") + "");
+						String result_friends = HexCipher.getInstance().decrypt(friends.get(0), PrefsUtils.get(context, "houqi", "") + "");
 						JSONObject jsonObject = new JSONObject(result_friends);
 						String data = jsonObject.getString("data");
 						if (data.equals("")) {

@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
+import com.jalrotix.SXS.base.ActivityStack;
 import com.lorsadex.SXS.view.HomeWatcherReceiver;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -53,8 +54,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every activity joins BaseActivityManager's list when it is created.
-		BaseActivityManager.getActivityManager().pushActivity(this);	// 管理所有的Activity
+		// Every activity joins ActivityStack's list when it is created.
+		ActivityStack.getInstance().pushActivity(this);	// 管理所有的Activity
 
 	}
 
@@ -84,22 +85,22 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onResume();
 		// When "reason" is "true", read the gesture record for the current user, and open the
 		// verify screen with request code 8 if its FIRST entry is "true".
-		String reason = SharedPreferencesUtils.get(this, "reason", "").toString();
+		String reason = PrefsUtils.get(this, "reason", "").toString();
 		if("true".equals(reason)){
-			String id_key = SharedPreferencesUtils.get(this, "id_key","").toString();
+			String id_key = PrefsUtils.get(this, "id_key","").toString();
 			// id_key holds the name of another preference, whose value is the serialized record
 			// list.
-			String string =	SharedPreferencesUtils.get(this,id_key,"").toString();
+			String string =	PrefsUtils.get(this,id_key,"").toString();
 
-			List<Map<String, Object>> list = SharedPreferencesUtils.getInfo(this, string);
+			List<Map<String, Object>> list = PrefsUtils.getInfo(this, string);
 
 			if (list!= null && list.size()>0) {
 				if(list.get(0).get("FIRST").equals("true")){
-					SharedPreferencesUtils.put(this, "open", "2");
+					PrefsUtils.put(this, "open", "2");
 					Intent intent2 = new Intent(BaseActivity.this,GestureVerifyActivity.class);
 					// "reason" is cleared so the next resume does not open the verify screen
 					// again.
-					SharedPreferencesUtils.put(this, "reason", "");
+					PrefsUtils.put(this, "reason", "");
 					startActivityForResult(intent2, 8);
 				}
 			}

@@ -17,12 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorsadex.SXS.view.GestureContentView;
-import com.lorsadex.SXS.view.GestureDrawline;
+import com.jalrotix.SXS.view.GestureLockLayout;
+import com.jalrotix.SXS.view.PatternLockView;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.CircleImageView;
+import com.jalrotix.SXS.view.CircleImageView;
 import com.jalrotix.SXS.my.view.Popwindow;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public class GestureEditActivity extends BaseActivity {
 	public static final String PARAM_PHONE_NUMBER = "PARAM_PHONE_NUMBER";
 	public static final String PARAM_INTENT_CODE = "PARAM_INTENT_CODE";
 	public static final String PARAM_IS_FIRST_ADVICE = "PARAM_IS_FIRST_ADVICE";
-	private GestureContentView mGestureContentView;						// 画手势容器
+	private GestureLockLayout mGestureContentView;						// 画手势容器
 	private TextView mTextTip;											// 提示简介
 	private FrameLayout mGestureContainer;								// 手势view容器
 	private boolean mIsFirstInput = true;								// 第一次输入代码
@@ -76,7 +76,7 @@ public class GestureEditActivity extends BaseActivity {
 		// The launching intent must carry extras.
 		bundle_string = getIntent().getExtras().getString("bundle");
 		popwindow = new Popwindow();
-		id_key = SharedPreferencesUtils.get(GestureEditActivity.this, "id_key","").toString();
+		id_key = PrefsUtils.get(GestureEditActivity.this, "id_key","").toString();
 		setUpViews();
 	}
 
@@ -95,7 +95,7 @@ public class GestureEditActivity extends BaseActivity {
 		tiaoguo_button .setOnClickListener(clickListener);
 		//获取用户姓名
 
-		String string_name = SharedPreferencesUtils.get(GestureEditActivity.this, "name", "").toString();
+		String string_name = PrefsUtils.get(GestureEditActivity.this, "name", "").toString();
 		// A two-character name shows "*" plus its last character; other lengths show "**" plus the
 		// last, e.g. "ABC" becomes "**C".
 		if(!"".equals(string_name)){
@@ -109,7 +109,7 @@ public class GestureEditActivity extends BaseActivity {
 		}
 
 		//获取头像
-		String string = SharedPreferencesUtils.get(GestureEditActivity.this, "id_key_set_icon","").toString();
+		String string = PrefsUtils.get(GestureEditActivity.this, "id_key_set_icon","").toString();
 		if("".equals(string)){
 			head_imageview.setImageResource(R.drawable.sxs_icon_avatar_settings);
 		}else{
@@ -125,7 +125,7 @@ public class GestureEditActivity extends BaseActivity {
 		}
 
 		//获取电话号码
-		String phone_string = SharedPreferencesUtils.get(GestureEditActivity.this, "Phone_registr","").toString();
+		String phone_string = PrefsUtils.get(GestureEditActivity.this, "Phone_registr","").toString();
 		if("".equals(phone_string)){
 			text_phone_number.setText("***********");
 		}else{
@@ -137,25 +137,25 @@ public class GestureEditActivity extends BaseActivity {
 		//判断 应该修改 3 还是添加 4 如果 =2 说明 是 修改2 原始密码
 		String string_input ="";
 		if("2".equals(bundle_string)){
-			String string2 = SharedPreferencesUtils.get(GestureEditActivity.this, id_key, "").toString();
-			List<Map<String, Object>> id_key_inputCode = SharedPreferencesUtils.getInfo(GestureEditActivity.this,string2);
+			String string2 = PrefsUtils.get(GestureEditActivity.this, id_key, "").toString();
+			List<Map<String, Object>> id_key_inputCode = PrefsUtils.getInfo(GestureEditActivity.this,string2);
 			if (id_key_inputCode != null && id_key_inputCode.size() >0) {
 				// string_input stays "" when no record exists.
 				string_input = id_key_inputCode.get(0).get("id_key_inputCode").toString();
 			}
 			tiaoguo_button.setVisibility(View.GONE);
 			mTextTip.setText("请输入原始密码");
-			// In this check mode only checkedSuccess and checkedFail are acted on.
-			mGestureContentView = new GestureContentView(this, true,string_input, new GestureDrawline.GestureCallBack() {
+			// In this check mode only onVerifySuccess and onVerifyFailed are acted on.
+			mGestureContentView = new GestureLockLayout(this, true,string_input, new PatternLockView.OnPatternListener() {
 				@Override
-				public void onGestureCodeInput(String inputCode) {
+				public void onPatternComplete(String inputCode) {
 
 				}
 
 				@Override
-				public void checkedSuccess() {
+				public void onVerifySuccess() {
 
-					mGestureContentView.clearDrawlineState(0);
+					mGestureContentView.setDrawDelay(0);
 					mTextTip.setText("原始密码成功成功解锁");
 					mIsFirstInput = true;
 					// Once the old gesture matches, the screen switches to mode "3", so the new
@@ -164,8 +164,8 @@ public class GestureEditActivity extends BaseActivity {
 				}
 
 				@Override
-				public void checkedFail() {
-					mGestureContentView.clearDrawlineState(1000);
+				public void onVerifyFailed() {
+					mGestureContentView.setDrawDelay(1000);
 					mTextTip.setVisibility(View.VISIBLE);
 					mTextTip.setText(Html.fromHtml("<font color='#ffffff'>密码错误</font>"));
 					Animation shakeAnimation = AnimationUtils.loadAnimation(GestureEditActivity.this,
@@ -249,11 +249,11 @@ public class GestureEditActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.return_button:
-					SharedPreferencesUtils.put(GestureEditActivity.this, "FIRST_String" ,"1");
+					PrefsUtils.put(GestureEditActivity.this, "FIRST_String" ,"1");
 					finish();
 					break;
 				case R.id.tiaoguo_button:
-					SharedPreferencesUtils.put(GestureEditActivity.this, "FIRST_String" ,"1");
+					PrefsUtils.put(GestureEditActivity.this, "FIRST_String" ,"1");
 					finish();
 					break;
 				case R.id.quxiaorenzheng:
@@ -263,7 +263,7 @@ public class GestureEditActivity extends BaseActivity {
 					map.put("FIRST",true);
 					map.put("id_key_inputCode","");
 					list.add(map);
-					SharedPreferencesUtils.put(GestureEditActivity.this, id_key,SharedPreferencesUtils.saveInfo(GestureEditActivity.this, list));
+					PrefsUtils.put(GestureEditActivity.this, id_key,PrefsUtils.saveInfo(GestureEditActivity.this, list));
 					finish();
 					break;
 
@@ -273,7 +273,7 @@ public class GestureEditActivity extends BaseActivity {
 					map.put("FIRST",true);
 					map.put("id_key_inputCode",inputCode);
 					list.add(map);
-					SharedPreferencesUtils.put(GestureEditActivity.this, id_key,SharedPreferencesUtils.saveInfo(GestureEditActivity.this, list));
+					PrefsUtils.put(GestureEditActivity.this, id_key,PrefsUtils.saveInfo(GestureEditActivity.this, list));
 					finish();
 					break;
 
@@ -296,22 +296,22 @@ public class GestureEditActivity extends BaseActivity {
 			tiaoguo_button.setVisibility(View.VISIBLE);
 		}
 		mTextTip.setText("绘制解锁密码");
-		mGestureContentView = new GestureContentView(this, false,"", new GestureDrawline.GestureCallBack() {
+		mGestureContentView = new GestureLockLayout(this, false,"", new PatternLockView.OnPatternListener() {
 
 			@Override
-			public void onGestureCodeInput(String inputCode) {
+			public void onPatternComplete(String inputCode) {
 				// The early return skips the step update below, so a too-short drawing leaves the
 				// first/second state unchanged.
 				if (!isInputPassValidate(inputCode)) {
 					mTextTip.setText(Html.fromHtml("<font color='#ffffff'>最少链接4个点, 请重新输入</font>"));
-					mGestureContentView.clearDrawlineState(0L);
+					mGestureContentView.setDrawDelay(0L);
 					return;
 				}
 				// The first drawing is kept, and the next one must equal it.
 				if (mIsFirstInput) {
 					mFirstPassword = inputCode;
 					mTextTip.setText(Html.fromHtml("<font color='#ffffff'>再次绘制</font>"));
-					mGestureContentView.clearDrawlineState(1000L);
+					mGestureContentView.setDrawDelay(1000L);
 				} else {
 					if (inputCode.equals(mFirstPassword)) {
 						GestureEditActivity.this.inputCode = inputCode;
@@ -325,14 +325,14 @@ public class GestureEditActivity extends BaseActivity {
 							map.put("FIRST",true);
 							map.put("id_key_inputCode",inputCode);
 							list.add(map);
-							SharedPreferencesUtils.put(GestureEditActivity.this, id_key, SharedPreferencesUtils.saveInfo(GestureEditActivity.this, list));
+							PrefsUtils.put(GestureEditActivity.this, id_key, PrefsUtils.saveInfo(GestureEditActivity.this, list));
 							Toast.makeText(GestureEditActivity.this, "手势密码修改成功", Toast.LENGTH_SHORT).show();
-							mGestureContentView.clearDrawlineState(0L);
+							mGestureContentView.setDrawDelay(0L);
 							// Clearing "reason" keeps BaseActivity.onResume from opening the
 							// verify screen on the next resume.
-							SharedPreferencesUtils.put(GestureEditActivity.this, "reason", "");
-							SharedPreferencesUtils.put(GestureEditActivity.this, "FIRST_STING", "1");
-							SharedPreferencesUtils.put(GestureEditActivity.this, "open_ge", "");
+							PrefsUtils.put(GestureEditActivity.this, "reason", "");
+							PrefsUtils.put(GestureEditActivity.this, "FIRST_STING", "1");
+							PrefsUtils.put(GestureEditActivity.this, "open_ge", "");
 							finish();
 
 						}else if("4".equals(sign_string)){
@@ -342,12 +342,12 @@ public class GestureEditActivity extends BaseActivity {
 							map.put("FIRST",true);
 							map.put("id_key_inputCode",inputCode);
 							list.add(map);
-							SharedPreferencesUtils.put(GestureEditActivity.this, id_key, SharedPreferencesUtils.saveInfo(GestureEditActivity.this, list));
-							SharedPreferencesUtils.put(GestureEditActivity.this, "FIRST_STING", "1");
-							SharedPreferencesUtils.put(GestureEditActivity.this, "open_ge", "");
+							PrefsUtils.put(GestureEditActivity.this, id_key, PrefsUtils.saveInfo(GestureEditActivity.this, list));
+							PrefsUtils.put(GestureEditActivity.this, "FIRST_STING", "1");
+							PrefsUtils.put(GestureEditActivity.this, "open_ge", "");
 							Toast.makeText(GestureEditActivity.this, "手势密码成功", Toast.LENGTH_SHORT).show();
-							SharedPreferencesUtils.put(GestureEditActivity.this, "reason", "");
-							mGestureContentView.clearDrawlineState(0L);
+							PrefsUtils.put(GestureEditActivity.this, "reason", "");
+							mGestureContentView.setDrawDelay(0L);
 							finish();
 						}
 					} else {
@@ -355,7 +355,7 @@ public class GestureEditActivity extends BaseActivity {
 						mTextTip.setText(Html.fromHtml("<font color='#ffffff'>与上一次绘制不一致，请重新绘制</font>"));
 						Animation shakeAnimation = AnimationUtils.loadAnimation(GestureEditActivity.this,R.anim.shake);
 						mTextTip.startAnimation(shakeAnimation);
-						mGestureContentView.clearDrawlineState(0L);
+						mGestureContentView.setDrawDelay(0L);
 					}
 				}
 				// After any valid drawing, the next one is treated as the confirmation.
@@ -372,12 +372,12 @@ public class GestureEditActivity extends BaseActivity {
 			}
 
 			@Override
-			public void checkedSuccess() {
+			public void onVerifySuccess() {
 
 			}
 
 			@Override
-			public void checkedFail() {
+			public void onVerifyFailed() {
 
 			}
 		});
@@ -391,7 +391,7 @@ public class GestureEditActivity extends BaseActivity {
 		// otherwise. The result is set before finish() so that the caller receives it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//根据 open_ge 设置返回结果
-			String string =	SharedPreferencesUtils.get(GestureEditActivity.this, "open_ge","").toString();
+			String string =	PrefsUtils.get(GestureEditActivity.this, "open_ge","").toString();
 			if("2".equals(string)){
 				Intent intent = new Intent();
 				//将数据放入Intent对象

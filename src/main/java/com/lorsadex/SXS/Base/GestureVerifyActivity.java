@@ -14,12 +14,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lorsadex.SXS.view.GestureContentView;
-import com.lorsadex.SXS.view.GestureDrawline;
+import com.jalrotix.SXS.view.GestureLockLayout;
+import com.jalrotix.SXS.view.PatternLockView;
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.CircleImageView;
+import com.jalrotix.SXS.view.CircleImageView;
 import com.jalrotix.SXS.my.view.Popwindow;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +66,7 @@ public class GestureVerifyActivity extends BaseActivity{
 
 	/*--------------------------------以下是第二部分：绘制手势密码界面变量--------------------------------*/
 	/** 手势密码区domain **/
-	private GestureContentView mGestureContentView;
+	private GestureLockLayout mGestureContentView;
 
 	/** 忘记手势密码 **/
 	private TextView mTextForget;
@@ -94,7 +94,7 @@ public class GestureVerifyActivity extends BaseActivity{
 		setContentView(R.layout.activity_gesture_verify);
 		popwindow=new Popwindow();
 		// id_key must be read before setUpViews, which uses it to find the stored gesture record.
-		id_key = SharedPreferencesUtils.get(GestureVerifyActivity.this, "id_key", "").toString();
+		id_key = PrefsUtils.get(GestureVerifyActivity.this, "id_key", "").toString();
 		ObtainExtraData();
 		setUpViews();
 	}
@@ -117,7 +117,7 @@ public class GestureVerifyActivity extends BaseActivity{
 
 		// Shows only the last character: a two-character name gets one star in front, any other
 		// length gets two.
-		String string_name=SharedPreferencesUtils.get(GestureVerifyActivity.this, "name", "").toString();
+		String string_name=PrefsUtils.get(GestureVerifyActivity.this, "name", "").toString();
 		if(!"".equals(string_name)){
 		if(string_name.length()==2){
 			text_name.setText("*"+string_name.substring(1, 2));
@@ -127,7 +127,7 @@ public class GestureVerifyActivity extends BaseActivity{
 		}else {
 			text_name.setVisibility(View.GONE);
 		}
-		final String iconUrl =SharedPreferencesUtils.get(GestureVerifyActivity.this, "id_key_set_icon","").toString();
+		final String iconUrl =PrefsUtils.get(GestureVerifyActivity.this, "id_key_set_icon","").toString();
 		if("".equals(iconUrl)){
 			mImgUserLogo.setImageResource(R.drawable.sxs_icon_avatar_settings);
 		}else{
@@ -141,7 +141,7 @@ public class GestureVerifyActivity extends BaseActivity{
 				}
 			}).start();
 		}
-		String phone_string =SharedPreferencesUtils.get(GestureVerifyActivity.this, "Phone_registr", "").toString();
+		String phone_string =PrefsUtils.get(GestureVerifyActivity.this, "Phone_registr", "").toString();
 		if("".equals(phone_string)){
 			mTextPhoneNumber.setText("***********");
 		}else{
@@ -154,23 +154,23 @@ public class GestureVerifyActivity extends BaseActivity{
 		// Two-step lookup: id_key holds the name of the preference that stores the serialized
 		// gesture list, and the first map's id_key_inputCode is the pattern drawings are checked
 		// against. getInfo must return at least one entry.
-		String id_key_value=SharedPreferencesUtils.get(GestureVerifyActivity.this, id_key, "").toString();
-		List<Map<String, Object>>  id_key_inputCode =SharedPreferencesUtils.getInfo(GestureVerifyActivity.this, id_key_value);
+		String id_key_value=PrefsUtils.get(GestureVerifyActivity.this, id_key, "").toString();
+		List<Map<String, Object>>  id_key_inputCode =PrefsUtils.getInfo(GestureVerifyActivity.this, id_key_value);
 		inputCode = id_key_inputCode.get(0).get("id_key_inputCode").toString();
-		mGestureContentView = new GestureContentView(this, true, inputCode, new GestureDrawline.GestureCallBack() {
+		mGestureContentView = new GestureLockLayout(this, true, inputCode, new PatternLockView.OnPatternListener() {
 
 			@Override
-			public void onGestureCodeInput(String inputCode) {
+			public void onPatternComplete(String inputCode) {
 
 			}
 
 			@Override
-			public void checkedSuccess() {
-				mGestureContentView.clearDrawlineState(0L);
+			public void onVerifySuccess() {
+				mGestureContentView.setDrawDelay(0L);
 				//持久化数据
-				SharedPreferencesUtils.put(GestureVerifyActivity.this, "context", "");
+				PrefsUtils.put(GestureVerifyActivity.this, "context", "");
 				
-				String open_or_reset =SharedPreferencesUtils.get(GestureVerifyActivity.this, "open", "").toString();
+				String open_or_reset =PrefsUtils.get(GestureVerifyActivity.this, "open", "").toString();
 				// When "open" is "1", the caller gets FIRST "true" and the stored record is
 				// overwritten with FIRST false and an empty code.
 				if("1".equals(open_or_reset)){
@@ -185,7 +185,7 @@ public class GestureVerifyActivity extends BaseActivity{
 					id_key_inputCodemap.put("id_key_inputCode","");
 					id_key_inputCode.add(id_key_inputCodemap);
 					//最终追加到Xml文件
-					SharedPreferencesUtils.put(GestureVerifyActivity.this, id_key, SharedPreferencesUtils.saveInfo(GestureVerifyActivity.this, id_key_inputCode));	
+					PrefsUtils.put(GestureVerifyActivity.this, id_key, PrefsUtils.saveInfo(GestureVerifyActivity.this, id_key_inputCode));	
 				}else{
 					Intent   intent_first=new   Intent();
 					intent_first.putExtra("FIRST", "false");
@@ -195,8 +195,8 @@ public class GestureVerifyActivity extends BaseActivity{
 			}
 
 			@Override
-			public void checkedFail() {
-				mGestureContentView.clearDrawlineState(1300L);
+			public void onVerifyFailed() {
+				mGestureContentView.setDrawDelay(1300L);
 				mTextTip.setVisibility(View.VISIBLE);
 				mTextTip.setText(Html.fromHtml("<font color='#ffffff'>密码错误</font>"));
 				// 左右移动动画
@@ -228,7 +228,7 @@ public class GestureVerifyActivity extends BaseActivity{
 					break;
 				case R.id.quedingrenzheng:
 					// Drops the stored gesture link before sending the user to log in again.
-					SharedPreferencesUtils.shareremvo(GestureVerifyActivity.this, id_key);
+					PrefsUtils.remove(GestureVerifyActivity.this, id_key);
 					Intent intent = new Intent(GestureVerifyActivity.this, Home_Loging_Activity.class);
 					intent.putExtra("sxsmian","10");
 					startActivity(intent);
@@ -244,14 +244,14 @@ public class GestureVerifyActivity extends BaseActivity{
 		// Back sets FIRST to the opposite of what a successful check sets for the same "open"
 		// value, and clears "open" when it was "1".
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			String open_or_reset =SharedPreferencesUtils.get(GestureVerifyActivity.this, "open", "").toString();
+			String open_or_reset =PrefsUtils.get(GestureVerifyActivity.this, "open", "").toString();
 			if("1".equals(open_or_reset)){
 				//初始化
 				Intent   intent_first=new   Intent();
 				intent_first.putExtra("FIRST", "false");
 				setResult(8, intent_first);
 				//初始化完成后须重置手势密码状态
-				SharedPreferencesUtils.put(GestureVerifyActivity.this, "open", "");
+				PrefsUtils.put(GestureVerifyActivity.this, "open", "");
 			}else {
 				Intent intent_first = new Intent();
 				intent_first.putExtra("FIRST", "true");

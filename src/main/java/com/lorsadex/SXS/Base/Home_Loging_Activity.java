@@ -21,22 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorsadex.SXS.util.Util_MD5_Imei;
+import com.lorsadex.httplib.device.DeviceId;
 import com.lorsadex.SXS.view.SXSProgressBar;
-import com.lorsadex.SXS.view.SXS_LineEditText;
+import com.jalrotix.SXS.view.SXS_LineEditText;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.SXSMian;
 import com.jalrotix.SXS.my.My_Mailbox_Details_Activity;
-import com.jalrotix.SXS.my.view.MyCodeButton;
-import com.jalrotix.SXS.my.view.My_LogIng_Code;
+import com.jalrotix.SXS.view.MyCodeButton;
+import com.jalrotix.SXS.view.CaptchaManager;
 import com.jalrotix.permissiongen_utils.PermissionFail;
 import com.jalrotix.permissiongen_utils.PermissionGen;
 import com.jalrotix.permissiongen_utils.PermissionSuccess;
 import com.jalrotix.jalrotix_android_libs.Base.Base_LogIng;
-import com.jalrotix.jalrotix_android_libs.Base.Base_User_Parameter;
+import com.lorsadex.httplib.entity.base.Base_User_Parameter;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
 import com.jalrotix.jalrotix_android_libs_Utils.IdentityUtils;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -86,10 +86,10 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				if (code.equals("1")) {
 					if (msg.obj.toString().contains("该手机号码已被使用过,请更换其他手机号码")) {
 						my_code_register.setVisibility(View.GONE);
-						sxs_dialog_code_button.setTextBefore("获取验证码");
+						sxs_dialog_code_button.setNormalText("获取验证码");
 						Toast.makeText(Home_Loging_Activity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
 					} else {
-						sxs_dialog_code_button.setTextBefore("获取验证码");
+						sxs_dialog_code_button.setNormalText("获取验证码");
 						my_code_register.setVisibility(View.VISIBLE);
 					}
 					Toast.makeText(Home_Loging_Activity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
@@ -100,7 +100,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 					break;
 				}
 				if (code.equals("2")) {
-					sxs_dialog_noPassword_button.setTextBefore("获取验证码");
+					sxs_dialog_noPassword_button.setNormalText("获取验证码");
 					Toast.makeText(Home_Loging_Activity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -133,17 +133,17 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				progressBar.dismiss();
 				Base_LogIng base_LogIng = (Base_LogIng) msg.obj;
 				for (int i = 0; i < base_LogIng.getMaps().size(); i++) {
-					SharedPreferencesUtils.put(Home_Loging_Activity.this, "id_key",
+					PrefsUtils.put(Home_Loging_Activity.this, "id_key",
 							((Map) base_LogIng.getMaps().get(i)).get("id"));
 				}
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "Phone_registr",
+				PrefsUtils.put(Home_Loging_Activity.this, "Phone_registr",
 						sxs_dialog_loging_phong_edittext.getText().toString());
 				// 友盟登录统计
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("user_id", String.valueOf((String) ((Map) base_LogIng.getMaps().get(0)).get("id")));
 				MobclickAgent.onEvent(Home_Loging_Activity.this, "android_loginAction", map);
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "context", "");
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "longing_password",
+				PrefsUtils.put(Home_Loging_Activity.this, "context", "");
+				PrefsUtils.put(Home_Loging_Activity.this, "longing_password",
 						sxs_dialog_password_edittext.getText().toString());
 				getuser_parameter();
 				break;
@@ -174,8 +174,8 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			}
 			case 21: {// 注册设置密码成功
 				progressBar3.dismiss();
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "id_key", msg.obj);
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "Phone_registr",
+				PrefsUtils.put(Home_Loging_Activity.this, "id_key", msg.obj);
+				PrefsUtils.put(Home_Loging_Activity.this, "Phone_registr",
 						sxs_dialog_register_phong_edittext.getText().toString());
 				Bundle bundle = new Bundle();
 				bundle.putString("bundle", "4");
@@ -184,15 +184,15 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				Map<String, String> map4 = new HashMap<String, String>();
 				map4.put("Register_succ", "注册成功");
 				MobclickAgent.onEvent(Home_Loging_Activity.this, "android_register_succ", map4);
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "id_key_set_icon", "");
-				SharedPreferencesUtils.put(Home_Loging_Activity.this, "longing_password",
+				PrefsUtils.put(Home_Loging_Activity.this, "id_key_set_icon", "");
+				PrefsUtils.put(Home_Loging_Activity.this, "longing_password",
 						sxs_dialog_set_new_password_edittext.getText().toString());
 				getuser_parameter();
 				break;
 			}
 			case 22:// 找回密码重置成功
 				progressBar4.dismiss();
-				SharedPreferencesUtils.shareremvo(Home_Loging_Activity.this, "id_key");
+				PrefsUtils.remove(Home_Loging_Activity.this, "id_key");
 				setContentView(view_loging);
 				register = false;
 				break;
@@ -223,7 +223,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		md5_Imei = new Util_MD5_Imei();
+		md5_Imei = new DeviceId();
 		// 软键盘弹出时调整布局大小
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		/**
@@ -240,7 +240,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 		
 	}
 
-	private Util_MD5_Imei md5_Imei;
+	private DeviceId md5_Imei;
 
 	@PermissionSuccess(requestCode = 100)
 	public void test() {
@@ -289,16 +289,16 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void initView() {
 		// 初始化图形验证码显示
-		my_imageview_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
+		my_imageview_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
 
 		my_imageview_code.setOnClickListener(this);
 		sxs_dialog_button.setOnClickListener(this);
 		sxs_dialog_noPassword_textview.setOnClickListener(this);
 		sxs_dialog_textview.setOnClickListener(this);
 		my_loging_return_button.setOnClickListener(this);
-		if (!"".equals(SharedPreferencesUtils.get(this, "Phone_registr", ""))) {
+		if (!"".equals(PrefsUtils.get(this, "Phone_registr", ""))) {
 			sxs_dialog_loging_phong_edittext
-					.setText(SharedPreferencesUtils.get(this, "Phone_registr", "").toString());
+					.setText(PrefsUtils.get(this, "Phone_registr", "").toString());
 		}
 	}
 
@@ -314,7 +314,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				Toast.makeText(Home_Loging_Activity.this, "您输入的手机号码有误，请重新输入", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			sxs_dialog_noPassword_button.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(1 * 60 * 1000);
+			sxs_dialog_noPassword_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(1 * 60 * 1000);
 			getriger_code(sxs_dialog_nopassdword_phong_edittext.getText().toString(), "2");
 			code = "2";
 			break;
@@ -383,12 +383,12 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				sxs_dialog_register_phong_edittext.setText("");
 				return;
 			}
-			sxs_dialog_code_button.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(1 * 60 * 1000);
+			sxs_dialog_code_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(1 * 60 * 1000);
 			getriger_code(sxs_dialog_register_phong_edittext.getText().toString(), "1");
 			code = "1";
 			break;
 		case R.id.my_imageview_code://登录----图像验证码
-			my_imageview_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
+			my_imageview_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
 			break;
 		case R.id.my_loging_return_button://登录----返回
 			if (sxsmian.equals("sxsmian")) {
@@ -425,7 +425,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			register = false;
 			break;
 		case R.id.my_imageview_register_code://注册----图像验证码
-			my_imageview_register_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
+			my_imageview_register_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
 			break;
 		case R.id.my_registser_text://注册----协议
 			intent = new Intent(Home_Loging_Activity.this, My_Mailbox_Details_Activity.class);
@@ -449,7 +449,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			if (my_code_register.getVisibility() == View.VISIBLE) {
 				// 获取输入框中的验证码
 				String phoneCode = sxs_register_code_edittext.getText().toString();
-				realCode = My_LogIng_Code.getInstance().getCode();
+				realCode = CaptchaManager.getInstance().getCode();
 
 				// 忽略大小写校验验证码
 				if (!phoneCode.equalsIgnoreCase(realCode)) {
@@ -457,7 +457,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void run() {
 							// 重新加载图片
-							my_imageview_register_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
+							my_imageview_register_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
 						}
 
 					});
@@ -494,9 +494,9 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			PermissionGen.with(this).addRequestCode(100)
 					.permissions("android.permission.READ_CONTACTS", "android.permission.RECEIVE_SMS",
 							"android.permission.WRITE_CONTACTS").request();
-			params.put("kid", md5_Imei.mD5(this));
+			params.put("kid", md5_Imei.getId(this));
 		} else {
-			params.put("kid", md5_Imei.mD5(this));
+			params.put("kid", md5_Imei.getId(this));
 		}
 		params.put("email", phong);
 		params.put("userpwd", password);
@@ -627,19 +627,19 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 	// 用户需要信息存储
 	private void user_parameter(Base_User_Parameter base_user_Parameter) {
 		if (base_user_Parameter.getIdcard_true().equals("0")) {
-			SharedPreferencesUtils.put(this, "renzheng", "");
+			PrefsUtils.put(this, "renzheng", "");
 		} else {
-			SharedPreferencesUtils.put(this, "renzheng", "绑定成功");
+			PrefsUtils.put(this, "renzheng", "绑定成功");
 		}
-		SharedPreferencesUtils.put(this, "name", base_user_Parameter.getReal_name());
-		SharedPreferencesUtils.put(this, "name_ID", base_user_Parameter.getIdcard());
-		SharedPreferencesUtils.put(this, "Phone", base_user_Parameter.getMoblie().toString());
-		SharedPreferencesUtils.put(this, "bankcardnum", base_user_Parameter.getBankcardnum().toString());// 银行卡绑定数量
-		SharedPreferencesUtils.put(this, "idcard_true", base_user_Parameter.getIdcard_true().toString());// 实名认证
+		PrefsUtils.put(this, "name", base_user_Parameter.getReal_name());
+		PrefsUtils.put(this, "name_ID", base_user_Parameter.getIdcard());
+		PrefsUtils.put(this, "Phone", base_user_Parameter.getMoblie().toString());
+		PrefsUtils.put(this, "bankcardnum", base_user_Parameter.getBankcardnum().toString());// 银行卡绑定数量
+		PrefsUtils.put(this, "idcard_true", base_user_Parameter.getIdcard_true().toString());// 实名认证
 		if ("0".equals(base_user_Parameter.getHaspaypwd())) {
-			SharedPreferencesUtils.put(this, "id_key_pay_password", "");// 支付密码
+			PrefsUtils.put(this, "id_key_pay_password", "");// 支付密码
 		} else {
-			SharedPreferencesUtils.put(this, "id_key_pay_password", "OK");// 支付密码
+			PrefsUtils.put(this, "id_key_pay_password", "OK");// 支付密码
 		}
 
 	}
@@ -679,7 +679,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			if (my_code.getVisibility() == View.VISIBLE) {
 				// 获取输入框中的验证码
 				String phoneCode = sxs_dialog_verification_code_edittext.getText().toString();
-				realCode = My_LogIng_Code.getInstance().getCode();
+				realCode = CaptchaManager.getInstance().getCode();
 
 				// 忽略大小写校验验证码
 				if (!phoneCode.equalsIgnoreCase(realCode)) {
@@ -687,7 +687,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 						@Override
 						public void run() {
 							// 重新加载图片
-							my_imageview_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
+							my_imageview_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
 						}
 
 					});
@@ -725,7 +725,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 	// 注册
 	private void oninit() {
 		// 初始化图形验证码显示
-		my_imageview_register_code.setImageBitmap(My_LogIng_Code.getInstance().createBitmap());
+		my_imageview_register_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
 		my_imageview_register_code.setOnClickListener(this);
 		sxs_dialog_code_button.setOnClickListener(this);
 		sxs_regiter_button.setOnClickListener(this);

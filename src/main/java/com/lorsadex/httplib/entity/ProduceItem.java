@@ -10,6 +10,7 @@ public class ProduceItem {
     private String name;
     private String stas;
     private String time;
+    private String ketoumoney;
     private boolean checked;
 
     public String getHongbaoid() {
@@ -58,5 +59,13 @@ public class ProduceItem {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public String getKetoumoney() {
+        return ketoumoney;
+    }
+
+    public void setKetoumoney(String ketoumoney) {
+        this.ketoumoney = ketoumoney;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.my.view.ColorArcProgressBar;
+import com.jalrotix.SXS.view.ColorArcProgressBar;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Periodic_Plans;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class DqplanAdapter extends BaseAdapter {
 		holder.regular_progressBar.setUnit((String) periodic_Plans.getMaps()
 				.get(position).get("bfb"));
 		String string = (String) periodic_Plans.getMaps().get(position).get("progress");
-		holder.regular_progressBar.setCurrentValues(string);
+		holder.regular_progressBar.setProgressValues(string, string);
 		
 		
 

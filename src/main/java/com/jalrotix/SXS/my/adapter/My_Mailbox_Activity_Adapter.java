@@ -13,7 +13,7 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.my.My_Mailbox_Details_Activity;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Notice_List;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 /**
  * Lists notice or message entries from notice_List. Each row opens My_Mailbox_Details_Activity
@@ -99,7 +99,7 @@ public class My_Mailbox_Activity_Adapter extends BaseAdapter {
 							// "7" and id "12" end in "7/id/12".
 							m_0_d_intent.putExtra("content",
 									HttpUtils_Distribution.url_notice_content
-											+ SharedPreferencesUtils.get(
+											+ PrefsUtils.get(
 													context, "Mid", "").toString()
 													+ "/id/"
 													+ notice_List.getMaps().get(
@@ -112,7 +112,7 @@ public class My_Mailbox_Activity_Adapter extends BaseAdapter {
 									.get(position).get("title"));
 							m_0_d_intent.putExtra("content",
 									HttpUtils_Distribution.url_message_contton
-											+ SharedPreferencesUtils.get(
+											+ PrefsUtils.get(
 													context, "Mid", "").toString()
 													+ "/id/"
 													+ notice_List.getMaps().get(

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.lorsadex.SXS.view.SXSProgressBar;
 import com.jalrotix.SXS.R;
 import com.jalrotix.jalrotix_android_libs.Base.Base_Capital_Flow;
-import com.jalrotix.jalrotix_android_libs_Utils.SharedPreferencesUtils;
+import com.jalrotix.util.PrefsUtils;
 
 import jalrotix_android_libs_Handler.EncodeRequestParams;
 
@@ -227,7 +227,7 @@ public class My_Fund_Flow_Record_PopupWindow extends PopupWindow implements
 		EncodeRequestParams params = new EncodeRequestParams();
 		// The user id is read from shared preferences under "id_key".
 		params.put("user_id",
-				SharedPreferencesUtils.get(context, "id_key", "").toString());
+				PrefsUtils.get(context, "id_key", "").toString());
 		params.put("type", type);
 		int[] flag = { 56 };
 		// Only one request at a time. A tap while the progress bar is showing still moves the

@@ -1,0 +1,10 @@
+package com.jalrotix.jalrotix_android_libs.Base;
+
+import com.lorsadex.httplib.entity.base.HomePage_Entity;
+
+/**
+ * 首页中部（新手指南）：code、num 和解密后的 data 数组
+ */
+public class Shouye_ZhongBu_info extends HomePage_Entity {
+	private static final long serialVersionUID = 1L;
+}
