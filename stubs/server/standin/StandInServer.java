@@ -44,6 +44,7 @@ public class StandInServer {
         new MessageApi(this);
         new FindApi(this);
         new PageApi(this);
+        new LegacyApi(this);
     }
 
     /** Starts listening and returns the base URL to hand to ApiUrls.saveBaseUrl. */

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.lorsadex.SXS.view.SXSProgressBar;
@@ -75,10 +74,10 @@ public class QiDongYe extends BaseActivity implements View.OnClickListener {
 			View layout = inflater.inflate(R.layout.gengxin, null);
 
 			builder.setView(layout);
-			LinearLayout quxiao = (LinearLayout) layout
+			View quxiao = layout
 					.findViewById(R.id.quxiaoxiazai);
 			quxiao.setOnClickListener(this);
-			LinearLayout xiazai = (LinearLayout) layout
+			View xiazai = layout
 					.findViewById(R.id.xiazai);
 			xiazai.setOnClickListener(this);
 			quxiao.setOnClickListener(this);

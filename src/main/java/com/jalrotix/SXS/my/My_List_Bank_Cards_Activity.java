@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +23,7 @@ public class My_List_Bank_Cards_Activity extends BaseActivity implements Adapter
     private My_List_Bank_Cards_Adapter bank_Cards_Adapter;
     private Base_List_Bank_Cards list_Bank_Cards;
     private TextView my_tab_textview;
-    private Button my_return_button;
+    private ImageView my_return_button;
     private Intent intent = null;
 
     @Override
@@ -41,7 +41,7 @@ public class My_List_Bank_Cards_Activity extends BaseActivity implements Adapter
 
         my_list_bank_cart = (ListView)findViewById(R.id.my_list_bank_cart);
         my_tab_textview = (TextView)findViewById(R.id.my_tab_textview);
-        my_return_button =(Button)findViewById(R.id.my_return_button);
+        my_return_button =(ImageView)findViewById(R.id.my_return_button);
 
     }
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,7 +28,7 @@ import jalrotix_android_libs_Handler.EncodeRequestParams;
 public class My_Setting_ModifyBinding_Activity extends BaseActivity implements View.OnClickListener {
 
     // 返回
-    private Button my_return_button;
+    private ImageView my_return_button;
 
     // 标题
     private TextView my_tab_textview;
@@ -62,7 +63,7 @@ public class My_Setting_ModifyBinding_Activity extends BaseActivity implements V
     protected void findViewById() {
 
         // 返回
-        my_return_button = (Button) findViewById(R.id.my_return_button);
+        my_return_button = (ImageView) findViewById(R.id.my_return_button);
 
         // 标题
         my_tab_textview = (TextView) findViewById(R.id.my_tab_textview);

@@ -767,7 +767,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			List<String> list_lunbotu = Http_JSON.getInstance().getLunBo(result);
 				try {
 					String lunbotu = list_lunbotu.get(0);
-					String la_jiemi = PrefsUtils.get(context, "qianba", "") +"";
+					String la_jiemi = PrefsUtils.get(context, "houqi", "") +"";
 					String jiemiresult = HexCipher.getInstance().decrypt(lunbotu, la_jiemi);
 					Shouye_LunBoTu_info lunBoTu_info = new Shouye_LunBoTu_info();
 					JSONObject jsonobject = new JSONObject(jiemiresult);
@@ -785,7 +785,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			List<String> list_zhongbutu = Http_JSON.getInstance().getZhongbu(result);
 			try {
 				String zhongbu = list_zhongbutu.get(0);
-				String la_jiemi = PrefsUtils.get(context, "qianba", "") +"";
+				String la_jiemi = PrefsUtils.get(context, "houqi", "") +"";
 				String jiemiresult = HexCipher.getInstance().decrypt(zhongbu, la_jiemi);
 				JSONObject jsonObject = new JSONObject(jiemiresult);
 				Shouye_ZhongBu_info lunBoTu_info = new Shouye_ZhongBu_info();

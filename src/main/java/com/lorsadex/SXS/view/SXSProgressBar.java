@@ -52,13 +52,6 @@ public class SXSProgressBar extends ProgressDialog{
         toast_progressbar=(CircleProgressBar)findViewById(R.id.toast_progressbar);
         toast_progressbar.setColorSchemeResources(R.color.common_red_light);
 
-        // The request starts when the dialog is created, so showing the dialog sends it.
-        SendMsgTask sendVal=new SendMsgTask();
-        sendVal.setParams(params);
-        sendVal.interfaceType=functionName;
-        sendVal.setFlag(flag);
-        Base_Operation.getInstance().getSXSHTTP(context,sendVal);
-
         // 5秒内未完成则通知超时并关闭
         timer = new Timer();
         // If nothing cancels the timer within 5000 ms, a message with what 0 and arg1 flag1 is
@@ -74,6 +67,15 @@ public class SXSProgressBar extends ProgressDialog{
                 dismiss();
             }
         }, 5000);
+
+        // The timer is set first: the answer may arrive before this method returns, and its
+        // callbacks cancel the timer.
+        // The request starts when the dialog is created, so showing the dialog sends it.
+        SendMsgTask sendVal=new SendMsgTask();
+        sendVal.setParams(params);
+        sendVal.interfaceType=functionName;
+        sendVal.setFlag(flag);
+        Base_Operation.getInstance().getSXSHTTP(context,sendVal);
     }
 
     private Timer timer;
