@@ -1,62 +1,90 @@
 package com.jalrotix.SXS;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalrotix.util.PrefsUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jalrotix.SXS.view.TitleIndicator;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
+
+/** The older main screen and its four tabs, filled from the server. */
 public class SXSMianTest extends OldVersionTestCase {
 
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        if (v.getVisibility() == View.VISIBLE) System.out.println(ind + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-        }
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the fragment that sits in the frame with this id. */
+    private static View inFrame(View root, int frame) {
+        ViewGroup group = root.findViewById(frame);
+        return group.getChildCount() == 0 ? null : group.getChildAt(0);
+    }
+
+    private int count(String list) {
+        return server.state().catalogue.getAsJsonArray(list).size();
     }
 
     @Test
-    public void login() {
-        registerUser("13800000001", "abc123");
-        server.state().flow(server.state().userByPhone("13800000001"), 1, "充值", new java.math.BigDecimal("500"));
-        org.robolectric.android.controller.ActivityController<SXSMian> c = org.robolectric.Robolectric.buildActivity(SXSMian.class).setup();
-        SXSMian main = c.get();
+    public void showsHomeProductsAndFindTabsAndSendsTheMyTabToLogin() {
+        SXSMian main = startMainScreen();
+        View tab = main.findViewById(R.id.common_tab_frame);
+        waitUntil(() -> inFrame(tab, R.id.homelist) != null && inFrame(tab, R.id.fragment_cycle_viewpager_content) != null);
+        ListView products = inFrame(tab, R.id.homelist).findViewById(R.id.homelist);
+        ViewPager banners = (ViewPager) inFrame(tab, R.id.fragment_cycle_viewpager_content);
+        waitUntil(() -> banners.getAdapter().getCount() > 0 && products.getCount() > 0);
+        assertEquals(count("banners"), banners.getAdapter().getCount());
+        String newest = "", newestDate = "";
+        for (JsonElement e : server.state().catalogue.getAsJsonArray("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("date").getAsString().compareTo(newestDate) > 0) {
+                newestDate = n.get("date").getAsString();
+                newest = n.get("title").getAsString();
+            }
+        }
+        assertEquals(newest, text(tab, R.id.gonggao));
+        int hot = 0;
+        for (JsonElement e : server.state().catalogue.getAsJsonArray("products")) {
+            hot += "1".equals(e.getAsJsonObject().get("is_hot").getAsString()) ? 1 : 0;
+        }
+        assertEquals(hot, products.getCount());
+
+        main.findViewById(R.id.tab_rb_2).performClick();
         idle(1000);
-        ((RadioGroup) main.findViewById(R.id.tab_group)).check(R.id.tab_rb_3);
-        android.content.Intent next = nextStarted(main);
-        System.out.println(next);
-        com.lorsadex.SXS.Base.Home_Loging_Activity login = start(com.lorsadex.SXS.Base.Home_Loging_Activity.class, next);
-        dump(login.getWindow().getDecorView(), "");
-        type(login, R.id.sxs_dialog_loging_phong_edittext, "13800000001");
-        type(login, R.id.sxs_dialog_password_edittext, "abc123");
-        login.findViewById(R.id.sxs_dialog_button).performClick();
-        waitUntil(login::isFinishing);
-        System.out.println("id_key " + PrefsUtils.get(app, "id_key", ""));
-        c.pause().stop().restart().start().resume();
-        idle(2000);
-        dump(main.findViewById(R.id.common_tab_frame), "");
+        JsonObject hq = server.state().product("1");
+        assertEquals(hq.get("benchmark").getAsString() + "%", text(tab, R.id.benchmark));
+        assertEquals(hq.get("load_money").getAsString() + "元", text(tab, R.id.load_money));
+        assertEquals(count("products") - 2, ((ListView) tab.findViewById(R.id.procudelist)).getCount());
+
+        main.findViewById(R.id.tab_rb_4).performClick();
+        idle(1000);
+        TitleIndicator titles = tab.findViewById(R.id.pagerindicator);
+        assertEquals(main.getString(R.string.find_fragment_two), ((TextView) titles.getChildAt(0)).getText().toString());
+        ListView news = tab.findViewById(R.id.find_activites_fragment_listview);
+        assertEquals(server.state().catalogue.getAsJsonObject("news").getAsJsonArray("ZXXX").size(), news.getCount());
+
+        openLogin(main);
     }
 
     @Test
-    public void fourTabs() {
-        SXSMian main = start(SXSMian.class);
-        idle(2000);
-        FragmentTabHost tabs = main.findViewById(R.id.tabhost);
-        dump(main.findViewById(R.id.common_tab_frame), "");
-        for (int id : new int[]{R.id.tab_rb_2, R.id.tab_rb_4, R.id.tab_rb_3}) {
-            ((RadioGroup) main.findViewById(R.id.tab_group)).check(id);
-            idle(2000);
-            System.out.println("==== tab " + tabs.getCurrentTab());
-            dump(main.findViewById(R.id.common_tab_frame), "");
-        }
+    public void myTabShowsTheAccountOnceLoggedIn() {
+        registerUser("13800000001", "abc123");
+        server.state().flow(server.state().userByPhone("13800000001"), 1, "充值", new BigDecimal("500"));
+        org.robolectric.android.controller.ActivityController<SXSMian> controller =
+                org.robolectric.Robolectric.buildActivity(SXSMian.class).setup();
+        logInOld(controller.get(), "13800000001", "abc123");
+        controller.pause().stop().restart().start().resume();
+        View tab = controller.get().findViewById(R.id.common_tab_frame);
+        waitUntil(() -> "500".equals(text(tab, R.id.my_amount_available_text)));
+        assertEquals("500", text(tab, R.id.my_home_tab_assets));
+        assertEquals("0", text(tab, R.id.my_amount_freezing_textview));
     }
 }
