@@ -82,15 +82,21 @@ class AccountApi {
         return c.list(Reply.arr(c.page(rows, 20)));
     }
 
-    /** E48: type 0 all, 1 recharge, 2 withdraw, 3 invest, 4 returned. */
+    /**
+     * E48: type 0 all, 1 recharge, 2 withdraw, 3 invest, 4 returned. The older app also reads id,
+     * user_id, beizhu, cash, isout and admind_in (no flow here is an administrator's).
+     */
     private Reply fundFlow(Call c) {
         State.User u = c.user();
         int type = c.integer("type", 0);
         List<JsonElement> rows = new ArrayList<>();
-        for (State.Flow f : st.flows) {
+        for (int i = 0; i < st.flows.size(); i++) {
+            State.Flow f = st.flows.get(i);
             if (f.userId.equals(u.id) && (type == 0 || f.type == type)) {
                 rows.add(0, obj("set_money", (f.amount.signum() >= 0 ? "+" : "-") + fmt(f.amount.abs()), "last_money", f.after,
-                        "state", f.text, "type", f.type, "logtime", State.time(f.time)));
+                        "state", f.text, "type", f.type, "logtime", State.time(f.time),
+                        "id", i + 1, "user_id", u.id, "beizhu", f.text, "cash", f.amount.abs(), "isout", f.amount.signum() < 0 ? "1" : "0",
+                        "admind_in", "0"));
             }
         }
         return c.list(Reply.arr(c.page(rows, 20)));

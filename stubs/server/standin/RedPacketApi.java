@@ -29,20 +29,25 @@ class RedPacketApi {
         return (r.sign.isEmpty() ? "投资" : "投资定期计划") + "满" + fmt(r.min) + "元可用";
     }
 
-    /** E63: usered 0 the unused packets, 1 the used and expired; shuoming "unused[n]used" totals. */
+    /**
+     * E63: usered 0 the unused packets, 1 the used and expired; shuoming "unused[n]used" totals;
+     * allsum (read by the older app) the total of the listed ones.
+     */
     private Reply mine(Call c) {
         State.User u = c.user();
         boolean used = "1".equals(c.get("usered"));
         List<JsonElement> rows = new ArrayList<>();
+        BigDecimal sum = BigDecimal.ZERO;
         for (State.RedPacket r : st.redPackets) {
             int state = r.state(st.today());
             if (r.userId.equals(u.id) && (state != 0) == used) {
+                sum = sum.add(r.money);
                 rows.add(0, obj("id", r.id, "state", state, "name", r.name, "money", r.money, "obtain_source", r.source,
                         "cantime", r.expires, "sysm", (r.usedDate == null ? "" : r.usedDate.toString()) + "\n" + condition(r),
                         "remarks", condition(r)));
             }
         }
-        return c.list(Reply.arr(rows), "shuoming", fmt(st.redTotal(u, 0)) + "[n]" + fmt(st.redTotal(u, 2)));
+        return c.list(Reply.arr(rows), "shuoming", fmt(st.redTotal(u, 0)) + "[n]" + fmt(st.redTotal(u, 2)), "allsum", sum);
     }
 
     /**

@@ -64,7 +64,7 @@ public class ZiChanZonge extends Activity implements View.OnClickListener {
 
 	private void inintDate() {
 		Map<String, String> map = new HashMap<String, String>();
-		// The request text is "user_id=" plus the stored "id_key", passed to jiaMi with the
+		// The request text is "user_id=" plus the stored "id_key", passed to encrypt with the
 		// "qianba" preference. Preferences that are missing become empty strings.
 		String jiamires = HexCipher.getInstance().encrypt(
 				"user_id="
@@ -80,7 +80,7 @@ public class ZiChanZonge extends Activity implements View.OnClickListener {
 					+ PrefsUtils.get(ZiChanZonge.this, "Mid", ""), map);
 			JSONObject obj = new JSONObject(result);
 			YiChang.yichang(obj, ZiChanZonge.this,result);
-			// The "Key" field is passed to main() with the "houqi" preference. The returned text
+			// The "Key" field is passed to decrypt() with the "houqi" preference. The returned text
 			// must be JSON holding a "data" array.
 			String jiemires = HexCipher.getInstance().decrypt(obj.getString("Key"), PrefsUtils.get(ZiChanZonge.this, "houqi", "")+ "");
 					
