@@ -2,7 +2,6 @@ package com.jalrotix.jalrotix_android_libs_Utils;
 
 import com.jalrotix.jalrotix_android_libs.Http;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +21,7 @@ public class HttpUtils {
 	 * 提交一个表单字段 key=value，key 为空时不带请求体
 	 */
 	public static void doPostAsyn(ShortConnectionResponseDAO dao, String urlStr, String key, String value,
-			CallBack callBack) throws IOException {
+			CallBack callBack) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (key != null && !key.equals("")) {
 			params.put(key, value);
@@ -34,7 +33,7 @@ public class HttpUtils {
 	 * 提交一个表单字段 key=value
 	 */
 	public static void doPostAsyn1(ShortConnectionResponseDAO dao, String urlStr, String key, String value,
-			CallBack callBack) throws IOException {
+			CallBack callBack) {
 		doPostAsyn(dao, urlStr, key, value, callBack);
 	}
 
@@ -42,7 +41,7 @@ public class HttpUtils {
 	 * 提交表单，params 为 null 时不带请求体
 	 */
 	public static void doPostAsynHttp(final ShortConnectionResponseDAO dao, final String urlStr,
-			final Map<String, String> params, final CallBack callBack) throws IOException {
+			final Map<String, String> params, final CallBack callBack) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -63,7 +62,7 @@ public class HttpUtils {
 	 * 取网页内容：地址为 urlStr 加上 path，不带请求体
 	 */
 	public static void doPostAsynHttpWebView(ShortConnectionResponseDAO dao, String urlStr, String path,
-			CallBack callBack) throws IOException {
+			CallBack callBack) {
 		doPostAsynHttp(dao, urlStr + path, null, callBack);
 	}
 }
