@@ -29,6 +29,12 @@ public class SXSMianTest extends OldVersionTestCase {
         return group.getChildCount() == 0 ? null : group.getChildAt(0);
     }
 
+    /** The list with this id once it shows rows. */
+    private ListView filledList(View root, int id) {
+        waitUntil(() -> root.findViewById(id) != null && ((ListView) root.findViewById(id)).getCount() > 0);
+        return root.findViewById(id);
+    }
+
     private int count(String list) {
         return server.state().catalogue.getAsJsonArray(list).size();
     }
@@ -58,17 +64,17 @@ public class SXSMianTest extends OldVersionTestCase {
         assertEquals(hot, products.getCount());
 
         main.findViewById(R.id.tab_rb_2).performClick();
-        idle(1000);
+        ListView regular = filledList(tab, R.id.procudelist);
+        waitUntil(() -> !text(tab, R.id.load_money).isEmpty());
         JsonObject hq = server.state().product("1");
         assertEquals(hq.get("benchmark").getAsString() + "%", text(tab, R.id.benchmark));
         assertEquals(hq.get("load_money").getAsString() + "元", text(tab, R.id.load_money));
-        assertEquals(count("products") - 2, ((ListView) tab.findViewById(R.id.procudelist)).getCount());
+        assertEquals(count("products") - 2, regular.getCount());
 
         main.findViewById(R.id.tab_rb_4).performClick();
-        idle(1000);
+        ListView news = filledList(tab, R.id.find_activites_fragment_listview);
         TitleIndicator titles = tab.findViewById(R.id.pagerindicator);
         assertEquals(main.getString(R.string.find_fragment_two), ((TextView) titles.getChildAt(0)).getText().toString());
-        ListView news = tab.findViewById(R.id.find_activites_fragment_listview);
         assertEquals(server.state().catalogue.getAsJsonObject("news").getAsJsonArray("ZXXX").size(), news.getCount());
 
         openLogin(main);

@@ -34,7 +34,8 @@ public class TouziTest extends OldVersionTestCase {
         logInOld(main.get(), "13800000001", "abc123");
         main.pause().stop().restart().start().resume();
         main.get().findViewById(R.id.tab_rb_2).performClick();
-        idle(1000);
+        waitUntil(() -> main.get().findViewById(R.id.load_money) != null
+                && ((TextView) main.get().findViewById(R.id.load_money)).getText().length() > 0);
         main.get().findViewById(R.id.touzione).performClick();
         Intent next = nextStarted(main.get());
         assertEquals(Touzi.class.getName(), next.getComponent().getClassName());
