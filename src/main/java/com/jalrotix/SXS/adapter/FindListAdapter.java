@@ -80,7 +80,7 @@ public class FindListAdapter extends BaseAdapter {
 				new com.a.a.b.f.c_2() {
 					@Override
 					public void a(String imageUri, View view, Bitmap loadedImage) {
-						if (view instanceof ImageView && loadedImage != null) {
+						if (view instanceof ImageView) {
 							((ImageView) view).setImageDrawable(new com.a.a.b.c.b_2.a_2(
 									loadedImage, 20, 0));
 						}
