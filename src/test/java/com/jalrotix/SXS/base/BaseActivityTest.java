@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.common.CumulativeAmountAvtivity;
+import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.SXS.actvity.main.StartpageActivity;
 import com.jalrotix.util.PrefsUtils;
@@ -42,6 +43,30 @@ public class BaseActivityTest extends ServerTestCase {
         assertEquals("11", next.getStringExtra("sxsmian"));
         // The start page, asked for "11", goes straight on to the main screen.
         StartpageActivity page = start(StartpageActivity.class, next);
-        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Intent toMain = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        // whose account tab now asks for the login
+        MainActivity main = start(MainActivity.class, toMain);
+        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
+        main.findViewById(R.id.act_main_tab_rb_3).performClick();
+        assertEquals(HomeLoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountTabOfAnEndedSessionShowsItsOwnDialog() {
+        registerUser("13600002222", "abc123");
+        logIn("13600002222", "abc123");
+        server.state().userByPhone("13600002222").mid = null;
+
+        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 2));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("登录已失效，请重新登录", ((TextView) dialog.findViewById(R.id.dia_dropped_content)).getText().toString());
+        assertEquals("", PrefsUtils.get(app, "id", ""));
+        dialog.findViewById(R.id.dia_dropped_btn_ok).performClick();
+        Intent next = nextStarted(main);
+        assertEquals(StartpageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("11", next.getStringExtra("sxsmian"));
     }
 }

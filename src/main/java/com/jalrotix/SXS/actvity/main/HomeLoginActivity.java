@@ -353,7 +353,7 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
                 ExitInvestChecker.getInstance().requestExitInfo(this, 1);
                 PrefsUtils.put(this, "sxs_app_is_out", false);
                 // Result codes: "10" gives 17 with success "1", "sxsmian" gives 999, and any other
-                // value gives 1.
+                // value gives RESULT_OK (the gesture screen's re-login waits for it).
                 if (fromTag.equals("10")) {
                     Intent intent = new Intent();
                     intent.putExtra("success", "1");
@@ -362,7 +362,7 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
                 } else if (fromTag.equals("sxsmian")) {
                     setResult(999);
                 } else {
-                    setResult(1);
+                    setResult(RESULT_OK);
                 }
                 finish();
             }

@@ -383,8 +383,8 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			Bundle bundle = data.getExtras();
-			int i = bundle.getInt("RE_LOGIN_KEY");
-			// getInt returns 0 when "RE_LOGIN_KEY" is absent, so a result without that key still
+			int i = bundle.getInt("reLoginKey");
+			// getInt returns 0 when "reLoginKey" is absent, so a result without that key still
 			// passes when either code is 16.
 			if ((requestCode == 16 || resultCode == 16) && i == 0) {
 				// "10" opens Advertisingdetails with success "1". Any other value clears the stack

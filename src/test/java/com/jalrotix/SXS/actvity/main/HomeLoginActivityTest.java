@@ -1,0 +1,87 @@
+package com.jalrotix.SXS.actvity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.jalrotix.SXS.R;
+import com.jalrotix.SXS.ServerTestCase;
+import com.jalrotix.SXS.view.CaptchaManager;
+import com.jalrotix.util.PrefsUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in: phone and password, the image code after an error, then the account tab. */
+public class HomeLoginActivityTest extends ServerTestCase {
+
+    private void login(HomeLoginActivity login, String phone, String password) {
+        ShadowToast.reset();
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    @Test
+    public void theAccountTabAsksForTheLoginAndThenShowsTheAccount() {
+        registerUser("13900001111", "pass#word1");
+        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 2));
+        Intent toLogin = nextStarted(main);
+        assertEquals(HomeLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        HomeLoginActivity login = start(HomeLoginActivity.class, toLogin);
+        login(login, "13900001111", "pass#word1");
+        waitUntil(login::isFinishing);
+        assertEquals(999, shadowOf(login).getResultCode());
+        String id = server.state().userByPhone("13900001111").id;
+        assertEquals(id, PrefsUtils.get(app, "id", ""));
+        assertEquals("13900001111", PrefsUtils.get(app, "moblie", ""));
+        assertEquals(PrefsUtils.get(app, "Mid", ""), server.state().users.get(id).mid);
+
+        shadowOf(main).receiveResult(toLogin, 999, shadowOf(login).getResultIntent());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.act_main_viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void wrongInputIsRefusedAndAfterAnErrorTheImageCodeIsAsked() {
+        registerUser("13900002222", "abc123");
+        HomeLoginActivity login = start(HomeLoginActivity.class,
+                new Intent(app, HomeLoginActivity.class).putExtra("sxsmian", "sxsmian"));
+        View codeRow = login.findViewById(R.id.rl_code);
+
+        login(login, "", "");
+        assertEquals(login.getString(R.string.validate_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, codeRow.getVisibility());
+
+        login(login, "13900009999", "abc123");
+        waitForToast("该手机号未注册");
+        assertEquals(View.VISIBLE, codeRow.getVisibility());
+
+        login(login, "13900002222", "abc124");
+        assertEquals(login.getString(R.string.input_validate_code), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.verification_code, CaptchaManager.getInstance().getCode());
+        login.findViewById(R.id.login_btn).performClick();
+        waitForToast("手机号或密码错误");
+        assertEquals(View.VISIBLE, codeRow.getVisibility());
+        assertNull(server.state().userByPhone("13900002222").mid);
+
+        String shown = CaptchaManager.getInstance().getCode();
+        type(login, R.id.verification_code, "wxyz".equalsIgnoreCase(shown) ? "abcd" : "wxyz");
+        login(login, "13900002222", "abc123");
+        assertEquals(login.getString(R.string.input_sure_validate_code), ShadowToast.getTextOfLatestToast());
+        idle(300);
+        assertFalse(login.isFinishing());
+        assertEquals("", PrefsUtils.get(app, "id", ""));
+
+        type(login, R.id.verification_code, CaptchaManager.getInstance().getCode().toLowerCase());
+        login.findViewById(R.id.login_btn).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(server.state().userByPhone("13900002222").id, PrefsUtils.get(app, "id", ""));
+    }
+}
