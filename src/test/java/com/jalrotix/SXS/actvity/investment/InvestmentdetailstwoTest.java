@@ -87,7 +87,7 @@ public class InvestmentdetailstwoTest extends BuyerTestCase {
         user.card.mobile = "13800000003";
         server.state().catalogue.getAsJsonObject("config").addProperty("payMode", "1");
         Investmentdetailstwo confirm = openConfirm();
-        assertEquals("**** 3446", confirm.bankedit.getText().toString());
+        waitUntil(() -> "**** 3446".equals(confirm.bankedit.getText().toString()));
         assertEquals("中国工商银行", confirm.money_bankname.getText().toString());
 
         idle(1100);
