@@ -74,6 +74,7 @@ public class UpdateService extends Service {
         contentView.setTextViewText(R.id.name, "云舟正在下载中");
         final Intent intent = new Intent("canceled").putExtra("canceled", "canceled");
         notification.contentView = contentView;
+        notification.deleteIntent = PendingIntent.getBroadcast(this, 0, intent, 0);// 划掉通知即取消下载
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = contentIntent;

@@ -514,11 +514,10 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 		}
 
 		// This is checked apart from the branches above: the result pages are started with request
-		// code 666 and report back with 666.
-		if (resultCode == 666) {
+		// code 666 and report back with 101.
+		if (resultCode == 101) {
 			if (requestCode == 666) {
-				// The trade number comes from this activity's own launch intent, not from the
-				// tradenum response.
+				// The trade number is the one the tradenum response put in this activity's intent.
 				AppHelper.getInstance().postRequest(
 						this,
 						"payok",
@@ -722,6 +721,7 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 					ToastUtils.showToast(this, tnd.getRetMsg());
 				} else {
 
+					getIntent().putExtra("tradeno", tnd.getTradeNo());
 					String payUrl = tnd.getPayurl() + "?tradeNo="
 							+ tnd.getTradeNo() + "&retMsg=" + tnd.getRetMsg()
 							+ "&retCode=" + tnd.getRetCode();
@@ -776,7 +776,7 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 							9999,
 							new String[] { "bankName", "havec", "bankSn",
 									"deal_id", "sign", "paymoney", "redids",
-									"redpack", "bankQuota", "bankQuota",
+									"redpack", "bankQuota",
 									"bankCardNo", "bankIcon", "rechargeAmount" },
 							new Object[] { bankName, havec, bankShortName,
 									dealId, productType, totalMoney, redIds,
