@@ -115,7 +115,7 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         ListView list = a.findViewById(R.id.re_ll_ll_list);
         waitUntil(() -> list.getAdapter().getCount() == 3
                 && "abcdef".equals(String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(1)).get("id"))));
-        assertEquals("0.00", text(a, R.id.sl_ll_ll_tv_y));
+        waitUntil(() -> "0.00".equals(text(a, R.id.sl_ll_ll_tv_y)));
         assertEquals("暂无投资记录,点击立即投资", text(list.getAdapter().getView(1, null, list), R.id.ll_re_tv));
         tap(list, 1);
         Intent products = nextStarted(a);
