@@ -486,7 +486,7 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 								"redpack", "bankQuota", "bankCardNo", "bankIcon", "rechargeAmount" },
 						new Object[] { bankCount > 0 ? "1" : "0", bankData.getBankname(), bankData.getBankcode(), "0",
 								"CZ", amountEdit.getText().toString(), "0", "0", "0", bankData.getBankED(),
-								bankData.getBankcard(), amountEdit.getText().toString() });
+								bankData.getBankcard(), bankData.getMicon(), amountEdit.getText().toString() });
 			} else {
 				submitRecharge();
 			}
