@@ -19,10 +19,15 @@ import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.pay.BfPayActivity;
 import com.jalrotix.SXS.actvity.pay.CjPayActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 
 import standin.PaymentGateway;
 import standin.State;
@@ -34,6 +39,25 @@ public class RechargeMoneyActivityTest extends ServerTestCase {
     private static final String CARD = "6222021234567890128";
 
     private State.User user;
+    private final List<Timer> countdowns = new ArrayList<>();
+
+    /** The pay screens' SMS countdowns tick on for a minute or two on timer threads: stop them with the test. */
+    @After
+    public void stopTheCountdowns() {
+        for (Timer timer : countdowns) {
+            timer.cancel();
+        }
+    }
+
+    private void keepCountdown(Activity pay, String field) {
+        try {
+            Field f = pay.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            countdowns.add((Timer) f.get(pay));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** A logged-in user with a real name (the pay screens show it masked). */
     private void logInUser(boolean boundCard) {
@@ -98,6 +122,7 @@ public class RechargeMoneyActivityTest extends ServerTestCase {
         assertEquals(PHONE, ((TextView) pay.findViewById(R.id.pay_phone)).getText().toString());
         pay.findViewById(R.id.pay_getcode_btn).performClick();
         waitForToast(app.getString(R.string.pay_send_code_to_phone));
+        keepCountdown(pay, "mTimer");
         type(pay, R.id.pay_verification_code, server.state().lastSms(PHONE));
         pay.findViewById(R.id.confirm_payment).performClick();
         return pay;
@@ -188,6 +213,7 @@ public class RechargeMoneyActivityTest extends ServerTestCase {
         waitUntil(() -> pay.findViewById(R.id.layout_sxs_pay_btnGetCode).isClickable());
         pay.findViewById(R.id.layout_sxs_pay_btnGetCode).performClick();
         waitForToast("验证码已发送至138****0001");
+        keepCountdown(pay, "timer");
         type(pay, R.id.layout_sxs_pay_etUserCode, server.state().lastSms(PHONE));
         pay.findViewById(R.id.layout_sxs_pay_btnNext).performClick();
         waitUntil(pay::isFinishing);
