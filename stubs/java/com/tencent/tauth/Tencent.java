@@ -54,7 +54,8 @@ public class Tencent {
                 + "\n" + params.getString("targetUrl"));
         ShareResult result = new ShareResult();
         result.listener = listener;
-        activity.getFragmentManager().beginTransaction().add(result, "tencent_share").commitNow();
+        activity.getFragmentManager().beginTransaction().add(result, "tencent_share").commit();
+        activity.getFragmentManager().executePendingTransactions();
         result.startActivityForResult(intent, 1);
     }
 

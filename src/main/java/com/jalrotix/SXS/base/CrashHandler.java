@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads a crash report and restarts the app. The handler present at construction is kept as a
+ * Keeps a crash report in the log folder, uploads it and restarts the app. The handler present at construction is kept as a
  * fallback.
  */
 public class CrashHandler implements HttpCallback,

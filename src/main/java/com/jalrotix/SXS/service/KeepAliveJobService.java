@@ -70,7 +70,7 @@ public class KeepAliveJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        if (!MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.KeepAliveJobService")) {
+        if (!MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsJobService")) {
             scheduleJob(buildJobInfo());
         }
         return true;
