@@ -1,13 +1,10 @@
 package com.jalrotix.BitmapUtils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.jalrotix.SXS.my.view.Tupianzhuanurl;
 
 /**
  * 从网络下载图片：下载完成后显示在 ImageView 上（期间该 ImageView 没有换成别的地址），
@@ -23,19 +20,7 @@ public class NetCacheUtils {
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... params) {
-				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
-					InputStream in = conn.getInputStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
-					return bitmap;
-				} catch (Exception e) {
-					e.printStackTrace();
-					return null;
-				}
+				return Tupianzhuanurl.returnBitMap(url);
 			}
 
 			@Override

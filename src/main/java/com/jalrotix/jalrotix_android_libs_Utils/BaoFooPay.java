@@ -1,5 +1,7 @@
 package com.jalrotix.jalrotix_android_libs_Utils;
 
+import com.jalrotix.SXS.actvity.pay.PayActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,20 +15,16 @@ public class BaoFooPay {
 	private static BaoFooPay baoFooPay = null;
 
 	public final int REQUEST_CODE_BAOFOO_SDK = 100;
-	public final String PAY_TOKEN = "PAY_TOKEN";
-	public final String PAY_BUSINESS = "PAY_BUSINESS";
-	public final String PAY_RESULT = "PAY_RESULT";
-	public final String PAY_MESSAGE = "PAY_MESSAGE";
-	public final String PAY_SDK_STORE_V1 = "PAY_SDK_STORE_V1";
-	/** 测试地址 */
-	public final String URL_BAOFOO_GATEWAY_TEST = "https://tgw.baofoo.com/apipay/orderRequest";
-	/** 生产地址 */
-	public final String URL_BAOFOO_GATEWAY_BUSINESS = "https://gw.baofoo.com/apipay/orderRequest";
+	public final String PAY_TOKEN = PayActivity.PAY_TOKEN;
+	public final String PAY_BUSINESS = PayActivity.PAY_BUSINESS;
+	public final String PAY_RESULT = PayActivity.PAY_RESULT;
+	public final String PAY_MESSAGE = PayActivity.PAY_MESSAGE;
+	public final String PAY_SDK_STORE_V1 = PayActivity.PAY_SDK_STORE_V1;
+	public final String URL_BAOFOO_GATEWAY_TEST = PayActivity.URL_BAOFOO_GATEWAY_TEST;
+	public final String URL_BAOFOO_GATEWAY_BUSINESS = PayActivity.URL_BAOFOO_GATEWAY_BUSINESS;
 
-	private static final String[][] BANKS = { { "ICBC", "中国工商银行" }, { "ABC", "中国农业银行" }, { "CCB", "中国建设银行" },
-			{ "BOC", "中国银行" }, { "BCOM", "交通银行" }, { "CMB", "招商银行" }, { "CIB", "兴业银行" }, { "CITIC", "中信银行" },
-			{ "CEB", "中国光大银行" }, { "CMBC", "中国民生银行" }, { "PAB", "平安银行" }, { "SPDB", "浦发银行" },
-			{ "HXB", "华夏银行" }, { "GDB", "广发银行" }, { "PSBC", "中国邮政储蓄银行" } };
+	private static final String[][] BANKS = { { "ICBC", "中国工商银行" }, { "CCB", "中国建设银行" }, { "ABC", "中国农业银行" },
+			{ "BOC", "中国银行" }, { "CMB", "招商银行" }, { "PSBC", "中国邮政储蓄银行" } };
 
 	public static BaoFooPay getInstance() {
 		synchronized (BaoFooPay.class) {

@@ -1,6 +1,6 @@
 package com.jalrotix.jalrotix_android_libs_Utils;
 
-import com.jalrotix.util.Validator;
+import com.jalrotix.util.PhoneValidator;
 
 /**
  * 手机号、登录密码的格式校验
@@ -22,7 +22,7 @@ public class IdentityUtils {
 	 * 是否为手机号
 	 */
 	public boolean checkPhone(String phone) {
-		return Validator.isMobile(phone);
+		return PhoneValidator.getInstance().isMobileNumber(phone);
 	}
 
 	/**

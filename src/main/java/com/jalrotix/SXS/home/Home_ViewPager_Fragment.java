@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.jalrotix.SXS.adapter.ViewPagerAdapter;
+import com.jalrotix.SXS.home.view.CycleViewPagerHandler;
 import com.jalrotix.SXS.home.view.Home_ViewPage_NetImageView;
 import com.jalrotix.jalrotix_android_libs.Base.Shouye_LunBoTu_info;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
@@ -19,6 +20,9 @@ import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.SXS.view.SXSProgressBar;
 
 import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jalrotix_android_libs_Handler.EncodeRequestParams;
 
@@ -28,74 +32,57 @@ import jalrotix_android_libs_Handler.EncodeRequestParams;
 public class Home_ViewPager_Fragment extends Fragment {
 	private ViewPager viewPager;
 	private SXSProgressBar progressBar;
-	private JSONArray banners = new JSONArray();
-
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				if (progressBar != null && progressBar.isShowing()) {
-					progressBar.dismiss();
-				}
-				break;
-			case 2:
-				progressBar.dismiss();
-				banners = ((Shouye_LunBoTu_info) msg.obj).getData();
-				viewPager.getAdapter().notifyDataSetChanged();
-				sendEmptyMessageDelayed(3, 3000);
-				break;
-			case 3:
-				// 轮播：到最后一张后回到第一张
-				if (banners.length() > 0) {
-					viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % banners.length());
-				}
-				sendEmptyMessageDelayed(3, 3000);
-				break;
-			}
-		}
-	};
+	private List<View> views;
+	private Handler handler;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		views = new ArrayList<View>();
+		handler = new CycleViewPagerHandler(getActivity()) {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 0:
+					if (progressBar != null && progressBar.isShowing()) {
+						progressBar.dismiss();
+					}
+					break;
+				case 2:
+					progressBar.dismiss();
+					JSONArray banners = ((Shouye_LunBoTu_info) msg.obj).getData();
+					for (int i = 0; i < banners.length(); i++) {
+						final String pid = banners.optJSONObject(i).optString("pid");
+						Home_ViewPage_NetImageView imageView = new Home_ViewPage_NetImageView(getActivity(), null);
+						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+						imageView.setImageUrl(banners.optJSONObject(i).optString("picurl"));
+						imageView.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								Intent intent = new Intent(getActivity(), Home_Notice_Content.class);
+								intent.putExtra("notice", HttpUtils_Distribution.url_lunbotu_id
+										+ PrefsUtils.get(getActivity(), "Mid", "") + "/pid/" + pid);
+								startActivity(intent);
+							}
+						});
+						views.add(imageView);
+					}
+					viewPager.getAdapter().notifyDataSetChanged();
+					sendEmptyMessageDelayed(3, 3000);
+					break;
+				case 3:
+					// 轮播：到最后一张后回到第一张
+					if (views.size() > 0) {
+						viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % views.size());
+					}
+					sendEmptyMessageDelayed(3, 3000);
+					break;
+				}
+			}
+		};
 		viewPager = new ViewPager(getActivity());
 		viewPager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				(int) (160 * getResources().getDisplayMetrics().density)));
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return banners.length();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				final String pid = banners.optJSONObject(position).optString("pid");
-				Home_ViewPage_NetImageView imageView = new Home_ViewPage_NetImageView(getActivity(), null);
-				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView.setImageUrl(banners.optJSONObject(position).optString("picurl"));
-				imageView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						Intent intent = new Intent(getActivity(), Home_Notice_Content.class);
-						intent.putExtra("notice", HttpUtils_Distribution.url_lunbotu_id
-								+ PrefsUtils.get(getActivity(), "Mid", "") + "/pid/" + pid);
-						startActivity(intent);
-					}
-				});
-				container.addView(imageView);
-				return imageView;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new ViewPagerAdapter(views, getActivity()));
 		int[] flag = { 2 };
 		progressBar = new SXSProgressBar(getActivity(), handler, new EncodeRequestParams(), 2, flag);
 		progressBar.show();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lorsadex.SXS.Base.BaseActivity;
 import com.jalrotix.SXS.R;
+import com.jalrotix.SXS.adapter.InvestmentListAdapter;
 import com.jalrotix.SXS.my.view.PullToRefreshLayout;
 import com.jalrotix.SXS.my.view.PullableListView;
 import com.jalrotix.jalrotix_android_libs.Http;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 public class Touziliebiao extends BaseActivity implements View.OnClickListener {
 
     List<Map<String, String>> list;
-    TouzileibiaoAdapter adapter;
+    InvestmentListAdapter adapter;
     PullToRefreshLayout relativeLayout;
 
     String id;
@@ -113,7 +114,7 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
             // getjsonData replaces list, so the adapter has to be built after it returns to get
             // the filled instance.
             getjsonData();
-            adapter = new TouzileibiaoAdapter(list, this);
+            adapter = new InvestmentListAdapter(list, this);
             listView.setAdapter(adapter);
         }
 

@@ -70,8 +70,8 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
     private static final int MAX = 1000;
     private static final String PIC_GUIDE = "launch_guide.png";
     private static final String PIC_NOTFOUND = "not_found.png";
-    private static final String URL_BAOFOO_GATEWAY_TEST = "https://tgw.baofoo.com/apipay/orderRequest"; // 测试地址
-    private static final String URL_BAOFOO_GATEWAY_BUSINESS = "https://gw.baofoo.com/apipay/orderRequest";// 生产地址
+    public static final String URL_BAOFOO_GATEWAY_TEST = "https://tgw.baofoo.com/apipay/orderRequest"; // 测试地址
+    public static final String URL_BAOFOO_GATEWAY_BUSINESS = "https://gw.baofoo.com/apipay/orderRequest";// 生产地址
     public static final String PAY_SDK_STORE_V1 = "PAY_SDK_STORE_V1";
     public static final String PAY_SDK_STORE_CARD = "PAY_SDK_STORE_CARD";
     public static final String PAY_SDK_STORE_KEY = "YOUR_PAY_SDK_STORE_KEY";
