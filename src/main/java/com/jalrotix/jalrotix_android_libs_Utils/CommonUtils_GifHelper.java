@@ -14,11 +14,11 @@ import java.util.List;
 public class CommonUtils_GifHelper {
 
 	/** 解码成功 */
-	public static final int STATUS_OK = 0;
+	private static final int STATUS_OK = 0;
 	/** 不是 GIF 或数据不完整 */
-	public static final int STATUS_FORMAT_ERROR = 1;
+	private static final int STATUS_FORMAT_ERROR = 1;
 	/** 读取出错 */
-	public static final int STATUS_OPEN_ERROR = 2;
+	private static final int STATUS_OPEN_ERROR = 2;
 
 	private static final int MAX_CODES = 4096;
 

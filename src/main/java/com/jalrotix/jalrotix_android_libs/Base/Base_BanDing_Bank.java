@@ -12,10 +12,6 @@ public class Base_BanDing_Bank extends HomePage_Entity {
 	private static final long serialVersionUID = 1L;
 	private List<Map<String, String>> maps = null;
 
-	public List<Map<String, String>> getMaps() {
-		return maps;
-	}
-
 	public void setMaps(List<Map<String, String>> maps) {
 		this.maps = maps;
 	}

@@ -785,7 +785,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 			List<String> list_zhongbutu = Http_JSON.getInstance().getZhongbu(result);
 			try {
 				String zhongbu = list_zhongbutu.get(0);
-				String la_jiemi = PrefsUtils.get(context, "houqi", "") +"";
+				String la_jiemi = PrefsUtils.get(context, "qianba", "") +"";
 				String jiemiresult = HexCipher.getInstance().decrypt(zhongbu, la_jiemi);
 				JSONObject jsonObject = new JSONObject(jiemiresult);
 				Shouye_ZhongBu_info lunBoTu_info = new Shouye_ZhongBu_info();

@@ -68,8 +68,6 @@ public class SXSProgressBar extends ProgressDialog{
             }
         }, 5000);
 
-        // The timer is set first: the answer may arrive before this method returns, and its
-        // callbacks cancel the timer.
         // The request starts when the dialog is created, so showing the dialog sends it.
         SendMsgTask sendVal=new SendMsgTask();
         sendVal.setParams(params);

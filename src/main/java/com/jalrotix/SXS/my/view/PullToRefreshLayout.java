@@ -13,12 +13,9 @@ import android.widget.TextView;
 /**
  * 下拉刷新、上拉加载的外框：布局里它的唯一子 View 是内容（列表或滚动区）。
  * 内容到顶时下拉、到底时上拉，拉过一定距离松手即回调 OnRefreshListener，
- * 调用者处理完后用 refreshFinish / loadmoreFinish 告知结果（SUCCEED 或 FAIL）
+ * 调用者处理完后用 refreshFinish / loadmoreFinish 告知结果（0 成功，其他失败）
  */
 public class PullToRefreshLayout extends LinearLayout {
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
-
 	/** 松手即刷新（加载）的拉动距离 */
 	private final int triggerHeight;
 	private final int touchSlop;
@@ -129,14 +126,14 @@ public class PullToRefreshLayout extends LinearLayout {
 	 * 刷新结束：显示结果，一秒后收起
 	 */
 	public void refreshFinish(int refreshResult) {
-		finish(headView, refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
+		finish(headView, refreshResult == 0 ? "刷新成功" : "刷新失败");
 	}
 
 	/**
 	 * 加载结束：显示结果，一秒后收起
 	 */
 	public void loadmoreFinish(int refreshResult) {
-		finish(loadmoreView, refreshResult == SUCCEED ? "加载成功" : "加载失败");
+		finish(loadmoreView, refreshResult == 0 ? "加载成功" : "加载失败");
 	}
 
 	private void finish(final TextView tipView, String text) {
