@@ -19,7 +19,7 @@ class LegacyApi {
         this.s = s;
         this.st = s.state();
         s.on("Index/user_01", this::login);
-        s.on("Index/user_07", this::checkCode);
+        s.on("Index/user_07", c -> UserApi.checkCode(c, c.get("user_mobile")));
         s.on("Index/user_08", this::register);
         s.on("Index/user_41", this::resetPassword);
         s.on("Index/user_30", this::checkPhone);
@@ -27,25 +27,6 @@ class LegacyApi {
         s.on("Index/user_31", this::changePassword);
         s.on("Index/lockCase", this::frozen);
         s.on("Index/checkVersion", this::checkVersion);
-    }
-
-    private static String password(String pwd) {
-        if (!pwd.matches("[0-9a-zA-Z]{6,20}")) {
-            throw new Refused("请输入6-20位数字和英文字母组成的密码");
-        }
-        return State.pe(pwd);
-    }
-
-    /** Binds u to this call's Mid, as the current login does. */
-    private void logIn(Call c, State.User u) {
-        if (c.session == null) {
-            throw new Refused("会话无效，请重试");
-        }
-        if (u.mid != null && st.sessions.containsKey(u.mid)) {
-            st.sessions.get(u.mid).userId = null;
-        }
-        u.mid = c.mid;
-        c.session.userId = u.id;
     }
 
     private Reply id(Call c, State.User u) {
@@ -61,7 +42,7 @@ class LegacyApi {
         if (!"1".equals(u.canlogin)) {
             throw new Refused("账号已被禁止登录");
         }
-        logIn(c, u);
+        UserApi.logIn(c, u);
         if (!c.get("kid").isEmpty()) {
             c.session.kid = c.get("kid");
         }
@@ -70,16 +51,6 @@ class LegacyApi {
                 "idcard_true", u.idcard.isEmpty() ? "0" : "1", "mico", UserApi.avatarUrl(s, u), "sys_source", "",
                 "friend_id", u.friendId, "creat_time", u.regDate, "canlogin", u.canlogin, "cashing", u.cashing,
                 "marryed", "", "type", "0", "paypwd", u.payPwd.isEmpty() ? "0" : "1", "shoushi", ""))));
-    }
-
-    /** user_07: checks an SMS code of any purpose without using it up (the next step sends it again). */
-    private Reply checkCode(Call c) {
-        State.Sms sms = st.findSms(c.get("user_mobile"), null, c.get("verify"));
-        if (sms == null) {
-            throw new Refused("验证码错误或已过期");
-        }
-        sms.verified = st.now();
-        return Reply.ok("验证成功");
     }
 
     /** user_08: registers mobile with its register code and the plain user_pwd, and logs in. */
@@ -92,10 +63,10 @@ class LegacyApi {
         if (sms == null) {
             throw new Refused("验证码错误或已过期");
         }
-        String pe = password(c.get("user_pwd"));
+        String pe = State.pe(c.get("user_pwd"));
         sms.used = true;
         State.User u = st.register(phone, pe, "");
-        logIn(c, u);
+        UserApi.logIn(c, u);
         return id(c, u);
     }
 
@@ -108,9 +79,8 @@ class LegacyApi {
         if (!st.verifiedRecently(u.mobile, "2")) {
             throw new Refused("请先验证手机号");
         }
-        u.pwd = password(c.get("newpwd"));
+        u.pwd = State.pe(c.get("newpwd"));
         u.mid = null;
-        st.message(u, "登录密码已重置", "您的登录密码已于" + State.time(st.now()) + "重置。");
         return id(c, u);
     }
 
@@ -122,7 +92,7 @@ class LegacyApi {
             }
             return Reply.ok("验证成功");
         }
-        return checkCode(c);
+        return UserApi.checkCode(c, c.get("user_mobile"));
     }
 
     /** user_35: verify is the code sent to the new phone; the old phone passed a check before. */
@@ -152,7 +122,7 @@ class LegacyApi {
         if (!State.pe(c.get("oldpwd")).equalsIgnoreCase(u.pwd)) {
             throw new Refused("原密码错误");
         }
-        String pe = password(c.get("newpwd"));
+        String pe = State.pe(c.get("newpwd"));
         if (pe.equalsIgnoreCase(u.pwd)) {
             throw new Refused("新密码不能与原密码相同");
         }

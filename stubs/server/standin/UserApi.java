@@ -64,11 +64,16 @@ class UserApi {
 
     /** E07: checks a code without using it up (the next step sends it again). */
     private Reply checkCode(Call c) {
-        State.Sms sms = st.findSms(c.get("mobile"), null, c.get("verify"));
+        return checkCode(c, c.get("mobile"));
+    }
+
+    /** Checks verify, a code of any purpose sent to phone, without using it up. */
+    static Reply checkCode(Call c, String phone) {
+        State.Sms sms = c.state.findSms(phone, null, c.get("verify"));
         if (sms == null) {
             throw new Refused("验证码错误或已过期");
         }
-        sms.verified = st.now();
+        sms.verified = c.state.now();
         return Reply.ok("验证成功");
     }
 
@@ -106,14 +111,7 @@ class UserApi {
         if (!"1".equals(u.canlogin)) {
             throw new Refused("账号已被禁止登录");
         }
-        if (c.session == null) {
-            throw new Refused("会话无效，请重试");
-        }
-        if (u.mid != null && st.sessions.containsKey(u.mid)) {
-            st.sessions.get(u.mid).userId = null;
-        }
-        u.mid = c.mid;
-        c.session.userId = u.id;
+        logIn(c, u);
         if (!c.get("kid").isEmpty()) {
             c.session.kid = c.get("kid");
         }
@@ -121,6 +119,18 @@ class UserApi {
                 "real_name", u.realName, "idcard", u.idcard, "idcard_true", u.idcard.isEmpty() ? "0" : "1", "type", "0",
                 "canlogin", u.canlogin, "cashing", u.cashing, "friend_id", u.friendId, "creat_time", u.regDate,
                 "paypwd", u.payPwd.isEmpty() ? "0" : "1"))));
+    }
+
+    /** Binds u to this call's Mid (and off the Mid it had). */
+    static void logIn(Call c, State.User u) {
+        if (c.session == null) {
+            throw new Refused("会话无效，请重试");
+        }
+        if (u.mid != null && c.state.sessions.containsKey(u.mid)) {
+            c.state.sessions.get(u.mid).userId = null;
+        }
+        u.mid = c.mid;
+        c.session.userId = u.id;
     }
 
     /** E10 */
