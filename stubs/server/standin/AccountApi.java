@@ -214,9 +214,7 @@ class AccountApi {
         }
         State.Withdrawal w = new State.Withdrawal();
         w.userId = u.id;
-        w.cardNo = u.card.cardNo;
         w.money = money;
-        w.fee = fee;
         w.time = st.now();
         st.withdrawals.add(w);
         st.flow(u, 2, "提现", money.negate());

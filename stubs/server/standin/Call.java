@@ -26,7 +26,6 @@ public class Call {
 
     final StandInServer server;
     final State state;
-    final String method;
     /** "module/action" in lower case, e.g. "index/user_06"; module and action as sent. */
     final String route, module, action;
     /** The path after /Module/action/. */
@@ -40,7 +39,6 @@ public class Call {
     Call(StandInServer server, HttpExchange ex) throws IOException {
         this.server = server;
         this.state = server.state();
-        method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
         if (path.startsWith(StandInServer.BASE_PATH)) {
             path = path.substring(StandInServer.BASE_PATH.length());

@@ -36,13 +36,11 @@ class PageApi {
         s.on("Index/notice_02", this::bannerPage);
         s.on("Index/Msg", this::message);
         s.on("Index/agreement", this::agreement);
-        s.on("agreement/limit", this::agreement);
         s.on("Index/deal_04", this::plan);
         s.on("InvestRecord/lookAgreement", this::contract);
         s.on("Index/faxian_cont", this::article);
         s.on("Index/loan_info", this::loan);
         s.on("Index/invite", this::invite);
-        s.on("Index/invite_register", this::inviteRegister);
         s.on("Index/invite_rule", this::inviteRule);
         s.on("img/*", this::image);
         s.on("avatar/*", this::avatar);
@@ -131,18 +129,13 @@ class PageApi {
 
     /** W04: limit 100 the service agreement, otherwise the loan agreement of product pid. */
     private Reply agreement(Call c) {
-        Map<String, String> q = c.p;
-        if ("agreement".equalsIgnoreCase(c.module)) {
-            q = new HashMap<>();
-            Call.pairs("limit/" + c.rest, q);
-        }
-        if ("100".equals(q.getOrDefault("limit", "100"))) {
+        if ("100".equals(c.p.getOrDefault("limit", "100"))) {
             return Reply.html("注册服务协议", p(State.str(st.catalogue.getAsJsonObject("agreements"), "register")));
         }
-        JsonObject prod = st.product(q.getOrDefault("pid", ""));
-        State.User u = st.users.get(q.getOrDefault("user_id", ""));
+        JsonObject prod = st.product(c.p.getOrDefault("pid", ""));
+        State.User u = st.users.get(c.p.getOrDefault("user_id", ""));
         if (prod == null) {
-            return Reply.html("出借协议", p(investText(u, "____", "____", "____", q.get("limit") + "个月", "____", "____", "____")));
+            return Reply.html("出借协议", p(investText(u, "____", "____", "____", c.get("limit") + "个月", "____", "____", "____")));
         }
         String bearing = st.today().plusDays(1).toString();
         return Reply.html("出借协议", p(investText(u, "____", State.str(prod, "name"), State.str(prod, "deal_no"),
@@ -217,35 +210,30 @@ class PageApi {
         return Reply.html("借款项目", p("该项目不存在"));
     }
 
-    /** W08: the invitation a user shares; registering here makes the inviter the friend. */
+    /** A page's text from the catalogue: {mobile} and {inviteRebate} filled in, "[n]" between paragraphs. */
+    private String pageText(String name, State.User u) {
+        String t = State.str(st.catalogue.getAsJsonObject("pages"), name)
+                .replace("{mobile}", u == null ? "" : State.mask(u.mobile)).replace("{inviteRebate}", st.cfg("inviteRebate"));
+        StringBuilder out = new StringBuilder();
+        for (String para : t.split("\\[n\\]")) {
+            out.append(p(para));
+        }
+        return out.toString();
+    }
+
+    /** W08: the invitation a user shares. */
     private Reply invite(Call c) {
         State.User inviter = st.users.get(c.get("uid"));
         if (inviter == null) {
             return Reply.html("邀请注册", p("邀请链接无效"));
         }
-        return Reply.html("邀请注册", p("您的好友" + State.mask(inviter.mobile) + "邀请您注册，注册即送新手红包。")
-                + "<form method=\"get\" action=\"" + s.idx() + "/invite_register/uid/" + esc(inviter.id) + "\">"
-                + "<p><input name=\"phone\" placeholder=\"手机号\"></p><p><input name=\"password\" type=\"password\" placeholder=\"登录密码\"></p>"
-                + "<p><button type=\"submit\">注册</button></p></form>");
-    }
-
-    private Reply inviteRegister(Call c) {
-        State.User inviter = st.users.get(c.get("uid"));
-        String phone = c.get("phone"), pwd = c.get("password");
-        String error = inviter == null ? "邀请链接无效" : !phone.matches("1\\d{10}") ? "请输入正确的手机号"
-                : st.userByPhone(phone) != null ? "该手机号已注册" : pwd.length() < 6 || pwd.length() > 20 ? "密码须为6-20位" : null;
-        if (error != null) {
-            return Reply.html("邀请注册", p(error));
-        }
-        st.register(phone, State.pe(pwd), inviter.id);
-        return Reply.html("注册成功", p("注册成功，新手红包已放入您的账户。") + "<p><a href=\"?type=login\">去登录</a></p>");
+        return Reply.html("邀请注册", pageText("invite", inviter));
     }
 
     /** The rules, and for the user uid the link that shares the invitation. */
     private Reply inviteRule(Call c) {
         State.User u = st.users.get(c.get("uid"));
-        return Reply.html("邀请规则", p("1. 好友通过您的邀请链接注册。") + p("2. 好友每次投资定期计划，您可获得其投资金额"
-                + st.cfg("inviteRebate") + "%的现金奖励，即时转入余额。") + p("3. 奖励明细可在邀请好友页面查看。")
+        return Reply.html("邀请规则", pageText("inviteRule", u)
                 + (u == null ? "" : shareLink(s.idx() + "/invite/uid/" + u.id, "好友" + State.mask(u.mobile) + "邀请您注册",
                 "注册即送新手红包", "立即邀请")));
     }
@@ -275,7 +263,9 @@ class PageApi {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("version.txt"));
+                ZipEntry entry = new ZipEntry("version.txt");
+                entry.setTime(0L); // a fixed time: each download is the same package
+                zip.putNextEntry(entry);
                 zip.write(("versionName=" + State.str(st.catalogue.getAsJsonObject("app"), "currentVersion") + "\n").getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }

@@ -134,7 +134,7 @@ class PayApi {
     /** Charges the order through the gateway; paid: credit, bind the card, then invest. */
     private String settle(State.Order o) {
         State.User u = st.users.get(o.userId);
-        if (s.gateway().charge(o.tradeNo, o.bankCode, o.cardNo, o.phone, o.money) != PaymentGateway.Result.PAID) {
+        if (s.gateway().charge() != PaymentGateway.Result.PAID) {
             o.status = "unpaid";
             throw new Refused("支付未成功，银行未扣款");
         }

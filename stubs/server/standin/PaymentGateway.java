@@ -2,14 +2,12 @@
 // Changjie channels. The default answers unpaid; a test may install one that pays.
 package standin;
 
-import java.math.BigDecimal;
-
 public interface PaymentGateway {
 
     enum Result { PAID, UNPAID }
 
-    /** Charges amount to the card; tradeNo is the platform's order number. */
-    Result charge(String tradeNo, String bankCode, String cardNo, String phone, BigDecimal amount);
+    /** Charges the order's amount to its card. */
+    Result charge();
 
-    PaymentGateway UNPAID = (tradeNo, bankCode, cardNo, phone, amount) -> Result.UNPAID;
+    PaymentGateway UNPAID = () -> Result.UNPAID;
 }

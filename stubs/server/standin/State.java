@@ -151,21 +151,21 @@ public class State {
 
     /** A card payment: a recharge, or the part of an investment paid by card. */
     public static class Order {
-        public String tradeNo, businessNo = "", smsCode = "", userId, bankCode, bankName, cardNo, phone, dealId, sign, redIds;
+        public String tradeNo, businessNo = "", smsCode = "", userId, bankCode, bankName, cardNo, phone, dealId, redIds;
         public BigDecimal money, dealMoney;
         public String status = "new";
         public LocalDateTime time;
     }
 
     public static class Withdrawal {
-        public String userId, cardNo;
-        public BigDecimal money, fee;
+        public String userId;
+        public BigDecimal money;
         public LocalDateTime time;
     }
 
     public static class Rebate {
         public String inviterId, friendId;
-        public BigDecimal money, invested;
+        public BigDecimal money;
         public LocalDateTime time;
     }
 
@@ -628,7 +628,6 @@ public class State {
                     b.inviterId = inviter.id;
                     b.friendId = u.id;
                     b.money = reward;
-                    b.invested = plan.money;
                     b.time = now();
                     rebates.add(b);
                     flow(inviter, 5, "邀请奖励", reward);
