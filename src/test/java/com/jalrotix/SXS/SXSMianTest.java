@@ -19,10 +19,6 @@ import java.math.BigDecimal;
 /** The older main screen and its four tabs, filled from the server. */
 public class SXSMianTest extends OldVersionTestCase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The view of the fragment that sits in the frame with this id. */
     private static View inFrame(View root, int frame) {
         ViewGroup group = root.findViewById(frame);

@@ -1,5 +1,6 @@
 package com.jalrotix.SXS;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
+import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.util.AppUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
@@ -33,6 +37,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.State;
 
 /**
  * Tests of the jobs against the stand-in server: each test gets a fresh server on 127.0.0.1 and
@@ -51,18 +56,30 @@ public abstract class ServerTestCase {
         ApiUrls.saveBaseUrl(app, server.start());
         ApiUrls.loadUrls(app);
         // A fresh process: MidLoader's guard (one handshake per 5 s) and its listeners start over,
-        // and so does AppUtils' 1.5-second double-tap filter.
-        Field lastFetch = MidLoader.class.getDeclaredField("lastFetchTime");
-        lastFetch.setAccessible(true);
-        lastFetch.setLong(null, -1L);
+        // and so do AppUtils' 1.5-second double-tap filter and the main screen's 300 ms tab guard.
+        midWaitPassed();
         MidLoader.clearCallbacks();
-        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        setStatic(AppUtils.class, "lastClickTime", 0L);
+        setStatic(MainActivity.class, "lastClickTime", 0L);
         // FileProvider keeps its roots, which are in the external storage folder each test gets anew.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, long value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** MidLoader asks for a Mid at most once in 5 s: the next ask goes through, as once they have passed. */
+    protected static void midWaitPassed() {
+        setStatic(MidLoader.class, "lastFetchTime", -1L);
     }
 
     @After
@@ -118,13 +135,46 @@ public abstract class ServerTestCase {
         waitUntil(() -> ShadowToast.showedToast(text));
     }
 
+    /** The screen the activity started next, which must be a type, started as the app starts it. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The Mid the app fetches first (as the start and home pages do), once it is stored. */
+    protected String fetchMid() {
+        MidLoader.fetchMid(app, null);
+        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
+        return "" + PrefsUtils.get(app, "Mid", "");
+    }
+
+    /** A card of the bank with id 1 (ICBC), bound to the user and the user's phone. */
+    protected static State.Card bindCard(State.User user) {
+        user.card = new State.Card();
+        user.card.bankId = "1";
+        user.card.bankCode = "ICBC";
+        user.card.bankName = "中国工商银行";
+        user.card.cardNo = "6222021234567890128";
+        user.card.mobile = user.mobile;
+        return user.card;
+    }
+
     /** A user the server knows, with this password. */
     protected void registerUser(String phone, String password) {
-        server.state().register(phone, standin.State.pe(password), "");
+        server.state().register(phone, State.pe(password), "");
     }
 
     /** Logs the user in through the app's login screen, as the account tab sends it there. */

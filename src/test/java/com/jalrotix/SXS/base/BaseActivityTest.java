@@ -47,7 +47,7 @@ public class BaseActivityTest extends ServerTestCase {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         // whose account tab now asks for the login
         MainActivity main = start(MainActivity.class, toMain);
-        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
+        idle(350); // the tab the start checked is under the tabs' 300 ms guard
         main.findViewById(R.id.act_main_tab_rb_3).performClick();
         assertEquals(HomeLoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
@@ -58,7 +58,6 @@ public class BaseActivityTest extends ServerTestCase {
         logIn("13600002222", "abc123");
         server.state().userByPhone("13600002222").mid = null;
 
-        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 2));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

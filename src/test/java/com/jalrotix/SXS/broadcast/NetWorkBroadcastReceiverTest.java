@@ -56,9 +56,6 @@ public class NetWorkBroadcastReceiverTest extends ServerTestCase {
 
     @Test
     public void aChangeOfNetworkReachesTheMainScreenAndOfflineOnlyTheStartOpens() throws Exception {
-        // FindListAdapter fails on an article without a picture: give each one
-        server.state().catalogue.getAsJsonObject("news").entrySet().forEach(column -> column.getValue()
-                .getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("pic", "news.png")));
         MainActivity main = start(MainActivity.class);
         change(ConnectivityManager.TYPE_WIFI);
         Intent mobile = change(ConnectivityManager.TYPE_MOBILE);

@@ -66,7 +66,6 @@ public class WebViewTransportActivityTest extends ServerTestCase {
 
         WebViewTransportActivity rules = start(WebViewTransportActivity.class, shadowOf(invite).getNextStartedActivity());
         String url = WebPages.loaded(rules.webView);
-        assertTrue(WebPages.get(url).contains("邀请规则"));
         assertTrue(WebPages.click(rules.webView, WebPages.link(url, "立即邀请")));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,9 +48,6 @@ public class KeepAliveTest extends ServerTestCase {
     /** The home and recent-apps keys (BaseActivity's HomeKeyListener) and the double back of the main screen. */
     @Test
     public void theKeysAndTheDoubleBackWakeTheServices() {
-        // FindListAdapter fails on an article without a picture: give each one
-        server.state().catalogue.getAsJsonObject("news").entrySet().forEach(column -> column.getValue()
-                .getAsJsonArray().forEach(a -> a.getAsJsonObject().addProperty("pic", "news.png")));
         MainActivity main = start(MainActivity.class);
         started();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -60,6 +58,7 @@ public class KeepAliveTest extends ServerTestCase {
         assertEquals(List.of("ForegroundKeepAliveService"), started());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());

@@ -1,5 +1,6 @@
 package com.jalrotix.SXS.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -19,24 +19,24 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 
-import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
-import com.jalrotix.SXS.actvity.main.StartpageActivity;
 import com.jalrotix.util.PrefsUtils;
+import com.lorsadex.httplib.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
-/** The update: the start page's update button, NewUp's download, its notification, the installer. */
+import standin.StandInServer;
+
+/** The update NewUp downloads: its notification, the installer, the cancel. */
 public class NewUpTest extends ServerTestCase {
 
     private NotificationManager notifications;
@@ -57,21 +57,14 @@ public class NewUpTest extends ServerTestCase {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** The server offers version 1.1; the start page's update button starts NewUp with its url. */
-    private Intent pressUpdate() {
-        server.state().catalogue.getAsJsonObject("app").addProperty("currentVersion", "1.1");
-        start(StartpageActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        idle(300);
-        dialog.findViewById(R.id.update).performClick();
-        Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(NewUp.class.getName(), download.getComponent().getClassName());
-        return download;
+    /** NewUp as the start page's update button starts it: with the url of the server's package. */
+    private ServiceController<NewUp> run() {
+        return Robolectric.buildService(NewUp.class, new Intent(app, NewUp.class).putExtra("url", apkUrl()))
+                .create().startCommand(0, 1);
     }
 
-    private ServiceController<NewUp> run(Intent download) {
-        return Robolectric.buildService(NewUp.class, download).create().startCommand(0, 1);
+    private static String apkUrl() {
+        return ApiUrls.apiUrl.replace(StandInServer.BASE_PATH, "/apk/sxs-1.0.apk");
     }
 
     /** The download runs beside the main looper; the notification is read before the looper goes on. */
@@ -101,7 +94,7 @@ public class NewUpTest extends ServerTestCase {
 
     @Test
     public void theServersApkIsDownloadedAndHandedToTheInstaller() throws Exception {
-        run(pressUpdate());
+        run();
         Notification done = waitForNotification("下载完成");
         assertEquals("下载中", done.extras.getString(Notification.EXTRA_TITLE)); // the progress's title
         Intent cancel = shadowOf(done.deleteIntent).getSavedIntent();
@@ -121,9 +114,8 @@ public class NewUpTest extends ServerTestCase {
             assertEquals(saved.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(saved.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(saved))) {
-            assertEquals("version.txt", zip.getNextEntry().getName());
-            assertEquals("versionName=1.1\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+        try (InputStream in = new URL(apkUrl()).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
         assertEquals(true, PrefsUtils.get(app, "isfirst1", false));
     }
@@ -131,9 +123,8 @@ public class NewUpTest extends ServerTestCase {
     /** The cancel broadcast (the notification's delete intent) stops the download: nothing installs. */
     @Test
     public void cancellingStopsTheDownload() throws Exception {
-        Intent intent = pressUpdate();
         synchronized (server.state()) { // the server holds its answer
-            ServiceController<NewUp> download = run(intent);
+            ServiceController<NewUp> download = run();
             app.sendBroadcast(new Intent("canceled").putExtra("canceled", "canceled"));
             idle(100);
             assertTrue(shadowOf(download.get()).isStoppedBySelf());

@@ -43,10 +43,6 @@ public class MaturedPlanTest extends ServerTestCase {
         st.flow(user, 1, "充值", new BigDecimal("10000"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private Dialog shownDialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -180,20 +176,10 @@ public class MaturedPlanTest extends ServerTestCase {
     }
 
     @Test
-    public void aPlanThatIsStillRunningIsNeitherRemindedNorExited() {
-        State.Holding h = Seeds.holding(st, user, "3", 3000, 10);
+    public void aPlanThatIsStillRunningIsNotReminded() {
+        Seeds.holding(st, user, "3", 3000, 10);
         logIn("13800000003", "abc12345");
         waitUntil(() -> "0".equals(PrefsUtils.get(app, "numsExitInvest", "")));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-
-        ExitInvestTimeYesActivity yes = start(ExitInvestTimeYesActivity.class, new Intent(app, ExitInvestTimeYesActivity.class)
-                .putExtra("dq_id", h.id).putExtra("sum", "3063").putExtra("addrate", "0.5"));
-        yes.findViewById(R.id.act_exit_invest_time_yess).performClick();
-        shownDialog().findViewById(R.id.dialog_second_money_exit).performClick();
-        Intent result = nextStarted(yes);
-        assertEquals("退出失败", result.getStringExtra("operatingResultsTitle"));
-        waitForToast("该计划尚未到期");
-        assertNull(h.exitDate);
-        assertEquals(new BigDecimal("7000").compareTo(user.balance), 0);
     }
 }

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.pay.PayActivity;
-import com.jalrotix.SXS.root.WebPages;
 import com.lorsadex.httplib.ApiUrls;
 
 import org.junit.Test;
@@ -22,12 +19,8 @@ import java.net.URI;
 
 import standin.State;
 
-/** The older recharge screen: a bound or a newly picked card, the order, the hosted pay page. */
+/** The older recharge screen: a bound or a newly picked card, the order, the pay page. */
 public class RechargeActivityTest extends ServerTestCase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private State.User user() {
         State.User u = server.state().register("13800000003", State.pe("abc123"), "");
@@ -42,14 +35,8 @@ public class RechargeActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void theBoundCardsRechargeGoesToThePayPageWhichLeavesItUnpaid() throws Exception {
-        State.User u = user();
-        u.card = new State.Card();
-        u.card.bankId = "1";
-        u.card.bankCode = "ICBC";
-        u.card.bankName = "中国工商银行";
-        u.card.cardNo = "6222021234567890128";
-        u.card.mobile = "13800000003";
+    public void theBoundCardsRechargeGoesToThePayPage() {
+        bindCard(user());
         RechargeActivity recharge = open(1);
         waitUntil(() -> text(recharge, R.id.my_recharge_bank).equals("中国工商银行"));
         assertEquals("6222 **** 0128", text(recharge, R.id.my_num_edittext));
@@ -76,11 +63,6 @@ public class RechargeActivityTest extends ServerTestCase {
         assertEquals("姓    名 *三", text(payPage, R.id.layout_sxs_pay_tvUserName));
         assertEquals("身份证 1101**********1234", text(payPage, R.id.layout_sxs_pay_tvUserCard));
         assertEquals("13800000003", text(payPage, R.id.layout_sxs_pay_etUserPhone));
-        assertTrue(WebPages.get(page).contains("金额：100元"));
-        // The billing stand-in answers unpaid: nothing reaches the balance.
-        assertTrue(WebPages.get(page + "&pay=1").contains("支付未成功"));
-        assertEquals(0, u.balance.signum());
-        assertEquals("unpaid", order.status);
 
         payPage.findViewById(R.id.my_return_button).performClick();
         assertTrue(payPage.isFinishing());

@@ -65,22 +65,15 @@ public class RechargeMoneyActivityTest extends ServerTestCase {
         user.realName = "张三";
         user.idcard = "110101199001011234";
         if (boundCard) {
-            user.card = new State.Card();
-            user.card.bankId = "1";
-            user.card.bankCode = "ICBC";
-            user.card.bankName = "中国工商银行";
-            user.card.cardNo = CARD;
-            user.card.mobile = PHONE;
+            bindCard(user);
         }
         logIn(PHONE, "abc123");
     }
 
     /** As the assets tab starts it, with the number of bound cards. */
     private RechargeMoneyActivity startRecharge(int cards) {
-        RechargeMoneyActivity recharge = start(RechargeMoneyActivity.class,
+        return start(RechargeMoneyActivity.class,
                 new Intent(app, RechargeMoneyActivity.class).putExtra("userBankNumber", cards));
-        idle(300);
-        return recharge;
     }
 
     /** The bank icon opens the bank list; its first bank goes back to the recharge screen. */
@@ -181,7 +174,7 @@ public class RechargeMoneyActivityTest extends ServerTestCase {
 
     @Test
     public void withTheBoundCardAPaidCardPaymentRaisesTheBalanceAndShowsTheResult() {
-        server.setPaymentGateway((tradeNo, bankCode, cardNo, phone, amount) -> PaymentGateway.Result.PAID);
+        server.setPaymentGateway(() -> PaymentGateway.Result.PAID);
         logInUser(true);
         RechargeMoneyActivity recharge = startRecharge(1);
         waitUntil(() -> "**** 0128".equals(((TextView) recharge.findViewById(R.id.bankedit)).getText().toString()));
@@ -201,7 +194,7 @@ public class RechargeMoneyActivityTest extends ServerTestCase {
     @Test
     public void theChangjieChannelPaysAndBindsTheCard() {
         server.state().catalogue.getAsJsonObject("config").addProperty("payMode", "1");
-        server.setPaymentGateway((tradeNo, bankCode, cardNo, phone, amount) -> PaymentGateway.Result.PAID);
+        server.setPaymentGateway(() -> PaymentGateway.Result.PAID);
         logInUser(false);
         RechargeMoneyActivity recharge = startRecharge(0);
         pickFirstBank(recharge);

@@ -2,7 +2,6 @@ package com.jalrotix.SXS.actvity.common;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,10 +17,6 @@ import standin.State;
 
 /** The older regular-plan records: the totals, the plans still running, the plans exited. */
 public class RegularPlanRecordActivityTest extends ServerTestCase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String row(ListView list, int i) {
         View row = list.getAdapter().getView(i, null, list);

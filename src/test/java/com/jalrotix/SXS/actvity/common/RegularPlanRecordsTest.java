@@ -4,11 +4,9 @@ import static java.time.temporal.ChronoUnit.DAYS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
@@ -16,14 +14,12 @@ import com.jalrotix.SXS.actvity.home.AnnouncementActivity;
 import com.jalrotix.SXS.actvity.investment.InvestdetailsActivity;
 import com.jalrotix.SXS.actvity.main.StartpageActivity;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
+import com.lorsadex.httplib.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import standin.State;
 
@@ -42,27 +38,13 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         st.flow(user, 1, "充值", new BigDecimal("10000"));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private void tap(ListView list, int position) {
         Seeds.tap(list, position);
         idle(400);
     }
 
-    private String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    public void recordsOpenTheirDetailLoansAndAgreement() throws Exception {
+    public void recordsOpenTheirDetailLoansAndAgreement() {
         State.Holding three = Seeds.holding(st, user, "3", 3000, 11);
         Seeds.holding(st, user, "5", 1000, 31);
         RegularPlanRecordActivity1 a = start(RegularPlanRecordActivity1.class);
@@ -92,8 +74,7 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         d.findViewById(R.id.lookargree).performClick();
         Intent agreement = nextStarted(d);
         assertEquals(WebViewTransportActivity.class.getName(), agreement.getComponent().getClassName());
-        String page = fetch(agreement.getStringExtra("notice"));
-        assertTrue(page, page.contains("3000元") && page.contains("定期3月"));
+        assertTrue(agreement.getStringExtra("notice").contains("&dq_id=" + three.id + "&user_id=" + user.id));
 
         idle(1000); // the app drops a second start within a second
         d.findViewById(R.id.invesdeailbut).performClick();
@@ -106,7 +87,7 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         loan.findViewById(R.id.productdetail).performClick();
         Intent info = nextStarted(loans);
         assertEquals(AnnouncementActivity.class.getName(), info.getComponent().getClassName());
-        assertTrue(fetch(info.getStringExtra("notice")).contains("个人消费借款"));
+        assertEquals(ApiUrls.indexApiUrl + "/loan_info/no/JK20170202", info.getStringExtra("notice"));
     }
 
     @Test

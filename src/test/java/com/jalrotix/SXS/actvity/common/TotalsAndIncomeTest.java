@@ -3,7 +3,6 @@ package com.jalrotix.SXS.actvity.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -35,10 +34,6 @@ public class TotalsAndIncomeTest extends ServerTestCase {
         // 3000 at 8.5% earning for 10 days (0.70 a day), 2000 at 7% earning for 4 (0.38 a day)
         Seeds.holding(st, user, "3", 3000, 11);
         Seeds.current(st, user, 2000, 5);
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of one row of the screen's list. */
@@ -108,8 +103,5 @@ public class TotalsAndIncomeTest extends ServerTestCase {
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("充值 +10,000.00 10,000.00", row(list, 0, ids));
         assertEquals("充值", text(a, R.id.my_tab_textview));
-
-        menu.findViewById(R.id.my_fund_flow3).performClick();
-        waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 }

@@ -3,7 +3,6 @@ package com.jalrotix.SXS.actvity.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -36,10 +35,6 @@ public class WithdRawalsActivityTest extends ServerTestCase {
         PrefsUtils.put(app, "id_key_pay_password", "OK"); // what the assets tab keeps from haspaypwd
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void payPassword(String pwd) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((PwdEditText) dialog.findViewById(R.id.dia_input_pay_pasd_PwdEditText)).setText(pwd);
@@ -47,12 +42,7 @@ public class WithdRawalsActivityTest extends ServerTestCase {
 
     @Test
     public void withdrawsToTheBoundCardWithTheFeeOnceTheFreeOnesAreUsed() {
-        user.card = new State.Card();
-        user.card.bankId = "1";
-        user.card.bankCode = "ICBC";
-        user.card.bankName = "中国工商银行";
-        user.card.cardNo = "6222021234567890128";
-        user.card.mobile = "13800000003";
+        bindCard(user);
         for (int i = 0; i < 3; i++) {
             State.Withdrawal w = new State.Withdrawal();
             w.userId = user.id;

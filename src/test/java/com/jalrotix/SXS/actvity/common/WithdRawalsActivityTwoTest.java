@@ -34,22 +34,13 @@ public class WithdRawalsActivityTwoTest extends ServerTestCase {
     public void openTheScreen() {
         user = server.state().register("13800000002", State.pe("abc123"), "");
         user.payPwd = "123456";
-        user.card = new State.Card();
-        user.card.bankId = "1";
-        user.card.bankCode = "ICBC";
-        user.card.bankName = "中国工商银行";
-        user.card.cardNo = "6222021234567890128";
-        user.card.mobile = "13800000002";
+        bindCard(user);
         server.state().flow(user, 1, "充值", new BigDecimal("500"));
         logIn("13800000002", "abc123");
         // What the assets tab writes from the user's parameters (haspaypwd) before it starts the screen.
         PrefsUtils.put(app, "id_key_pay_password", "OK");
         withdraw = start(WithdRawalsActivityTwo.class);
-        waitUntil(() -> text(R.id.withdrawalamount).equals("500") && !text(R.id.warmprompt).isEmpty());
-    }
-
-    private String text(int id) {
-        return ((TextView) withdraw.findViewById(id)).getText().toString();
+        waitUntil(() -> text(withdraw, R.id.withdrawalamount).equals("500") && !text(withdraw, R.id.warmprompt).isEmpty());
     }
 
     /** ButterKnife's click handler takes one tap a frame: the frame passes before the next tap. */
@@ -67,10 +58,10 @@ public class WithdRawalsActivityTwoTest extends ServerTestCase {
 
     @Test
     public void withdrawsToTheBoundCardAfterThePaymentPassword() {
-        assertEquals("中国工商银行", text(R.id.money_bankname));
-        assertEquals("****0128", text(R.id.bankedit));
-        assertEquals("温馨提示", text(R.id.viewtitle));
-        assertTrue(text(R.id.warmprompt).startsWith("单笔提现最低100元\n"));
+        assertEquals("中国工商银行", text(withdraw, R.id.money_bankname));
+        assertEquals("****0128", text(withdraw, R.id.bankedit));
+        assertEquals("温馨提示", text(withdraw, R.id.viewtitle));
+        assertTrue(text(withdraw, R.id.warmprompt).startsWith("单笔提现最低100元\n"));
 
         withdraw("200", "123456");
         Intent page = nextStarted(withdraw);

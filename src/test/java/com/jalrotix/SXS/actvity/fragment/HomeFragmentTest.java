@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class HomeFragmentTest extends ServerTestCase {
         ViewPager pager = main.findViewById(R.id.act_main_viewPager);
         home = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         waitUntil(() -> products().getCount() > 0 && banner().getChildCount() > 0
-                && ticker().getChildCount() > 0 && !"".equals(text(R.id.frg_home_ll_ll_tv_bankbew)));
+                && ticker().getChildCount() > 0 && !"".equals(text(home, R.id.frg_home_ll_ll_tv_bankbew)));
     }
 
     private ListView products() {
@@ -60,10 +59,6 @@ public class HomeFragmentTest extends ServerTestCase {
 
     private NoticeView ticker() {
         return home.findViewById(R.id.frg_home_ll_tv_announcement1);
-    }
-
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private String mid() {
@@ -107,8 +102,8 @@ public class HomeFragmentTest extends ServerTestCase {
         assertEquals(0, page.getIntExtra("id", -1));
 
         // the two centre icons: each sub_title's two lines
-        assertEquals("本息保障 安心投资", text(R.id.frg_home_ll_ll_tv_guaranteebwe));
-        assertEquals("资金隔离 安全透明", text(R.id.frg_home_ll_ll_tv_bankbew));
+        assertEquals("本息保障 安心投资", text(home, R.id.frg_home_ll_ll_tv_guaranteebwe));
+        assertEquals("资金隔离 安全透明", text(home, R.id.frg_home_ll_ll_tv_bankbew));
 
         // featured products: the hot ones in their order; a regular one opens its details
         assertEquals(4, products().getCount());
@@ -149,6 +144,18 @@ public class HomeFragmentTest extends ServerTestCase {
         // the five newest, the earlier ones dropped rather than doubled
         assertEquals(5, ticker().getChildCount());
         assertEquals("定期续投功能上线", ((TextView) ticker().getChildAt(1)).getText());
+    }
+
+    /** The answers kept from the last load stand in when the server can't be reached. */
+    @Test
+    public void withTheServerDownTheKeptAnswersAreShown() {
+        openHome();
+        server.stop();
+        main = start(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.act_main_viewPager);
+        home = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        waitUntil(() -> products().getCount() == 4 && !"".equals(text(home, R.id.frg_home_ll_ll_tv_bankbew)));
+        assertEquals(server.state().catalogue.getAsJsonArray("banners").size(), banner().getAdapter().getCount());
     }
 
     @Test

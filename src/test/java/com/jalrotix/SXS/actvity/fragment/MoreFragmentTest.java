@@ -32,7 +32,7 @@ public class MoreFragmentTest extends ServerTestCase {
         plain.addProperty("pic", "");
         server.state().catalogue.getAsJsonObject("news").getAsJsonArray("ZXXX").add(plain);
         MainActivity main = start(MainActivity.class);
-        idle(350);
+        idle(350); // the tab the start checked is under the tabs' 300 ms guard
         main.findViewById(R.id.act_main_tab_rb_4).performClick();
         ViewPager tabs = main.findViewById(R.id.act_main_viewPager);
         View more = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(3).getView();

@@ -53,11 +53,7 @@ public class MyAssetsFragmentTest extends ServerTestCase {
         ViewPager pager = main.findViewById(R.id.act_main_viewPager);
         assertEquals(2, pager.getCurrentItem());
         assets = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
-        waitUntil(() -> text(R.id.sxs_my_fragment_tvAmountAvailable).length() > 0);
-    }
-
-    private String text(int id) {
-        return ((TextView) assets.findViewById(id)).getText().toString();
+        waitUntil(() -> text(assets, R.id.sxs_my_fragment_tvAmountAvailable).length() > 0);
     }
 
     private void withdraw() {
@@ -71,9 +67,9 @@ public class MyAssetsFragmentTest extends ServerTestCase {
         server.state().flow(user, 1, "充值", new BigDecimal("2500"));
         user.payPwd = "123456";
         openAssets();
-        assertEquals("2,500.00", text(R.id.sxs_my_fragment_tvAmountAvailable));
-        assertEquals("2,500.00", text(R.id.sxs_my_fragment_tvTotalAssets));
-        assertEquals("0.00", text(R.id.sxs_my_fragment_tvYesterdayGains));
+        assertEquals("2,500.00", text(assets, R.id.sxs_my_fragment_tvAmountAvailable));
+        assertEquals("2,500.00", text(assets, R.id.sxs_my_fragment_tvTotalAssets));
+        assertEquals("0.00", text(assets, R.id.sxs_my_fragment_tvYesterdayGains));
         waitUntil(() -> "OK".equals(PrefsUtils.get(app, "id_key_pay_password", "")));
 
         // the grid: red packets (the two welcome packets) and rebates, then the records

@@ -32,20 +32,15 @@ public class ProductFragmentTest extends ServerTestCase {
 
     /** The products tab, as the start page opens it (selectPosition 1), once both pages are loaded. */
     private void openProducts() {
-        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
         main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 1));
         ViewPager pager = main.findViewById(R.id.act_main_viewPager);
         assertEquals(1, pager.getCurrentItem());
         products = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        waitUntil(() -> list().getCount() > 0 && !"".equals(text(R.id.frg_current_product_tv_min_money)));
+        waitUntil(() -> list().getCount() > 0 && !"".equals(text(products, R.id.frg_current_product_tv_min_money)));
     }
 
     private ListView list() {
         return products.findViewById(R.id.frg_regular_basis_procudelist);
-    }
-
-    private String text(int id) {
-        return ((TextView) products.findViewById(id)).getText().toString();
     }
 
     /** Taps a view of the tab, as slowly as the screen's double-tap guard wants (1.5 s). */
@@ -64,9 +59,9 @@ public class ProductFragmentTest extends ServerTestCase {
     public void showsTheRegularPlansAndTheCurrentProduct() {
         openProducts();
         // the header card: the first regular plan still open; the list: the others
-        assertEquals("XS20170101", text(R.id.frg_regular_basis_product_tv_deal_no));
-        assertEquals("10%", text(R.id.frg_regular_product_benchmark));
-        assertEquals("7天", text(R.id.frg_regular_basis_product_monthnum));
+        assertEquals("XS20170101", text(products, R.id.frg_regular_basis_product_tv_deal_no));
+        assertEquals("10%", text(products, R.id.frg_regular_product_benchmark));
+        assertEquals("7天", text(products, R.id.frg_regular_basis_product_monthnum));
         assertEquals(3, list().getCount());
         View second = list().getChildAt(1);
         assertEquals("DQ6M20170101", ((TextView) second.findViewById(R.id.product_adapter_tv_hometitle)).getText());
@@ -83,9 +78,9 @@ public class ProductFragmentTest extends ServerTestCase {
         assertEquals("6个月", details.getStringExtra("dqnum"));
 
         // the current product
-        assertEquals("6.5%", text(R.id.frg_current_product_tv_benchmark));
-        assertEquals("100元", text(R.id.frg_current_product_tv_min_money));
-        assertEquals("5,000,000.00元", text(R.id.frg_current_product_tv_load_money));
+        assertEquals("6.5%", text(products, R.id.frg_current_product_tv_benchmark));
+        assertEquals("100元", text(products, R.id.frg_current_product_tv_min_money));
+        assertEquals("5,000,000.00元", text(products, R.id.frg_current_product_tv_load_money));
         details = click(R.id.frg_current_product_ll_details);
         assertEquals("1", details.getStringExtra("id"));
         assertEquals("HQ", details.getStringExtra("sign"));
@@ -147,7 +142,7 @@ public class ProductFragmentTest extends ServerTestCase {
         idle(1600);
         products.findViewById(R.id.frg_regular_basis_product_btn_investment).performClick();
         waitForToast("该产品已满额");
-        assertEquals(main.getString(R.string.inve_stop_investment), text(R.id.frg_regular_basis_product_btn_investment));
+        assertEquals(main.getString(R.string.inve_stop_investment), text(products, R.id.frg_regular_basis_product_btn_investment));
         assertFalse(products.findViewById(R.id.frg_regular_basis_product_btn_investment).isClickable());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }

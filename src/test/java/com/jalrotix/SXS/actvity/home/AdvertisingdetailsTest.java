@@ -15,7 +15,6 @@ import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.SXS.root.WebPages;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.MidLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,17 +25,14 @@ public class AdvertisingdetailsTest extends ServerTestCase {
     @Test
     public void visitorLogsInFromTheAdPageThenGoesToTheProducts() throws Exception {
         registerUser("13800000001", "abc123");
-        MidLoader.fetchMid(app, null);
-        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
         // What the start page keeps when the ad is tapped: the ad's link (E03), here notice 2.
-        String link = ApiUrls.notice01Url + PrefsUtils.get(app, "Mid", "") + "/id/2";
+        String link = ApiUrls.notice01Url + fetchMid() + "/id/2";
         PrefsUtils.put(app, "link", link);
         Advertisingdetails ad = start(Advertisingdetails.class, new Intent(app, Advertisingdetails.class)
                 .putExtra("title", "").putExtra("success", "0"));
         WebView web = ad.findViewById(R.id.act_announcement_wv_notice_context);
         String page = WebPages.loaded(web);
         assertEquals(link + "?register=0&mobile=&channel=1", page);
-        assertTrue(WebPages.get(page).contains("新手福利活动"));
 
         assertTrue(WebPages.click(web, WebPages.link(page, "登录后参与")));
         assertFalse(ad.isFinishing());

@@ -49,9 +49,7 @@ public class AnnouncementActivityTest extends ServerTestCase {
     public void newsItemOpensItsArticleWhoseLinksOpenRegisterProductsAndLogin() throws Exception {
         Intent article = article("12", "理财小课堂：如何选择期限");
         AnnouncementActivity page = start(AnnouncementActivity.class, article);
-        String url = WebPages.loaded(web(page));
-        assertEquals(ApiUrls.faxianContUrl + "12", url);
-        assertTrue(WebPages.get(url).contains("短期计划流动性好"));
+        assertEquals(ApiUrls.faxianContUrl + "12", WebPages.loaded(web(page)));
 
         Intent register = follow(article, "注册领红包");
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());

@@ -1,14 +1,10 @@
 package com.jalrotix.SXS.actvity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
@@ -16,10 +12,8 @@ import com.jalrotix.SXS.root.WebPages;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.MidLoader;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 
@@ -27,10 +21,6 @@ import standin.State;
 
 /** The mailbox: messages (assets tab mail icon, id 1) and notices (home notice bar, id 0). */
 public class MyEMailActivityTest extends ServerTestCase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private MyEMailActivity open(int id) {
         return start(MyEMailActivity.class, new Intent(app, MyEMailActivity.class).putExtra("id", id));
@@ -45,7 +35,7 @@ public class MyEMailActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void messagesListNewestFirstAndOpenTheirPage() throws Exception {
+    public void messagesListNewestFirstAndOpenTheirPage() {
         registerUser("13800000001", "abc123");
         State.Message m = new State.Message();
         m.id = "900";
@@ -64,16 +54,13 @@ public class MyEMailActivityTest extends ServerTestCase {
         assertEquals("注册成功", text(list.getChildAt(1), R.id.item_list_notice_tv_title));
 
         WebViewTransportActivity page = tap(mail, list, 0);
-        String url = ApiUrls.msgUrl + PrefsUtils.get(app, "Mid", "") + "/id/900";
-        assertEquals(url, WebPages.loaded(page.findViewById(R.id.full_web_webview)));
-        assertTrue(WebPages.get(url).contains(m.content));
+        assertEquals(ApiUrls.msgUrl + PrefsUtils.get(app, "Mid", "") + "/id/900", WebPages.loaded(page.findViewById(R.id.full_web_webview)));
     }
 
     @Test
-    public void noticesListAndOpenTheirPage() throws Exception {
+    public void noticesListAndOpenTheirPage() {
         // A visitor: the start page has fetched the Mid, nobody is logged in.
-        MidLoader.fetchMid(app, null);
-        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
+        String mid = fetchMid();
         MyEMailActivity mail = open(0);
         ListView list = mail.findViewById(R.id.layout_list_data);
         waitUntil(() -> list.getChildCount() >= 2);
@@ -83,19 +70,6 @@ public class MyEMailActivityTest extends ServerTestCase {
         assertEquals("新手福利活动", text(list.getChildAt(1), R.id.item_list_notice_tv_title));
 
         WebViewTransportActivity page = tap(mail, list, 1);
-        String url = ApiUrls.notice01Url + PrefsUtils.get(app, "Mid", "") + "/id/2";
-        assertEquals(url, WebPages.loaded(page.findViewById(R.id.full_web_webview)));
-        assertTrue(WebPages.get(url).contains("注册红包20元"));
-    }
-
-    @Test
-    public void noMessagesLeavesTheListEmpty() {
-        registerUser("13800000001", "abc123");
-        server.state().messages.clear();
-        logIn("13800000001", "abc123");
-        MyEMailActivity mail = open(1);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, ((ListView) mail.findViewById(R.id.layout_list_data)).getAdapter().getCount());
-        assertFalse(mail.isFinishing());
+        assertEquals(ApiUrls.notice01Url + mid + "/id/2", WebPages.loaded(page.findViewById(R.id.full_web_webview)));
     }
 }

@@ -3,7 +3,6 @@ package com.jalrotix.SXS.actvity.investment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,10 +38,6 @@ public class CurrentPlanRecordActivityTest extends ServerTestCase {
         user.idcard = "110101199001011234";
         logIn("13800000004", "abc12345");
         st.flow(user, 1, "充值", new BigDecimal("10000"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String row(ListView list, int position) {

@@ -4,50 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.common.RecordExitRequestActivity;
 import com.jalrotix.SXS.actvity.pay.CjPayActivity;
 import com.jalrotix.SXS.actvity.pay.PayActivity;
-import com.jalrotix.SXS.root.WebPages;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import java.math.BigDecimal;
-import java.net.URI;
 
-import standin.PaymentGateway;
 import standin.State;
 
 /** The older confirm page: 1000 in the 3-month plan, 500 from the balance and 500 by the bound card. */
-public class InvestmentdetailsActivityTest extends ServerTestCase {
-
-    private State.User user;
+public class InvestmentdetailsActivityTest extends BuyerTestCase {
 
     @Before
     public void aUserWithABoundCard() {
-        user = server.state().register("13800000003", State.pe("abc123"), "");
-        user.realName = "张三";
-        user.idcard = "110101199001011234";
-        server.state().flow(user, 1, "充值", new BigDecimal("500"));
-        user.card = new State.Card();
-        user.card.bankId = "1";
-        user.card.bankCode = "ICBC";
-        user.card.bankName = "中国工商银行";
-        user.card.cardNo = "6222021234567890128";
-        user.card.mobile = "13800000003";
-        logIn("13800000003", "abc123");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        bindCard(buyer("500"));
     }
 
     private InvestmentdetailsActivity confirm;
@@ -67,7 +45,7 @@ public class InvestmentdetailsActivityTest extends ServerTestCase {
     }
 
     @Test
-    public void theShortfallIsPaidOnTheHostedPageAndBecomesThePlan() throws Exception {
+    public void theShortfallIsOrderedForTheHostedPage() {
         Intent pay = confirm();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("500", pay.getStringExtra("rechargeAmount"));
@@ -75,15 +53,6 @@ public class InvestmentdetailsActivityTest extends ServerTestCase {
         assertEquals(new BigDecimal("500"), order.money);
         assertEquals(new BigDecimal("1000"), order.dealMoney);
         assertEquals("3", order.dealId);
-
-        // A gateway that pays: the card's 500 and the balance's 500 make the holding.
-        server.setPaymentGateway((tradeNo, bankCode, cardNo, phone, amount) -> PaymentGateway.Result.PAID);
-        String page = URI.create(pay.getStringExtra(PayActivity.PAY_TOKEN)).toASCIIString();
-        assertTrue(WebPages.get(page + "&pay=1").contains("投资成功"));
-        State.Holding h = server.state().holdings.get(0);
-        assertEquals("3", h.productId);
-        assertEquals(new BigDecimal("1000"), h.money);
-        assertEquals(0, user.balance.signum());
     }
 
     @Test

@@ -34,8 +34,8 @@ public class InvestmentdetailstwoTest extends BuyerTestCase {
     }
 
     @Test
-    public void aNewCardPlacesTheOrderAndThePaidResultEndsInTheRecords() {
-        State.User user = buyer("3000");
+    public void aNewCardPlacesTheOrderAndThePayPagesSuccessLeadsToTheRecords() {
+        buyer("3000");
         Investmentdetailstwo confirm = openConfirm();
         assertEquals("5,000", confirm.surepay.getText().toString());
         assertEquals("2,000.00", confirm.paymoney.getText().toString());
@@ -73,21 +73,14 @@ public class InvestmentdetailstwoTest extends BuyerTestCase {
         shadowOf(confirm).receiveResult(result, 101, new Intent());
         assertEquals(RegularPlanRecordActivity1.class.getName(), nextStarted(confirm).getComponent().getClassName());
         assertTrue(confirm.isFinishing());
-        assertEquals(new BigDecimal("3000"), user.balance);
     }
 
     @Test
     public void aBoundCardGoesToTheChangjieChannel() {
-        State.User user = buyer("3000");
-        user.card = new State.Card();
-        user.card.bankId = "1";
-        user.card.bankCode = "ICBC";
-        user.card.bankName = "中国工商银行";
-        user.card.cardNo = "6222020200112233446";
-        user.card.mobile = "13800000003";
+        bindCard(buyer("3000"));
         server.state().catalogue.getAsJsonObject("config").addProperty("payMode", "1");
         Investmentdetailstwo confirm = openConfirm();
-        waitUntil(() -> "**** 3446".equals(confirm.bankedit.getText().toString()));
+        waitUntil(() -> "**** 0128".equals(confirm.bankedit.getText().toString()));
         assertEquals("中国工商银行", confirm.money_bankname.getText().toString());
 
         idle(1100);

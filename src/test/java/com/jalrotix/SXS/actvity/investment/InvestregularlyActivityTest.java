@@ -45,7 +45,7 @@ public class InvestregularlyActivityTest extends BuyerTestCase {
     }
 
     @Test
-    public void buysWithTheWheelTheChosenRedEnvelopeAndTheAgreement() throws Exception {
+    public void buysWithTheWheelTheChosenRedEnvelopeAndTheAgreement() {
         State.User user = buyer("20000");
         InvestregularlyActivity buy = openBuying();
         assertEquals("10000", text(buy, R.id.purchaseamount));
@@ -68,9 +68,8 @@ public class InvestregularlyActivityTest extends BuyerTestCase {
         idle(1100);
         buy.findViewById(R.id.investment_Protocol).performClick();
         ProtocolversionActivity agreement = start(ProtocolversionActivity.class, nextStarted(buy));
-        String url = shadowOf((WebView) agreement.findViewById(R.id.act_announcement_wv_notice_context)).getLastLoadedUrl();
-        assertTrue(url.startsWith(ApiUrls.indexApiUrl + "/agreement/limit/100"));
-        assertTrue(page(url).contains("注册服务协议"));
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.act_announcement_wv_notice_context)).getLastLoadedUrl()
+                .startsWith(ApiUrls.indexApiUrl + "/agreement/limit/100"));
         buy.findViewById(R.id.agreexieyi).performClick();
         assertFalse(buy.findViewById(R.id.nowinvest).isClickable());
         buy.findViewById(R.id.agreexieyi).performClick();

@@ -15,7 +15,6 @@ import com.jalrotix.SXS.actvity.user.MySettingModifyBindingActivity;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.MidLoader;
 
 import org.junit.Test;
 
@@ -35,9 +34,8 @@ public class New_ProductdetailsActivityTest extends BuyerTestCase {
     }
 
     @Test
-    public void showsTheProductItsPlanPageAndItsAgreement() throws Exception {
-        MidLoader.fetchMid(app, null);
-        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
+    public void showsTheProductItsPlanPageAndItsAgreement() {
+        String mid = fetchMid();
         New_ProductdetailsActivity details = openDetails();
         assertEquals("2,000,000.00元", text(details, R.id.act_product_deails_tv_amountcast));
         assertEquals("8.5", text(details, R.id.act_product_deails_tv_reta));
@@ -45,26 +43,22 @@ public class New_ProductdetailsActivityTest extends BuyerTestCase {
 
         details.findViewById(R.id.act_product_deails_img_plandetails).performClick();
         Intent plan = nextStarted(details);
-        String planUrl = ApiUrls.deal04Url + PrefsUtils.get(app, "Mid", "") + "/sign/DQ/pid/3";
+        String planUrl = ApiUrls.deal04Url + mid + "/sign/DQ/pid/3";
         assertEquals(planUrl, plan.getStringExtra("notice"));
         WebViewTransportActivity web = start(WebViewTransportActivity.class, plan);
         assertEquals(planUrl, ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.full_web_webview)).getUrl());
-        assertTrue(page(planUrl).contains("剩余可投：2000000元"));
 
         idle(1100);
         details.findViewById(R.id.act_product_deails_img_drotocoldetails).performClick();
         ProtocolversionActivity agreement = start(ProtocolversionActivity.class, nextStarted(details));
-        String agreementUrl = shadowOf((WebView) agreement.findViewById(R.id.act_announcement_wv_notice_context))
-                .getLastLoadedUrl();
-        assertEquals(ApiUrls.indexApiUrl + "/agreement/limit/3/pid/3/user_id/0", agreementUrl);
-        assertTrue(page(agreementUrl).contains("加入定期3月（编号DQ3M20170101），期限3个月"));
+        assertEquals(ApiUrls.indexApiUrl + "/agreement/limit/3/pid/3/user_id/0",
+                shadowOf((WebView) agreement.findViewById(R.id.act_announcement_wv_notice_context)).getLastLoadedUrl());
     }
 
     @Test
     public void buyingAsksForLoginThenTheRealNameThenOpensThePlanScreen() {
         State.User user = server.state().register("13800000002", State.pe("abc123"), "");
-        MidLoader.fetchMid(app, null);
-        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
+        fetchMid();
         New_ProductdetailsActivity details = openDetails();
         details.findViewById(R.id.act_product_deails_btn_investment).performClick();
         Intent login = nextStarted(details);

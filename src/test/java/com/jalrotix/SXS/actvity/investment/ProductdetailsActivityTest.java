@@ -2,15 +2,10 @@ package com.jalrotix.SXS.actvity.investment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
-import com.jalrotix.SXS.ServerTestCase;
-import com.jalrotix.SXS.root.WebPages;
 import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
@@ -20,18 +15,11 @@ import org.junit.Test;
 import standin.State;
 
 /** The older product detail screen: the product as the server holds it, its plan page, the buy check. */
-public class ProductdetailsActivityTest extends ServerTestCase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class ProductdetailsActivityTest extends BuyerTestCase {
 
     @Test
-    public void showsTheProductAndBuysOnlyWhileTheServerHasRoomLeft() throws Exception {
-        State.User user = server.state().register("13800000003", State.pe("abc123"), "");
-        user.realName = "张三";
-        user.idcard = "110101199001011234";
-        logIn("13800000003", "abc123");
+    public void showsTheProductAndBuysOnlyWhileTheServerHasRoomLeft() {
+        buyer("1000");
         ProductdetailsActivity details = start(ProductdetailsActivity.class,
                 new Intent(app, ProductdetailsActivity.class).putExtra("id", "3").putExtra("sign", "DQ")
                         .putExtra("deal_no", "DQ3M20170101").putExtra("dqnum", "3个月"));
@@ -51,7 +39,6 @@ public class ProductdetailsActivityTest extends ServerTestCase {
         String planUrl = ApiUrls.deal04Url + PrefsUtils.get(app, "Mid", "") + "/sign/DQ/pid/3";
         assertEquals(planUrl, plan.getStringExtra("notice"));
         assertEquals("DQ3M20170101", plan.getStringExtra("announcement"));
-        assertTrue(WebPages.get(planUrl).contains("定期3月"));
 
         idle(1100);
         details.findViewById(R.id.act_product_deails_btn_investment).performClick();

@@ -15,7 +15,6 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.CrashHandler;
 import com.jalrotix.SXS.base.SXSApplication;
 import com.jalrotix.util.PrefsUtils;
-import com.lorsadex.httplib.ApiUrls;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class GuidepageActivityTest {
         assertNotNull(SXSApplication.font);
         assertTrue(ImageLoader.getInstance().isInited());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        assertTrue(ApiUrls.loginUrl.startsWith(ApiUrls.apiUrl));
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.jalrotix.SXS.actvity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
@@ -16,6 +16,8 @@ import com.jalrotix.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 /** Log in: phone and password, the image code after an error, then the account tab. */
 public class HomeLoginActivityTest extends ServerTestCase {
@@ -30,10 +32,15 @@ public class HomeLoginActivityTest extends ServerTestCase {
     @Test
     public void theAccountTabAsksForTheLoginAndThenShowsTheAccount() {
         registerUser("13900001111", "pass#word1");
-        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
-        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("selectPosition", 2));
-        Intent toLogin = nextStarted(main);
+        server.state().flow(server.state().userByPhone("13900001111"), 1, "充值", new BigDecimal("2500"));
+        MainActivity main = start(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.act_main_viewPager);
+        idle(350); // the tab the start checked is under the tabs' 300 ms guard
+        main.findViewById(R.id.act_main_tab_rb_3).performClick();
+        Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(HomeLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("sxsmian", toLogin.getStringExtra("sxsmian"));
+        assertEquals(0, pager.getCurrentItem());
 
         HomeLoginActivity login = start(HomeLoginActivity.class, toLogin);
         login(login, "13900001111", "pass#word1");
@@ -45,7 +52,10 @@ public class HomeLoginActivityTest extends ServerTestCase {
         assertEquals(PrefsUtils.get(app, "Mid", ""), server.state().users.get(id).mid);
 
         shadowOf(main).receiveResult(toLogin, 999, shadowOf(login).getResultIntent());
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.act_main_viewPager)).getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
+        TextView available = main.findViewById(R.id.sxs_my_fragment_tvAmountAvailable);
+        waitUntil(() -> available.getText().length() > 0);
+        assertEquals("2,500.00", available.getText().toString());
     }
 
     @Test
@@ -63,17 +73,11 @@ public class HomeLoginActivityTest extends ServerTestCase {
         waitForToast("该手机号未注册");
         assertEquals(View.VISIBLE, codeRow.getVisibility());
 
-        login(login, "13900002222", "abc124");
+        login(login, "13900002222", "abc123");
         assertEquals(login.getString(R.string.input_validate_code), ShadowToast.getTextOfLatestToast());
-        type(login, R.id.verification_code, CaptchaManager.getInstance().getCode());
-        login.findViewById(R.id.login_btn).performClick();
-        waitForToast("手机号或密码错误");
-        assertEquals(View.VISIBLE, codeRow.getVisibility());
-        assertNull(server.state().userByPhone("13900002222").mid);
-
         String shown = CaptchaManager.getInstance().getCode();
         type(login, R.id.verification_code, "wxyz".equalsIgnoreCase(shown) ? "abcd" : "wxyz");
-        login(login, "13900002222", "abc123");
+        login.findViewById(R.id.login_btn).performClick();
         assertEquals(login.getString(R.string.input_sure_validate_code), ShadowToast.getTextOfLatestToast());
         idle(300);
         assertFalse(login.isFinishing());

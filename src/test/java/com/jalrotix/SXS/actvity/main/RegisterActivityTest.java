@@ -20,7 +20,6 @@ import com.jalrotix.SXS.root.WebViewTransportActivity;
 import com.jalrotix.SXS.view.CaptchaManager;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
-import com.lorsadex.httplib.MidLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +35,7 @@ public class RegisterActivityTest extends ServerTestCase {
     /** The register screen as the login screen opens it, with the Mid the home page fetched. */
     @Before
     public void openFromTheLoginScreen() {
-        MidLoader.fetchMid(app, null);
-        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
+        fetchMid();
         HomeLoginActivity login = start(HomeLoginActivity.class,
                 new Intent(app, HomeLoginActivity.class).putExtra("sxsmian", "sxsmian"));
         login.findViewById(R.id.register_account).performClick();
@@ -87,7 +85,6 @@ public class RegisterActivityTest extends ServerTestCase {
 
         Intent toMain = nextStarted(password);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        idle(350); // the tabs' 300 ms guard is static: let a previous test's last change age
         MainActivity main = start(MainActivity.class, toMain);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.act_main_viewPager)).getCurrentItem());
         assertEquals("2589", GestureVerifyActivity.getGesturePassword(app));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
+import com.jalrotix.SXS.actvity.common.Seeds;
 import com.jalrotix.SXS.service.NewUp;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
@@ -28,8 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
-import java.time.LocalDate;
+import java.net.URI;
 
 import standin.StandInServer;
 import standin.State;
@@ -149,7 +149,8 @@ public class StartpageActivityTest extends ServerTestCase {
         server.stop();
         StartpageActivity page = open();
         assertMainScreen(nextStarted(page));
-        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty()); // why the request failed
+        URI api = URI.create(ApiUrls.apiUrl); // why the request failed, as the HTTP client tells it
+        assertEquals("Failed to connect to /" + api.getHost() + ":" + api.getPort(), ShadowToast.getTextOfLatestToast());
     }
 
     /** A logged-in user with a matured regular investment: the prompt's answer is kept and told. */
@@ -157,22 +158,12 @@ public class StartpageActivityTest extends ServerTestCase {
     public void theInvestPromptIsKeptForALoggedInUser() {
         registerUser("13800000001", "abc123");
         logIn("13800000001", "abc123");
-        State.User user = server.state().userByPhone("13800000001");
-        State.Holding h = new State.Holding();
-        h.id = "h1";
-        h.userId = user.id;
-        h.dealNo = "DQ001";
-        h.term = "3";
-        h.money = new BigDecimal("1000");
-        h.rate = new BigDecimal("8");
-        h.inDate = h.bearing = LocalDate.now().minusMonths(3);
-        h.over = LocalDate.now();
-        server.state().holdings.add(h);
+        State.Holding h = Seeds.holding(server.state(), server.state().userByPhone("13800000001"), "3", 1000, 100);
 
         open();
         waitUntil(() -> "1".equals(PrefsUtils.get(app, "numsExitInvest", "")));
-        assertEquals("h1", PrefsUtils.get(app, "dq_idExitInvest", ""));
-        assertEquals("DQ001", PrefsUtils.get(app, "deal_noExitInvest", ""));
+        assertEquals(h.id, PrefsUtils.get(app, "dq_idExitInvest", ""));
+        assertEquals(h.dealNo, PrefsUtils.get(app, "deal_noExitInvest", ""));
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "exitMsg".equals(i.getAction())));
     }
 }

@@ -2,7 +2,6 @@ package com.jalrotix.SXS.actvity.user;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.jalrotix.SXS.R;
@@ -14,12 +13,6 @@ import org.junit.Test;
 
 /** Changing the bound phone: login password, a code to the old phone, a code to the new one. */
 public class ChangePhoneTest extends ServerTestCase {
-
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
 
     @Test
     public void theNewPhoneLogsIn() {
@@ -45,7 +38,7 @@ public class ChangePhoneTest extends ServerTestCase {
         Intent next = nextStarted(newPhone);
         assertEquals(StartpageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PrefsUtils.get(app, "id", ""));
-        idle(5000); // later the user logs in again (the app asks a new Mid at most every 5 s)
+        midWaitPassed(); // the user logs in again later
         logIn("13900000041", "abc123");
         assertEquals("13900000041", PrefsUtils.get(app, "moblie", ""));
     }

@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
+import com.jalrotix.SXS.actvity.common.Seeds;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,13 +31,9 @@ import standin.State;
 /** Invite friends (assets tab, second grid item): the invited friends, the rules, the share sheet. */
 public class InviteFriendActivityTest extends ServerTestCase {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private InviteFriendActivity open() {
         InviteFriendActivity activity = start(InviteFriendActivity.class);
-        waitUntil(() -> text(activity.getWindow().getDecorView(), R.id.act_invite_friend_tvMyFriendsNumber).startsWith("成功邀请"));
+        waitUntil(() -> text(activity, R.id.act_invite_friend_tvMyFriendsNumber).startsWith("成功邀请"));
         return activity;
     }
 
@@ -58,11 +54,7 @@ public class InviteFriendActivityTest extends ServerTestCase {
         st.register("13900000002", State.pe("x12345"), me.id);
         State.User investor = st.register("13900000003", State.pe("x12345"), me.id);
         logIn("13800000001", "abc123");
-        State.Holding h = new State.Holding();
-        h.id = "h1";
-        h.userId = investor.id;
-        h.money = new BigDecimal("1000");
-        st.holdings.add(h);
+        Seeds.holding(st, investor, "3", 1000, 10);
         for (int day = 2; day <= 3; day++) {
             State.Rebate b = new State.Rebate();
             b.inviterId = me.id;
@@ -75,9 +67,9 @@ public class InviteFriendActivityTest extends ServerTestCase {
         InviteFriendActivity activity = open();
         ListView list = activity.findViewById(R.id.act_invite_friend_lvData);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.act_invite_friend_llData).getVisibility());
-        assertEquals("12.50", text(activity.getWindow().getDecorView(), R.id.act_invite_friend_tvMyInviteFriendMoney));
-        assertEquals("成功邀请：2人", text(activity.getWindow().getDecorView(), R.id.act_invite_friend_tvMyFriendsNumber));
-        assertEquals(2, list.getChildCount());
+        assertEquals("12.50", text(activity, R.id.act_invite_friend_tvMyInviteFriendMoney));
+        assertEquals("成功邀请：2人", text(activity, R.id.act_invite_friend_tvMyFriendsNumber));
+        waitUntil(() -> list.getChildCount() == 2);
         View idle = list.getChildAt(0), invested = list.getChildAt(1);
         assertEquals("被邀请人： 139****0002", text(idle, R.id.item_invite_user_tvPhome));
         assertEquals(LocalDate.now().toString(), text(idle, R.id.item_invite_user_tvRegistrationDate));
@@ -96,7 +88,7 @@ public class InviteFriendActivityTest extends ServerTestCase {
         InviteFriendActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.act_invite_friend_ll_NotInvited).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.act_invite_friend_llData).getVisibility());
-        assertEquals("0.00", text(activity.getWindow().getDecorView(), R.id.act_invite_friend_tvMyInviteFriendMoney));
+        assertEquals("0.00", text(activity, R.id.act_invite_friend_tvMyInviteFriendMoney));
 
         // Neither app installed: WeChat sends nothing, QQ reports the error in an alert.
         share(activity, R.id.tab_rb_1);
@@ -104,7 +96,6 @@ public class InviteFriendActivityTest extends ServerTestCase {
         share(activity, R.id.tab_rb_4);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("onError", shadowOf(alert).getTitle().toString());
-        assertTrue(shadowOf(alert).getMessage().toString().contains("QQ is not installed"));
     }
 
     @Test

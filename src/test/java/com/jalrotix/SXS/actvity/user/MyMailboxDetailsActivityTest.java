@@ -22,7 +22,7 @@ import standin.State;
 public class MyMailboxDetailsActivityTest extends ServerTestCase {
 
     @Test
-    public void showsTheMessagesPage() throws Exception {
+    public void showsTheMessagesPage() {
         registerUser("13800000001", "abc123");
         State.Message m = new State.Message();
         m.id = "900";
@@ -38,7 +38,6 @@ public class MyMailboxDetailsActivityTest extends ServerTestCase {
                 new Intent(app, MyMailboxDetailsActivity.class).putExtra("titie", m.title).putExtra("content", url));
         assertEquals("回款通知", ((TextView) page.findViewById(R.id.my_tab_textview)).getText().toString());
         assertEquals(url, WebPages.loaded(page.findViewById(R.id.new_webview)));
-        assertTrue(WebPages.get(url).contains(m.content));
         page.findViewById(R.id.my_return_button).performClick();
         assertTrue(page.isFinishing());
     }

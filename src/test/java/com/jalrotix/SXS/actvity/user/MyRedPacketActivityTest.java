@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
@@ -22,10 +21,6 @@ public class MyRedPacketActivityTest extends ServerTestCase {
     private View page(MyRedPacketActivity activity, int i) {
         ViewPager pager = activity.findViewById(R.id.act_my_red_packet_vp);
         return pager.getChildAt(i);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private State.RedPacket copy(State.RedPacket r, String id) {

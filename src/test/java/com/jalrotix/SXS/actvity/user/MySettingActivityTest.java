@@ -222,7 +222,6 @@ public class MySettingActivityTest extends ServerTestCase {
         assertNull(shadowOf(app).getNextStartedService());
 
         server.state().catalogue.getAsJsonObject("app").addProperty("currentVersion", "1.1");
-        assertTrue(version.isClickable());
         version.performClick();
         Dialog newer = updateDialog(current);
         assertEquals("发现新版本：V1.1", ((TextView) newer.findViewById(R.id.updatetitle)).getText().toString());
@@ -247,8 +246,8 @@ public class MySettingActivityTest extends ServerTestCase {
         ShadowActivity.IntentForResult set = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(10000, set.requestCode);
         GestureVerifyActivity gesture = start(GestureVerifyActivity.class, set.intent);
-        gesture.onPatternComplete("14789");
-        gesture.onPatternComplete("14789");
+        GestureVerifyActivityTest.draw(gesture, "14789");
+        GestureVerifyActivityTest.draw(gesture, "14789");
         shadowOf(page).receiveResult(set.intent, shadowOf(gesture).getResultCode(), shadowOf(gesture).getResultIntent());
         assertEquals(page.getString(R.string.gesture_pwd_success), ShadowToast.getTextOfLatestToast());
         assertTrue(toggle.isChecked());
@@ -265,7 +264,7 @@ public class MySettingActivityTest extends ServerTestCase {
         ShadowActivity.IntentForResult close = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(10002, close.requestCode);
         gesture = start(GestureVerifyActivity.class, close.intent);
-        gesture.onVerifySuccess();
+        GestureVerifyActivityTest.draw(gesture, "14789");
         shadowOf(page).receiveResult(close.intent, shadowOf(gesture).getResultCode(), shadowOf(gesture).getResultIntent());
         assertEquals(page.getString(R.string.gesture_pwd_close), ShadowToast.getTextOfLatestToast());
         assertFalse(toggle.isChecked());

@@ -35,7 +35,7 @@ public class MySettingChangePasswordActivityTest extends ServerTestCase {
         assertEquals("13", next.getStringExtra("sxsmian"));
         assertEquals("", PrefsUtils.get(app, "id", ""));
         assertEquals(State.pe("xyz789"), server.state().userByPhone("13800000031").pwd);
-        idle(5000); // later the user logs in again (the app asks a new Mid at most every 5 s)
+        midWaitPassed(); // the user logs in again later
         logIn("13800000031", "xyz789");
     }
 

@@ -25,8 +25,7 @@ public class MySettingPhoneActivityTest extends ServerTestCase {
 
     /** The code the server "sent" to phone, once its answer is in. */
     private String sms(String phone) {
-        waitUntil(() -> server.state().lastSms(phone) != null);
-        idle(300);
+        waitForToast("验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
         return server.state().lastSms(phone);
     }
 

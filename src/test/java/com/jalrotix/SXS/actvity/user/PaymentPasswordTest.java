@@ -37,12 +37,6 @@ public class PaymentPasswordTest extends ServerTestCase {
         }
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
-    }
-
     private MySettingPaymentPasswordModifyActivity modify() {
         return start(MySettingPaymentPasswordModifyActivity.class, new Intent(app, MySettingPaymentPasswordModifyActivity.class)
                 .putExtra("set_password_text", app.getString(R.string.chage_pay_passward)));

@@ -10,7 +10,6 @@ import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
 import com.jalrotix.util.PrefsUtils;
-import com.lorsadex.httplib.MidLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,9 +22,7 @@ public class UpdatePasswordActivityTest extends ServerTestCase {
     @Test
     public void aNewPasswordSetThroughTheSmsCodeLogsIn() {
         registerUser("13700001111", "old123");
-        long fetched = System.currentTimeMillis();
-        MidLoader.fetchMid(app, null); // as the home page does first
-        waitUntil(() -> !"".equals(PrefsUtils.get(app, "Mid", "")));
+        fetchMid(); // as the home page does first
         HomeLoginActivity login = start(HomeLoginActivity.class,
                 new Intent(app, HomeLoginActivity.class).putExtra("sxsmian", "sxsmian"));
         login.findViewById(R.id.forget_password).performClick();
@@ -57,7 +54,7 @@ public class UpdatePasswordActivityTest extends ServerTestCase {
         assertEquals(State.pe("new456"), server.state().userByPhone("13700001111").pwd);
         assertEquals("", PrefsUtils.get(app, "Mid", ""));
 
-        idle(Math.max(0, fetched + 5100 - System.currentTimeMillis())); // the app fetches a Mid at most once in 5 s
+        midWaitPassed(); // the user logs in again later
         logIn("13700001111", "new456");
     }
 }
