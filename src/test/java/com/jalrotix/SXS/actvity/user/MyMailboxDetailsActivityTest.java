@@ -9,33 +9,18 @@ import android.widget.TextView;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.root.WebPages;
-import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
 
 import org.junit.Test;
-
-import java.time.LocalDateTime;
-
-import standin.State;
 
 /** The older message page (a title and the message's page), and the older "submitted" page. */
 public class MyMailboxDetailsActivityTest extends ServerTestCase {
 
     @Test
     public void showsTheMessagesPage() {
-        registerUser("13800000001", "abc123");
-        State.Message m = new State.Message();
-        m.id = "900";
-        m.userId = server.state().userByPhone("13800000001").id;
-        m.title = "回款通知";
-        m.content = "您的定期计划已到期，本息已转入余额。";
-        m.time = LocalDateTime.now();
-        server.state().messages.add(m);
-        logIn("13800000001", "abc123");
-
-        String url = ApiUrls.msgUrl + PrefsUtils.get(app, "Mid", "") + "/id/900";
+        String url = ApiUrls.msgUrl + fetchMid() + "/id/900";
         MyMailboxDetailsActivity page = start(MyMailboxDetailsActivity.class,
-                new Intent(app, MyMailboxDetailsActivity.class).putExtra("titie", m.title).putExtra("content", url));
+                new Intent(app, MyMailboxDetailsActivity.class).putExtra("titie", "回款通知").putExtra("content", url));
         assertEquals("回款通知", ((TextView) page.findViewById(R.id.my_tab_textview)).getText().toString());
         assertEquals(url, WebPages.loaded(page.findViewById(R.id.new_webview)));
         page.findViewById(R.id.my_return_button).performClick();
