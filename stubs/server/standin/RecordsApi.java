@@ -88,7 +88,7 @@ class RecordsApi {
             if ((h.exitDate != null) == exited) {
                 String bfb = h.bfb(st.today());
                 rows.add(0, obj("id", h.id, "user_id", u.id, "deal_id", h.productId, "deal_no", h.dealNo, "chmark", fmt(h.rate.add(h.addrate)) + "%",
-                        "in_money", h.money, "accrual", h.interest(), "in_date", h.inDate, "date", h.inDate, "due_time", exited ? h.exitDate : h.over,
+                        "in_money", h.money, "accrual", h.earned(st.today()).toPlainString(), "in_date", h.inDate, "date", h.inDate, "due_time", exited ? h.exitDate : h.over,
                         "locktime", h.over, "deal_term", h.term, "dayormon", h.unit, "bfb", bfb,
                         "progress", fmt(new BigDecimal(bfb).multiply(BigDecimal.valueOf(100))) + "%",
                         "state", h.state(st.today()), "locking", h.locking(st.today()), "rate", fmt(h.rate.add(h.addrate)),
@@ -196,6 +196,6 @@ class RecordsApi {
     private Reply renewHint(Call c) {
         c.user();
         return c.list(Reply.arr(Collections.singletonList(obj(
-                "url", s.idx() + "/notice_01/auth_id/" + c.mid + "/id/" + st.cfg("renewNotice"), "rate", renewRate()))), "number", "1");
+                "url", s.idx() + "/notice_01/auth_id/" + c.mid + "/id/" + st.cfg("renewNotice"), "rate", renewRate()))));
     }
 }

@@ -24,10 +24,10 @@ public class MoneyFormatter {
     }
 
     /**
-     * 同 format(String)
+     * 同 format(String)，也读已带千分位的金额（如 "2,930.00"）
      */
     public static String formatAmount(String money) {
-        return format(money);
+        return format(String.valueOf(money).replace(",", ""));
     }
 
     /**

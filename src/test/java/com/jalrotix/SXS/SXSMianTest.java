@@ -1,6 +1,7 @@
 package com.jalrotix.SXS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalrotix.SXS.my.My_Mailbox_Activity;
 import com.jalrotix.SXS.view.TitleIndicator;
 
 import org.junit.Test;
@@ -88,5 +90,13 @@ public class SXSMianTest extends OldVersionTestCase {
         waitUntil(() -> "500".equals(text(tab, R.id.my_amount_available_text)));
         assertEquals("500", text(tab, R.id.my_home_tab_assets));
         assertEquals("0", text(tab, R.id.my_amount_freezing_textview));
+
+        // the mailbox lists the user's messages; a message opens its own page
+        tab.findViewById(R.id.my_mailbox_button).performClick();
+        My_Mailbox_Activity mailbox = start(My_Mailbox_Activity.class, nextStarted(controller.get()));
+        ListView messages = filledList(mailbox.getWindow().getDecorView(), R.id.my_mailbox_listview);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.mailbox_adapter_litem_button).performClick();
+        String id = server.state().messages.get(0).id;
+        assertTrue(nextStarted(mailbox).getStringExtra("content").endsWith("/id/" + id));
     }
 }

@@ -1562,6 +1562,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 							for (int i = 0; i < array.length(); i++) {
 								Map<String, String> map2 = new HashMap<String, String>();
 								JSONObject jsonObject2 = array.getJSONObject(i);
+								map2.put("id", jsonObject2.getString("id"));
 								map2.put("title", jsonObject2.getString("title"));
 								map2.put("content", jsonObject2.getString("content"));
 								map2.put("create_time", jsonObject2.getString("create_time"));

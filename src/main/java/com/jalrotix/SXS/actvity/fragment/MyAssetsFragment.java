@@ -184,10 +184,10 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
                 intent = new Intent(getActivity(), InviteFriendActivity.class);
                 break;
             case 2:
-                intent = new Intent(getActivity(), CurrentPlanRecordActivity.class);
+                intent = new Intent(getActivity(), RegularPlanRecordActivity1.class);
                 break;
             case 3:
-                intent = new Intent(getActivity(), RegularPlanRecordActivity1.class);
+                intent = new Intent(getActivity(), CurrentPlanRecordActivity.class);
                 break;
             case 4:
                 intent = new Intent(getActivity(), FundFlowRecordActivity.class);
@@ -337,6 +337,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
         set = (Button) findView(R.id.my_set_button);
         set.setOnClickListener(this);
         set.setVisibility(View.VISIBLE);
+        findView(R.id.frg_my_assets_imgMyEmile).setOnClickListener(this);
 
         // 昨日收益
         tvYesterdayGains = (TextView) findView(R.id.sxs_my_fragment_tvYesterdayGains);

@@ -125,6 +125,7 @@ public class StartpageActivity extends Activity
         skipButton = (Button) findViewById(R.id.start_ad_rl_next);
         skipButton.setOnClickListener(this);
         adImage = (ImageView) findViewById(R.id.start_ad_rl_iv);
+        adImage.setOnClickListener(this);
         adImage.setVisibility(View.GONE);
         ExitInvestChecker.getInstance().requestExitInfo(this, 1);
         // appVersion must be set before checkVersion builds its URL from it.

@@ -255,6 +255,7 @@ public class MyredenvelopeActivity extends BaseActivity implements
 								item.setStas(listData.getObtain_source());
 								produceItems.add(item);
 							}
+							adapter.notifyDataSetChanged();
 							hasRedLayout.setVisibility(View.VISIBLE);
 							updateSelectedIds();
 						}

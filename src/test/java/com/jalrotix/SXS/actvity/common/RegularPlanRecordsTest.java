@@ -54,9 +54,7 @@ public class RegularPlanRecordsTest extends ServerTestCase {
         // 7.00 on 3000 at 8.5% for 10 days, 9.60 on 1000 at 11.8% for 30
         assertEquals("16.60", text(a, R.id.sl_ll_ll_tv_y));
         View row = list.getAdapter().getView(2, null, list);
-        String interest = new BigDecimal("0.70").multiply(BigDecimal.valueOf(DAYS.between(three.bearing, three.over)))
-                .stripTrailingZeros().toPlainString();
-        assertEquals("DQ3M20170101 收益中 8.5% 3,000.00 " + interest + " " + three.over.toString().replace('-', '.'),
+        assertEquals("DQ3M20170101 收益中 8.5% 3,000.00 7 " + three.over.toString().replace('-', '.'),
                 text(row, R.id.investdealno) + " " + text(row, R.id.invesstate) + " " + text(row, R.id.investrate)
                         + " " + text(row, R.id.investmoney)
                         + " " + text(row, R.id.makemoney) + " " + text(row, R.id.ll_ll_tv_due_time));

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.common.FundFlowRecordActivity;
+import com.jalrotix.SXS.actvity.common.RegularPlanRecordActivity1;
+import com.jalrotix.SXS.actvity.home.MyEMailActivity;
+import com.jalrotix.SXS.actvity.investment.CurrentPlanRecordActivity;
 import com.jalrotix.SXS.actvity.main.MainActivity;
 import com.jalrotix.SXS.actvity.user.MySetPaymentPasswordActivity;
 import com.jalrotix.SXS.actvity.user.MySettingModifyBindingActivity;
@@ -80,6 +83,26 @@ public class MyAssetsFragmentTest extends ServerTestCase {
         idle(1000);
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         assertEquals(FundFlowRecordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // each record cell opens the records its label names
+        assertEquals("定期计划", ((TextView) grid.getChildAt(2).findViewById(R.id.item_my_frg_seting_tvSetingName)).getText());
+        idle(1000);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(RegularPlanRecordActivity1.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals("活期计划", ((TextView) grid.getChildAt(3).findViewById(R.id.item_my_frg_seting_tvSetingName)).getText());
+        idle(1000);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        assertEquals(CurrentPlanRecordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMailIconOpensTheUsersMessages() {
+        logInAs(false);
+        openAssets();
+        idle(1000);
+        assets.findViewById(R.id.frg_my_assets_imgMyEmile).performClick();
+        Intent mail = nextStarted(main);
+        assertEquals(MyEMailActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals(1, mail.getIntExtra("id", 0));
     }
 
     @Test

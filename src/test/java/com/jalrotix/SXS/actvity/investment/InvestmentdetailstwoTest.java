@@ -93,5 +93,7 @@ public class InvestmentdetailstwoTest extends BuyerTestCase {
         assertEquals("5,000", pay.getStringExtra("paymoney"));
         assertEquals("2,000.00", pay.getStringExtra("rechargeAmount"));
         assertEquals("0", pay.getStringExtra("redids"));
+        CjPayActivity page = start(CjPayActivity.class, pay);
+        assertEquals("支付金额：2,000.00元", text(page, R.id.layout_sxs_pay_tvPay));
     }
 }

@@ -57,9 +57,9 @@ public class InvestregularlyActivityTest extends BuyerTestCase {
         Intent pick = nextStarted(buy);
         MyredenvelopeActivity picker = start(MyredenvelopeActivity.class, pick);
         ListView envelopes = picker.findViewById(R.id.myenvlopelist);
-        waitUntil(() -> envelopes.getAdapter().getCount() == 2);
+        waitUntil(() -> envelopes.getChildCount() == 2);
         assertEquals("70", text(picker, R.id.redenvelopmoney));
-        envelopes.getAdapter().getView(1, null, envelopes).findViewById(R.id.redcheckBox).performClick();
+        envelopes.getChildAt(1).findViewById(R.id.redcheckBox).performClick();
         assertEquals("20", text(picker, R.id.redenvelopmoney));
         picker.findViewById(R.id.my_return_button).performClick();
         shadowOf(buy).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.common.Seeds;
+import com.jalrotix.SXS.actvity.home.Advertisingdetails;
 import com.jalrotix.SXS.service.NewUp;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
@@ -83,6 +84,19 @@ public class StartpageActivityTest extends ServerTestCase {
         waitForTheAd(page).performClick();
         assertMainScreen(shadowOf(page).getNextStartedActivity());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void tappingTheAdOpensItsPageAndStopsTheCountdown() {
+        StartpageActivity page = open();
+        waitForTheAd(page);
+        page.findViewById(R.id.start_ad_rl_iv).performClick();
+        Intent ad = shadowOf(page).getNextStartedActivity();
+        assertEquals(Advertisingdetails.class.getName(), ad.getComponent().getClassName());
+        assertTrue(PrefsUtils.get(page, "link", "").toString().contains("/notice_01/"));
+        idle(4000);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 
     /** The server's version is newer: an optional update; "update" downloads, then the ad goes on. */
