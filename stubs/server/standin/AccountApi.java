@@ -199,9 +199,6 @@ class AccountApi {
         if (!c.get("bank_id").equals(u.card.bankId) && !c.get("bank_id").equalsIgnoreCase(u.card.bankCode)) {
             throw new Refused("银行卡信息不符");
         }
-        if (!"1".equals(u.cashing)) {
-            throw new Refused("您的账户暂不能提现");
-        }
         if ("1".equals(State.str(st.bank(u.card.bankId), "servicing"))) {
             throw new Refused("银行系统维护中，请稍后提现");
         }

@@ -174,9 +174,6 @@ public class Call {
         if (!u.mid.equals(mid)) {
             throw new Refused("104", "您的账号已在其他设备登录，请重新登录");
         }
-        if (!"1".equals(u.canlogin)) {
-            throw new Refused("104", "账号已被禁止登录");
-        }
         return u;
     }
 

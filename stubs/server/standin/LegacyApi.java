@@ -39,13 +39,7 @@ class LegacyApi {
         if (u == null || !State.pe(c.get("userpwd")).equalsIgnoreCase(u.pwd)) {
             throw new Refused("手机号或密码错误");
         }
-        if (!"1".equals(u.canlogin)) {
-            throw new Refused("账号已被禁止登录");
-        }
         UserApi.logIn(c, u);
-        if (!c.get("kid").isEmpty()) {
-            c.session.kid = c.get("kid");
-        }
         return c.list(Reply.arr(Collections.singletonList(obj("id", u.id, "user_name", u.mobile, "login_pwd", u.pwd,
                 "real_name", u.realName, "state", u.canlogin, "moblie", u.mobile, "sex", "", "age", "", "idcard", u.idcard,
                 "idcard_true", u.idcard.isEmpty() ? "0" : "1", "mico", UserApi.avatarUrl(s, u), "sys_source", "",

@@ -126,7 +126,6 @@ class PayApi {
         o.bankCode = State.str(b, "short");
         o.bankName = State.str(b, "name");
         o.phone = phone;
-        o.time = st.now();
         st.orders.add(o);
         return o;
     }

@@ -80,14 +80,11 @@ class StartApi {
         String log = c.get("errorlog");
         int cut = log.indexOf("============auth_id=");
         State.CrashLog l = new State.CrashLog();
-        l.userId = c.get("user_id");
-        l.mid = cut < 0 ? "" : log.substring(cut + 20);
         try {
             l.report = new String(Base64.getMimeDecoder().decode(cut < 0 ? log : log.substring(0, cut)), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             l.report = log;
         }
-        l.time = st.now();
         st.crashLogs.add(l);
         return Reply.ok("错误日志已收到（第" + st.crashLogs.size() + "份）");
     }

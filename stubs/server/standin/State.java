@@ -32,7 +32,7 @@ public class State {
 
     public static class Session {
         public final String mid;
-        public String kid = "", userId;
+        public String userId;
 
         Session(String mid) {
             this.mid = mid;
@@ -154,7 +154,6 @@ public class State {
         public String tradeNo, businessNo = "", smsCode = "", userId, bankCode, bankName, cardNo, phone, dealId, redIds;
         public BigDecimal money, dealMoney;
         public String status = "new";
-        public LocalDateTime time;
     }
 
     public static class Withdrawal {
@@ -170,8 +169,7 @@ public class State {
     }
 
     public static class CrashLog {
-        public String userId, mid, report;
-        public LocalDateTime time;
+        public String report;
     }
 
     // ---- the state ----
@@ -256,9 +254,7 @@ public class State {
 
     Session newSession(String kid) {
         visits++;
-        Session s = session(StandInServer.md5(kid + "#" + visits + "#" + System.nanoTime()).substring(0, 24));
-        s.kid = kid;
-        return s;
+        return session(StandInServer.md5(kid + "#" + visits + "#" + System.nanoTime()).substring(0, 24));
     }
 
     /** "Sends" a 6-digit code: keeps it and prints it. */
@@ -620,20 +616,6 @@ public class State {
                 }
             }
             holdings.add(h);
-            User inviter = users.get(u.friendId);
-            if (inviter != null) {
-                BigDecimal reward = plan.money.multiply(num(cfg("inviteRebate"))).divide(BigDecimal.valueOf(100), 2, RoundingMode.DOWN);
-                if (reward.signum() > 0) {
-                    Rebate b = new Rebate();
-                    b.inviterId = inviter.id;
-                    b.friendId = u.id;
-                    b.money = reward;
-                    b.time = now();
-                    rebates.add(b);
-                    flow(inviter, 5, "邀请奖励", reward);
-                    message(inviter, "邀请奖励", "您邀请的好友" + mask(u.mobile) + "投资了定期计划，奖励" + fmt(reward) + "元已转入余额。");
-                }
-            }
         }
         message(u, "投资成功", "您已成功投资" + str(p, "name") + "（" + str(p, "deal_no") + "）" + fmt(plan.money) + "元"
                 + (plan.redSum.signum() > 0 ? "，其中红包抵扣" + fmt(plan.redSum) + "元" : "") + "。");

@@ -108,13 +108,7 @@ class UserApi {
         if (!State.pe(pwd).equalsIgnoreCase(u.pwd)) {
             throw new Refused("手机号或密码错误");
         }
-        if (!"1".equals(u.canlogin)) {
-            throw new Refused("账号已被禁止登录");
-        }
         logIn(c, u);
-        if (!c.get("kid").isEmpty()) {
-            c.session.kid = c.get("kid");
-        }
         return c.list(Reply.arr(Collections.singletonList(obj("id", u.id, "user_name", u.mobile, "moblie", u.mobile,
                 "real_name", u.realName, "idcard", u.idcard, "idcard_true", u.idcard.isEmpty() ? "0" : "1", "type", "0",
                 "canlogin", u.canlogin, "cashing", u.cashing, "friend_id", u.friendId, "creat_time", u.regDate,

@@ -736,9 +736,9 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					isChec = false;
-				} else {
 					isChec = true;
+				} else {
+					isChec = false;
 				}
 			}
 		});

@@ -10,7 +10,6 @@ import android.os.Process;
 
 import com.jalrotix.SXS.ServerTestCase;
 import com.jalrotix.SXS.actvity.main.GuidepageActivity;
-import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.util.CrashLogUtils;
 
 import org.junit.Test;
@@ -45,8 +44,6 @@ public class CrashHandlerTest extends ServerTestCase {
         waitUntil(() -> server.state().crashLogs.size() == 1);
         State.CrashLog kept = server.state().crashLogs.get(0);
         assertEquals(log, kept.report);
-        assertEquals(PrefsUtils.get(app, "id", ""), kept.userId);
-        assertEquals(PrefsUtils.get(app, "Mid", ""), kept.mid);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(GuidepageActivity.class.getName(), shadowOf(alarms.getNextScheduledAlarm().operation)

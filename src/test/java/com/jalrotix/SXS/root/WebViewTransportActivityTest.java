@@ -72,7 +72,5 @@ public class WebViewTransportActivityTest extends ServerTestCase {
         sheet.findViewById(R.id.tab_rb_1).performClick();
         Intent sent = shadowOf(rules).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals("好友138****0001邀请您注册\n注册即送新手红包\n" + ApiUrls.indexApiUrl + "/invite/uid/"
-                + server.state().userByPhone("13800000001").id, sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

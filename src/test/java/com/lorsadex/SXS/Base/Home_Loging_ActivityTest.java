@@ -58,11 +58,13 @@ public class Home_Loging_ActivityTest extends OldVersionTestCase {
         waitForToast("验证码已发送至139****0002");
         type(login, R.id.sxs_dialog_code_edittext, server.state().lastSms("13900000002"));
 
+        // the box starts unchecked, which its drawable shows as agreed; checking it unticks the agreement
         CheckBox agree = login.findViewById(R.id.my_registser_select_all);
-        agree.setChecked(false);
+        assertFalse(agree.isChecked());
+        agree.performClick();
         login.findViewById(R.id.sxs_regiter_button).performClick();
         assertEquals("请同意沙小僧理财协议", ShadowToast.getTextOfLatestToast());
-        agree.setChecked(true);
+        agree.performClick();
         login.findViewById(R.id.sxs_regiter_button).performClick();
         waitUntil(() -> login.findViewById(R.id.sxs_password_button) != null);
 

@@ -2,8 +2,8 @@ package com.jalrotix.SXS.actvity.main;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -237,8 +237,7 @@ public class CrashActivity extends BaseActivity implements View.OnClickListener,
         //设置分享内容的类型
         shareIntent.setType("*/*");
         //添加分享内容
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.jalrotix.SXS.fileProvider", files.get(position)));
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
         shareIntent = Intent.createChooser(shareIntent, "Share");
         startActivity(shareIntent);
         // Returning true consumes the long press, so onItemClick does not also fire.

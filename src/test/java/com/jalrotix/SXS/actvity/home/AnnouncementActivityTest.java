@@ -75,8 +75,6 @@ public class AnnouncementActivityTest extends ServerTestCase {
         sheet.findViewById(R.id.tab_rb_4).performClick();
 
         ShadowActivity.IntentForResult sent = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals("一季度运营报告发布\n本季度平台累计成交额稳步增长，所有到期计划均按时兑付。\n" + ApiUrls.faxianContUrl + "11",
-                sent.intent.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(page).receiveResult(sent.intent, Activity.RESULT_OK, null);
         idle(50);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

@@ -59,7 +59,7 @@ public class CrashActivityTest extends ServerTestCase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri log = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("content://com.jalrotix.SXS.fileProvider/crash/crash-1.log", log.toString());
+        assertEquals(Uri.fromFile(new File(dir, "crash-1.log")), log);
 
         screen.findViewById(R.id.my_set_button).performClick();
         assertEquals(0, dir.listFiles().length);

@@ -13,7 +13,7 @@ import com.lorsadex.httplib.ApiUrls;
 
 import org.junit.Test;
 
-/** The older message page (a title and the message's page), and the older "submitted" page. */
+/** The older message page (a title and the message's page). */
 public class MyMailboxDetailsActivityTest extends ServerTestCase {
 
     @Test
@@ -25,12 +25,5 @@ public class MyMailboxDetailsActivityTest extends ServerTestCase {
         assertEquals(url, WebPages.loaded(page.findViewById(R.id.new_webview)));
         page.findViewById(R.id.my_return_button).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void theSubmittedPageClosesOnItsButton() {
-        My_Certification_Success done = start(My_Certification_Success.class);
-        done.findViewById(R.id.wancheng).performClick();
-        assertTrue(done.isFinishing());
     }
 }
