@@ -20,6 +20,7 @@ import com.jalrotix.util.AppUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
+import com.lorsadex.httplib.request.BaseRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 import standin.State;
@@ -83,7 +86,15 @@ public abstract class ServerTestCase {
     }
 
     @After
-    public void stopTheServer() {
+    public void stopTheServer() throws Exception {
+        // Answers still on their way reach their screens in this test, not in the next test's start.
+        Field field = BaseRequest.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        if (client != null) {
+            waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+            idle(0);
+        }
         server.stop();
         // A TimedProgressDialog still up closes itself from a timer thread 20 s later, by then in
         // another test's looper, where the window's removal fails: close it in its own test.
