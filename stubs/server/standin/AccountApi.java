@@ -119,12 +119,12 @@ class AccountApi {
             LocalDate free = r.date.plusDays(lock);
             long locked = r.exit ? 0 : Math.max(0, ChronoUnit.DAYS.between(st.today(), free));
             rows.add(new Object[]{State.time(r.time), obj("money", r.money, "intime", State.time(r.time), "state", r.exit ? 2 : 0,
-                    "locktime", locked > 0 ? free.toString() : "", "locked", locked)});
+                    "locktime", locked, "locked", locked)});
         }
         for (LocalDate d = st.firstDay(u).plusDays(1); d.isBefore(st.today()); d = d.plusDays(1)) {
             BigDecimal g = st.hqGains(u, d);
             if (g.signum() > 0) {
-                rows.add(new Object[]{d + " 23:59", obj("money", g, "intime", d, "state", 1, "locktime", "", "locked", "0")});
+                rows.add(new Object[]{d + " 23:59", obj("money", g, "intime", d, "state", 1, "locktime", "0", "locked", "0")});
             }
         }
         rows.sort((a, b) -> ((String) b[0]).compareTo((String) a[0]));

@@ -11,12 +11,18 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalrotix.SXS.actvity.common.Seeds;
+import com.jalrotix.SXS.my.My_Current_activity;
 import com.jalrotix.SXS.my.My_Mailbox_Activity;
 import com.jalrotix.SXS.view.TitleIndicator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+
+import standin.State;
 
 /** The older main screen and its four tabs, filled from the server. */
 public class SXSMianTest extends OldVersionTestCase {
@@ -82,10 +88,7 @@ public class SXSMianTest extends OldVersionTestCase {
     public void myTabShowsTheAccountOnceLoggedIn() {
         registerUser("13800000001", "abc123");
         server.state().flow(server.state().userByPhone("13800000001"), 1, "充值", new BigDecimal("500"));
-        org.robolectric.android.controller.ActivityController<SXSMian> controller =
-                org.robolectric.Robolectric.buildActivity(SXSMian.class).setup();
-        logInOld(controller.get(), "13800000001", "abc123");
-        controller.pause().stop().restart().start().resume();
+        ActivityController<SXSMian> controller = loggedInMainScreen();
         View tab = controller.get().findViewById(R.id.common_tab_frame);
         waitUntil(() -> "500".equals(text(tab, R.id.my_amount_available_text)));
         assertEquals("500", text(tab, R.id.my_home_tab_assets));
@@ -95,8 +98,34 @@ public class SXSMianTest extends OldVersionTestCase {
         tab.findViewById(R.id.my_mailbox_button).performClick();
         My_Mailbox_Activity mailbox = start(My_Mailbox_Activity.class, nextStarted(controller.get()));
         ListView messages = filledList(mailbox.getWindow().getDecorView(), R.id.my_mailbox_listview);
-        messages.getAdapter().getView(0, null, messages).findViewById(R.id.mailbox_adapter_litem_button).performClick();
-        String id = server.state().messages.get(0).id;
-        assertTrue(nextStarted(mailbox).getStringExtra("content").endsWith("/id/" + id));
+        View row = messages.getAdapter().getView(0, null, messages);
+        State.Message message = server.state().messages.get(0);
+        assertEquals(message.content, text(row, R.id.mailbox_adapter_item_textview_content));
+        assertTrue(text(row, R.id.mailbox_adapter_item_textview_time).startsWith(message.time.toLocalDate().toString()));
+        row.findViewById(R.id.mailbox_adapter_litem_button).performClick();
+        assertTrue(nextStarted(mailbox).getStringExtra("content").endsWith("/id/" + message.id));
+    }
+
+    @Test
+    public void currentPlanRecordsShowTheDaysAJoinStaysLocked() {
+        registerUser("13800000001", "abc123");
+        server.state().product("1").addProperty("lock_time", "7");
+        Seeds.current(server.state(), server.state().userByPhone("13800000001"), 200, 0);
+        ActivityController<SXSMian> controller = loggedInMainScreen();
+        ListView entries = filledList(controller.get().findViewById(R.id.common_tab_frame), R.id.my_home_botton_listview);
+        View current = entries.getAdapter().getView(1, null, entries);
+        assertEquals("活期计划投资记录", text(current, R.id.my_home_button_adapter_item_textview));
+        current.findViewById(R.id.my_home_button_layout).performClick();
+        My_Current_activity records = start(My_Current_activity.class, nextStarted(controller.get()));
+        ListView rows = filledList(records.getWindow().getDecorView(), R.id.my_current_listview);
+        assertEquals("7天", text(rows.getAdapter().getView(0, null, rows), R.id.suodingqi));
+    }
+
+    /** The main screen, logged in through the older login screen and shown again. */
+    private ActivityController<SXSMian> loggedInMainScreen() {
+        ActivityController<SXSMian> controller = Robolectric.buildActivity(SXSMian.class).setup();
+        logInOld(controller.get(), "13800000001", "abc123");
+        controller.pause().stop().restart().start().resume();
+        return controller;
     }
 }

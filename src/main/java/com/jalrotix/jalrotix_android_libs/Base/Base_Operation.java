@@ -1564,8 +1564,8 @@ public class Base_Operation implements HttpUtils.CallBack {
 								JSONObject jsonObject2 = array.getJSONObject(i);
 								map2.put("id", jsonObject2.getString("id"));
 								map2.put("title", jsonObject2.getString("title"));
-								map2.put("content", jsonObject2.getString("content"));
-								map2.put("create_time", jsonObject2.getString("create_time"));
+								map2.put("abstract", jsonObject2.getString("content"));
+								map2.put("inputtime", jsonObject2.getString("create_time"));
 								list2.add(map2);
 							}
 							base_Notice_List.setMaps(list2);
