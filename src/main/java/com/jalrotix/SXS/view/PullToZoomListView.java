@@ -221,7 +221,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 					leftValue.setLayoutParams(textParams);
 				} else if (screenWidth < 480) {
 					FrameLayout.LayoutParams textParams = createTextParams(
-							leftValue, 0, 320 + 0, 50, isLeft);
+							leftValue, 0, screenWidth / 2 + 20, 50, isLeft);
 					leftValue.setLayoutParams(textParams);
 				}
 			}
@@ -368,7 +368,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, 320 - 20, -30, isLeft);
+								item, 1, screenWidth / 2 + 20, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				} else if (item.getText().length() > 10) {
@@ -395,7 +395,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, 350 - 50, -30, isLeft);
+								item, 1, screenWidth / 2 + 20, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				} else {
@@ -422,7 +422,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, 320 - 20, -30, isLeft);
+								item, 1, screenWidth / 2 + 20, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				}
