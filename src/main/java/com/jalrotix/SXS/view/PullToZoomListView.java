@@ -195,7 +195,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 					leftValue.setLayoutParams(textParams);
 				} else if (screenWidth < 480) {
 					FrameLayout.LayoutParams textParams = createTextParams(
-							leftValue, 0, 40 + 20, 50, isLeft);
+							leftValue, 0, 20, 50, isLeft);
 					leftValue.setLayoutParams(textParams);
 				}
 			} else {
@@ -311,7 +311,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, 100 - 60, -30, isLeft);
+								item, 1, 0, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				} else {
@@ -337,7 +337,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, 60 - 30, -30, isLeft);
+								item, 1, 0, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				}
@@ -368,7 +368,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, screenWidth / 2 + 20, -30, isLeft);
+								item, 1, screenWidth / 2 + 10, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				} else if (item.getText().length() > 10) {
@@ -395,7 +395,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, screenWidth / 2 + 20, -30, isLeft);
+								item, 1, screenWidth / 2 + 10, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				} else {
@@ -422,7 +422,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 						item.setLayoutParams(textParams);
 					} else if (screenWidth < 480) {
 						FrameLayout.LayoutParams textParams = createTextParams(
-								item, 1, screenWidth / 2 + 20, -30, isLeft);
+								item, 1, screenWidth / 2 + 10, -30, isLeft);
 						item.setLayoutParams(textParams);
 					}
 				}
