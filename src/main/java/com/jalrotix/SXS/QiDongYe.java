@@ -101,7 +101,9 @@ public class QiDongYe extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		getBanBen();
+		if (customDialog == null || !customDialog.isShowing()) {
+			getBanBen();
+		}
 	}
 
 	private void getLunbotu() {
