@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.lorsadex.httplib.ApiUrls;
@@ -93,6 +94,9 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
             // visibility change.
             if (notices.size() > 0) {
                 notices.clear();
+                if (listView.getAdapter() instanceof BaseAdapter) {
+                    ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                }
             }
             MidLoader.fetchMid(getActivity(), this);
         }
@@ -137,7 +141,7 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
     public void success(String requestTag, String responseString, HttpEntity httpResult) {
         try {
             // Responses with another tag or a null body are dropped silently. A body that is not
-            // valid JSON is logged and nothing is posted.
+            // valid JSON is logged, reported as a load failure, and nothing is posted.
             if (responseString != null && httpResult != null
                     && requestTag != null && this.requestTag.equals(requestTag)) {
                 JSONObject jsonObject = new JSONObject(responseString);
@@ -151,12 +155,14 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
         } catch (JSONException e) {
             e.printStackTrace();
             ConvertUtils.logException(getActivity(), e);
+            hideLoading();
+            ToastUtils.showToast(getActivity(), getString(R.string.load_fail));
         }
     }
 
     /**
-     * Adds one map per element of "data". If "data" is missing, null or "", the method returns
-     * before any adapter is set and before hideLoading. The string is parsed again as an array, so
+     * Adds one map per element of "data". If "data" is missing, null or "", the method hides the
+     * loading indicator and returns before any adapter is set. The string is parsed again as an array, so
      * "data" can hold an array or a string containing one.
      */
     private void loadNotices(JSONObject response) {
@@ -196,9 +202,11 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
                             notices.add(data);
                         }
                     } else {
+                        hideLoading();
                         return;
                     }
                 } else {
+                    hideLoading();
                     return;
                 }
 
@@ -217,14 +225,16 @@ public class AnnouncementListFragment extends BaseFragment implements HttpCallba
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
                     // The detail URL is faxianContUrl with the row id appended; id "12" gives
-                    // faxianContUrl + "12". The title becomes the page heading. Both keys must
-                    // exist in the clicked row.
+                    // faxianContUrl + "12". The title becomes the page heading; a missing title
+                    // is passed as an empty string. The id must exist in the clicked row.
                     AppHelper.getInstance().startPage(getActivity(), AnnouncementActivity.class, 0x00,
-                            new String[]{"notice", "announcement"}, new Object[]{ApiUrls.faxianContUrl + notices.get(position).get("id").toString(), notices.get(position).get("title").toString()});
+                            new String[]{"notice", "announcement"}, new Object[]{ApiUrls.faxianContUrl + notices.get(position).get("id").toString(), notices.get(position).get("title") != null ? notices.get(position).get("title").toString() : ""});
                 }
             });
 
             adapter.notifyDataSetChanged();
+            hideLoading();
+        } else {
             hideLoading();
         }
     }
