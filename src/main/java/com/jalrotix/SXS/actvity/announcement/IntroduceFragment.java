@@ -77,6 +77,9 @@ public class IntroduceFragment extends BaseFragment implements
 		if (direction) {
 			if(items.size()>0){
 				items.clear();
+				if (listView.getAdapter() instanceof FindListAdapter) {
+					((FindListAdapter) listView.getAdapter()).notifyDataSetChanged();
+				}
 			}
 			MidLoader.fetchMid(getActivity(), this);
 		}
@@ -107,6 +110,8 @@ public class IntroduceFragment extends BaseFragment implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ConvertUtils.logException(getActivity(), e);
+			hideLoading();
+			ToastUtils.showToast(getActivity(), getString(R.string.load_fail));
 		}
 
 	}
@@ -141,8 +146,9 @@ public class IntroduceFragment extends BaseFragment implements
 	private void bindData(JSONObject jdata) {
 		if(jdata.has("data")){
 			try {
-				// An empty data value returns before any adapter is set and before hideLoading.
+				// An empty data value returns before any adapter is set.
 				if (jdata.getString("data") == null || "".equals(jdata.getString("data"))) {
+					hideLoading();
 					return;
 				}
 				// Re-parsed from text, so data may be an array or a string holding array text.
@@ -178,14 +184,14 @@ public class IntroduceFragment extends BaseFragment implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 					// The URL is faxianContUrl plus the entry id, e.g. id "12" gives faxianContUrl
-					// + "12". The entry needs a title, since toString is called on it.
+					// + "12". A missing title is passed as an empty string.
 					AppHelper.getInstance().startPage(getActivity(), AnnouncementActivity.class,0,new String[] { "notice", "announcement" },
-									new Object[] {ApiUrls.faxianContUrl+items.get(position).get("id"),items.get(position).get("title").toString() });
+									new Object[] {ApiUrls.faxianContUrl+items.get(position).get("id"),items.get(position).get("title") != null ? items.get(position).get("title").toString() : "" });
 				}
 			});
 			lAdapter.notifyDataSetChanged();
-			hideLoading();
 		}
+		hideLoading();
 	}
 
 }
