@@ -66,6 +66,9 @@ public class MediaFragment extends BaseFragment implements HttpCallback,ActionLi
 		if (direction) {
 			if(items.size()>0){
 				items.clear();
+				if (listView.getAdapter() instanceof FindListAdapter) {
+					((FindListAdapter) listView.getAdapter()).notifyDataSetChanged();
+				}
 			}
 			MidLoader.fetchMid(getActivity(), this);
 		}
@@ -114,6 +117,8 @@ public class MediaFragment extends BaseFragment implements HttpCallback,ActionLi
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ConvertUtils.logException(getActivity(), e);
+			hideLoading();
+			ToastUtils.showToast(getActivity(), getString(R.string.load_fail));
 		}
 
 	}
@@ -141,8 +146,10 @@ public class MediaFragment extends BaseFragment implements HttpCallback,ActionLi
 	private void bindData(JSONObject jdata) {
 		if(jdata.has("data")){
 			try {
-				// An empty data value returns early, skipping the adapter setup and hideLoading.
+				// An empty data value binds the empty list, hides the loading indicator and returns early.
 				if (jdata.getString("data") == null || "".equals(jdata.getString("data"))) {
+					listView.setAdapter(new FindListAdapter(getActivity(), items, 4, listView));
+					hideLoading();
 					return;
 				}
 				// Parsed again from its text, so data may be a real array or a string of array
@@ -188,6 +195,8 @@ public class MediaFragment extends BaseFragment implements HttpCallback,ActionLi
 				}
 			});
 			lAdapter.notifyDataSetChanged();
+			hideLoading();
+		} else {
 			hideLoading();
 		}
 
