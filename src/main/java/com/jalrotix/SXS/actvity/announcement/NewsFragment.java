@@ -65,6 +65,9 @@ public class NewsFragment extends BaseFragment implements HttpCallback,ActionLis
 		if (direction) {
 			if(items.size()>0){
 				items.clear();
+				if (listView.getAdapter() instanceof FindListAdapter) {
+					((FindListAdapter) listView.getAdapter()).notifyDataSetChanged();
+				}
 			}
 			MidLoader.fetchMid(getActivity(), this);
 		}
@@ -115,6 +118,8 @@ public class NewsFragment extends BaseFragment implements HttpCallback,ActionLis
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ConvertUtils.logException(getActivity(), e);
+			hideLoading();
+			ToastUtils.showToast(getActivity(), getString(R.string.load_fail));
 		}
 
 	}
@@ -142,8 +147,9 @@ public class NewsFragment extends BaseFragment implements HttpCallback,ActionLis
 	private void bindData(JSONObject jdata) {
 		if(jdata.has("data")){
 			try {
-				// An empty data value returns before the adapter is set and before hideLoading.
+				// An empty data value hides the loading indicator and returns before the adapter is set.
 				if (jdata.getString("data") == null || "".equals(jdata.getString("data"))) {
+					hideLoading();
 					return;
 				}
 				// Re-parsed from text, so data may be an array or a string containing array text.
@@ -179,15 +185,16 @@ public class NewsFragment extends BaseFragment implements HttpCallback,ActionLis
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 					// Opens the entry at faxianContUrl plus its id, e.g. id "3" gives
-					// faxianContUrl + "3". A title must be present, since toString is called on
-					// it.
+					// faxianContUrl + "3". A missing title is passed as an empty string.
 					AppHelper.getInstance().startPage(getActivity(), AnnouncementActivity.class,0,
 							new String[] { "notice", "announcement" },
-							new Object[] {ApiUrls.faxianContUrl+items.get(position).get("id"),items.get(position).get("title").toString() });
+							new Object[] {ApiUrls.faxianContUrl+items.get(position).get("id"),items.get(position).get("title") != null ? items.get(position).get("title").toString() : "" });
 
 				}
 			});
 			lAdapter.notifyDataSetChanged();
+			hideLoading();
+		} else {
 			hideLoading();
 		}
 	}
