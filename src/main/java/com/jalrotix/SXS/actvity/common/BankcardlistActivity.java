@@ -181,7 +181,7 @@ public class BankcardlistActivity extends BaseActivity implements
                     // the bad element stay in bankItems.
                     JSONObject object = new JSONObject(entity.getDecodingKey());
                     JSONArray array = object.optJSONArray("data");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         Map<String, Object> map = new HashMap<>();
                         map.put("id", jsonObject.get("id"));
