@@ -127,7 +127,7 @@ public class CumulativeAmountAvtivity extends BaseActivity implements
                             JSONArray array = object.optJSONArray("data");
                             // An empty "data" array keeps the placeholder rows. Only the first
                             // element is read.
-                            if (array.length() > 0) {
+                            if (array != null && array.length() > 0) {
                                 // 重新添加数据
                                 adapter.clearItems();
                                 JSONObject j = array.optJSONObject(0);
