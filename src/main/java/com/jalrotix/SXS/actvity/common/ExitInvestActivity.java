@@ -237,6 +237,7 @@ public class ExitInvestActivity extends BaseActivity implements
 
     @Override
     public void onFailure(String tag, String message, HttpEntity entity) {
+        waitDismiss();
         ToastUtils.showToast(this, message);
     }
 
