@@ -262,7 +262,8 @@ public class ExitInvestTimeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(String tag, String result, HttpEntity t) {
-        // A failure of either request only shows the returned text.
+        // A failure of either request dismisses the wait and shows the returned text.
+        waitDismiss();
         ToastUtils.showToast(this, result);
     }
     @Override
