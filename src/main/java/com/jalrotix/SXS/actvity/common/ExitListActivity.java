@@ -61,17 +61,20 @@ public class ExitListActivity extends BaseActivity implements
 	private TimerTask refreshTask;						//刷新计时任务
 	
 	/**
-	 * A pull-down sends a request only when rows are already shown; with an empty list nothing is
-	 * reloaded. A pull-up moves to the next page first, so the pages go 0, 1, 2 and so on.
+	 * A pull-down clears any shown rows and reloads page 0, also when the list is empty. A pull-up
+	 * moves to the next page first, so the pages go 0, 1, 2 and so on.
 	 */
 	@Override
 	public void onRefresh(boolean isPullDown) {
 		if (isPullDown) {							//下拉刷新
 			if (dataList.size() > 0) {				//有数据
 				dataList.clear();	
-				page = 0;
-				loadPage(page);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
+			page = 0;
+			loadPage(page);
 		} else {
 			page++;									//上拉刷新
 			loadPage(page);
@@ -164,6 +167,18 @@ public class ExitListActivity extends BaseActivity implements
 	@Override
 	public void onFailure(String where, String error, HttpEntity entity) {
 		refreshView.finishRefresh("刷新失败");
+		if (page > 0) {
+			page--;
+		}
+		cancelWaitTimer();
+		waitDismiss();
+	}
+	
+	private void cancelWaitTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(291);
 	}
 	
 	
@@ -171,11 +186,13 @@ public class ExitListActivity extends BaseActivity implements
 	public void success(String where, String string, HttpEntity entity) {
 		// The refresh indicator is closed on every response, before the content is checked.
 		refreshView.finishRefresh("刷新成功");
+		cancelWaitTimer();
 		if (!baseSuccess(entity, true)) {
 			// An "Error" key on page 0 means there is nothing to list. On later pages it falls
 			// through to the parsing branch below.
 			if ("Error".equals(entity.getKey()) && page == 0) {  //无数据
 				emptyView.setVisibility(View.VISIBLE);			//设置没有内容显示
+				waitDismiss();
 			}else{
 				if (string != null) {
 					try {
