@@ -46,6 +46,7 @@ public class FundFlowRecordActivity extends BaseActivity implements
 	private List<ImageView> filterCheckboxes;
 	private int pageSize = 20;
 	private int page = 0;    //页数
+	private boolean pageRolledBack;
 	private int currentType;
 	
 	/**
@@ -54,6 +55,7 @@ public class FundFlowRecordActivity extends BaseActivity implements
 	 */
 	private void loadRecords(int type) {
 		currentType = type;
+		pageRolledBack = false;
 		AppHelper.getInstance().postRequest(this, "fundFlowRecord", 10, "", this, ApiUrls.user29Url,
 				null, new String[] { "user_id","type","pagenum","page" },
 				new String[] { ""+PrefsUtils.get(this,"id",""),type+"",pageSize+"",page+"" });
@@ -208,15 +210,21 @@ public class FundFlowRecordActivity extends BaseActivity implements
 	
 	@Override
 	public void onFailure(String where, String error, HttpEntity entity) {
-		// Failure closes the load-more footer, while success closes the refresh header.
+		// Failure closes the load-more footer, while success closes the refresh header. The page
+		// steps back so the next pull-up asks for the page that failed.
 		refreshView.finishLoadMore("刷新失败");
+		if (page > 0) {
+			page--;
+			pageRolledBack = true;
+		}
 		showNotWorkDialog();
 		ToastUtils.showToast(this, error);
 	}
 	
 	@Override
 	public void onRefresh() {
-		// The page is not reset here; the current page is requested again with the current filter.
+		// The page is not reset here; the page that failed is requested again with the current filter.
+		if (pageRolledBack) page++;
 		loadRecords(currentType);
 	}
 	
