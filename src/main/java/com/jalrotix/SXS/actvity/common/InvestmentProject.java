@@ -46,14 +46,17 @@ public class InvestmentProject extends BaseActivity  implements View.OnClickList
 	
 	@Override
 	public void onRefresh(boolean isPullDown) {
-		// As with a refresh on an empty list, a pull-down sends nothing when no rows are shown. A
+		// A pull-down clears any rows shown and reloads from the first page. A
 		// pull-up advances the page first.
 		if (isPullDown) {							//下拉刷新
 			if (dataList.size() > 0) {				//有数据
 				dataList.clear();	
-				page = 0;
-				loadProjects(projectId,page);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
+			page = 0;
+			loadProjects(projectId,page);
 		} else {
 			page++;									//上拉刷新
 			loadProjects(projectId,page);
@@ -121,13 +124,17 @@ public class InvestmentProject extends BaseActivity  implements View.OnClickList
 	}
 	@Override
 	public void onFailure(String where, String error, HttpEntity entity) {
+		if (page > 0) {
+			page--;
+		}
 		refreshView.finishRefresh("刷新失败");
 	}
 	@Override
 	public void success(String where, String string, HttpEntity entity) {
-		// The refresh indicator is closed only on this branch; other responses leave it open.
-		if (!baseSuccess(entity, true)) {
-			refreshView.finishRefresh("刷新成功");
+		// The refresh indicator is closed for every response.
+		boolean failed = baseSuccess(entity, true);
+		refreshView.finishRefresh(failed ? "刷新失败" : "刷新成功");
+		if (!failed) {
 			// A decoding key means a typed object is available. Otherwise the raw string is parsed
 			// to read "Key" and "MSG".
 			if (string != null && entity.getDecodingKey() != null) {
