@@ -172,11 +172,11 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// A press outside the focused EditText toggles the soft keyboard.
+		// A press outside the focused EditText hides the soft keyboard.
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (KeyboardUtils.getInstance().isTouchOutsideEditText(v, ev)) {
-				KeyboardUtils.getInstance().toggleKeyboard(v, this);
+				KeyboardUtils.getInstance().hideKeyboard(v, this);
 			}
 		}
 		return super.dispatchTouchEvent(ev);
@@ -245,7 +245,9 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 		amountEdit.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				KeyboardUtils.getInstance().toggleKeyboard(amountEdit, RechargeMoneyActivity.this);
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+					KeyboardUtils.getInstance().showKeyboard(amountEdit, RechargeMoneyActivity.this);
+				}
 				amountEdit.requestFocus();
 				amountEdit.setSelection(amountEdit.getText().length());
 				amountEdit.setCursorVisible(true);
@@ -442,6 +444,7 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 	public void onFailure(String tag, String strMsg, HttpEntity entity) {
 		waitDismiss();
 		ToastUtils.showToast(this, strMsg);
+		setButtonClickable(true);
 	}
 
 	@Override
@@ -518,6 +521,7 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 						KeyboardUtils.getInstance().toggleKeyboard(rechargeButton, RechargeMoneyActivity.this);
 					}
 				} catch (Exception ex) {
+					ToastUtils.showToast(this, getString(R.string.get_data_fail));
 				}
 			}
 			setButtonClickable(true);
@@ -529,7 +533,7 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 				bankCount = 0;
 			}
 
-			if (entity.getObject() != null) {
+			if (entity.getObject() != null && !((UserBank) entity.getObject()).getData().isEmpty()) {
 				// Only the first returned card is used. A servicing value of "1" shows the quota
 				// in red.
 				bankData = (UserBankData) ((UserBank) entity.getObject()).getData().get(0);
