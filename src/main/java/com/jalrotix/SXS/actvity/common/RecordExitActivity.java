@@ -195,8 +195,8 @@ public class RecordExitActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showToast(this, "活期余额不能小于100");
                     return;
                 }
-                // Blocks a second submit while the request runs. onFailure and a non-"OK" reply
-                // turn the button back on.
+                // Blocks a second submit while the request runs. onFailure and the reply turn the
+                // button back on.
                 btnConfirmExit.setClickable(false);
                 loadDataWait();
                 // The amount is sent without thousands separators.
@@ -258,6 +258,9 @@ public class RecordExitActivity extends BaseActivity implements View.OnClickList
 
         waitDismiss();
         if (baseSuccess(he, true) == false) {
+            if ("taskOkExit".equals(action)) {
+                btnConfirmExit.setClickable(true);
+            }
             // 返回数据
             if (he.isRemindCustomer()) {
                 ToastUtils.showToast(this, he.getSxsMsg());
@@ -265,7 +268,7 @@ public class RecordExitActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject myJsonEntity = new JSONObject(he.getDecodingKey());
                     JSONArray arrData = myJsonEntity.optJSONArray("data");
-                    if (arrData.length() > 0) {
+                    if (arrData != null && arrData.length() > 0) {
                         JSONObject jsondata = arrData.optJSONObject(0);
                         //当日可退出额度
                         tvCurrentDayExit.setText(Html.fromHtml("当日平台可退出额度为: <font color='#ff0000'>" + jsondata.optString("perdayout") + "</font>元"));

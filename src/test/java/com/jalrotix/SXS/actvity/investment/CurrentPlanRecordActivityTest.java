@@ -116,6 +116,7 @@ public class CurrentPlanRecordActivityTest extends ServerTestCase {
         confirm.performClick();
         waitForToast("超过您今日的退出限额");
         assertEquals(BigDecimal.ZERO.compareTo(user.balance), 0);
+        assertTrue(confirm.isClickable());
     }
 
     @Test
