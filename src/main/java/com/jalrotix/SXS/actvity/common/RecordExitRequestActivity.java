@@ -105,7 +105,7 @@ public class RecordExitRequestActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.act_record_exit_request_imgBanner:
                 // The tag is the "tourl" value stored by success().
-                String linkUrl = v.getTag() + "";
+                String linkUrl = v.getTag() == null ? "" : v.getTag() + "";
                 if(!linkUrl.equals("") && linkUrl != null){
                     PrefsUtils.put(this, "link", linkUrl);
                     // 广告图片
@@ -196,8 +196,8 @@ public class RecordExitRequestActivity extends BaseActivity implements View.OnCl
             try {
                 JSONObject json = new JSONObject(result);
                 JSONObject jsonbyte = json.getJSONObject("Key");
-                JSONArray arrData = jsonbyte.optJSONArray("data");
-                JSONObject jsonEntity = arrData.optJSONObject(0);
+                JSONArray arrData = jsonbyte.getJSONArray("data");
+                JSONObject jsonEntity = arrData.getJSONObject(0);
                 String picUrl = jsonEntity.optString("picurl"); //图片地址
                 String tourl = jsonEntity.optString("tourl"); // 跳转地址
                 d_2.a().a(picUrl, imgBanner, a_2.a(R.drawable.bg_advertising));
