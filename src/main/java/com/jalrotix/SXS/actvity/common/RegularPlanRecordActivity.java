@@ -117,7 +117,7 @@ public class RegularPlanRecordActivity extends BaseActivity implements View.OnCl
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                             // hasMoreData doubles as a one-request guard. It is cleared before the
                             // next page is asked for and set again only when a non-empty page
-                            // arrives. Further scrolls therefore do nothing while a page is
+                            // arrives or the page fails. Further scrolls therefore do nothing while a page is
                             // loading or after an empty page.
                             if (hasMoreData) {
                                 hasMoreData = false;
@@ -246,6 +246,12 @@ public class RegularPlanRecordActivity extends BaseActivity implements View.OnCl
     public void onFailure(String action, String error, HttpEntity he) {
 
         waitDismiss();
+        if ("RegularPlanRecord".equals(action) && !reloadPending && pageIndex > 0) {
+            // A failed next page is asked for again on the next scroll to the bottom.
+            pageIndex--;
+            hasMoreData = true;
+            loadMoreView.setVisibility(View.GONE);
+        }
         ToastUtils.showToast(this, error);
     }
 
@@ -318,7 +324,7 @@ public class RegularPlanRecordActivity extends BaseActivity implements View.OnCl
                 try {
                     JSONObject myJsonEntity = new JSONObject(he.getDecodingKey());
                     final JSONArray arrData = myJsonEntity.optJSONArray("data");
-                    final int len = arrData.length();
+                    final int len = arrData == null ? 0 : arrData.length();
                     // Every entry overwrites the same two fields, so the last entry in "data" is
                     // what shows.
                     for (int i = 0; i < len; i++) {
