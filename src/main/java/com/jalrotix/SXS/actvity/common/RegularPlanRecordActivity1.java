@@ -217,7 +217,9 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 												.finishActivitiesOf(
 														HomeLoginActivity.class);
 										finish();
-									} else {
+									} else if (!"qwqwqw".equals(records.get(position - 1).get("id"))
+											&& !"wewewewe".equals(records.get(position - 1).get("id"))
+											&& !"abcdef".equals(records.get(position - 1).get("id"))) {
 										// A record with locking "3" opens the exit-time page with
 										// the current user id. Any other record opens the details
 										// page with its state.
@@ -327,6 +329,11 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 	@Override
 	public void onFailure(String key, String value, HttpEntity httpEntity) {
 		listView.setOnFooView(false);
+		if ("taskUserRegular".equals(key) && isLoadingMore && !canLoadMore && page > 0) {
+			page = page - 1;
+			canLoadMore = true;
+		}
+		handler.sendEmptyMessage(1);
 		ToastUtils.showToast(RegularPlanRecordActivity1.this, value);
 	}
 
@@ -358,7 +365,9 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 			} else {
 				// Indexes records at position - 1 because row 0 is the header.
 				if (records != null) {
-					if (records.size() > 0) {
+					if (records.size() > 0 && !"qwqwqw".equals(records.get(position - 1).get("id"))
+							&& !"wewewewe".equals(records.get(position - 1).get("id"))
+							&& !"abcdef".equals(records.get(position - 1).get("id"))) {
 						if ("3".equals(records.get(position - 1).get("locking"))) {
 							Intent intent = new Intent(
 									RegularPlanRecordActivity1.this,
@@ -488,7 +497,7 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 					try {
 						jsonArray = new JSONObject(httpEntity.getDecodingKey())
 								.optJSONArray("data");
-						length = jsonArray.length();
+						length = jsonArray == null ? 0 : jsonArray.length();
 						// Every array element writes to the same views, so the last element
 						// decides what is shown.
 						for (int i = 0; i < length; i++) {
@@ -553,8 +562,8 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 							}
 
 						}
-						for (int i = 0; i < exitlistActivityDate.getData()
-								.size(); i++) {
+						for (int i = 0; exitlistActivityDate.getData() != null
+								&& i < exitlistActivityDate.getData().size(); i++) {
 							record = new HashMap<String, String>();
 							ExitlistDate exitlistDate = (ExitlistDate) exitlistActivityDate
 									.getData().get(i);
@@ -651,7 +660,7 @@ public class RegularPlanRecordActivity1 extends BaseActivity implements
 							listView.setMode(0);
 							listView.setSelection(0);
 							listView.setOnFooView(false);
-						} else if (records.size() > 11) {
+						} else if (records.size() >= 11) {
 							listView.setMode(0);
 							// Keeps the view near the start of the newest page of 10. Example: 21
 							// rows selects row 11.

@@ -2,7 +2,9 @@ package com.jalrotix.SXS.actvity.common;
 
 import static java.time.temporal.ChronoUnit.DAYS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -59,6 +61,9 @@ public class RegularPlanRecordsTest extends ServerTestCase {
                         + " " + text(row, R.id.investmoney)
                         + " " + text(row, R.id.makemoney) + " " + text(row, R.id.ll_ll_tv_due_time));
 
+        tap(list, 3); // the filler under the records opens nothing
+        assertNull(shadowOf(a).getNextStartedActivity());
+        idle(1000);
         tap(list, 2);
         Intent detail = nextStarted(a);
         assertEquals(InvestdetailsActivity.class.getName(), detail.getComponent().getClassName());
