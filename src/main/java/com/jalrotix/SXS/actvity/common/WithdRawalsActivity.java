@@ -206,8 +206,11 @@ public class WithdRawalsActivity extends BaseActivity implements View.OnClickLis
             } else {
                 if (name.equals("taskGetUserBankCards") && httpEntity.getObject() != null) {
                     UserBank bank = (UserBank) httpEntity.getObject();
-                    // Only the first card in the list is used, so the list must hold at least one
-                    // entry.
+                    // Only the first card in the list is used. An empty list leaves the card
+                    // details blank.
+                    if (bank.getData().isEmpty()) {
+                        return;
+                    }
                     bankData = bank.getData().get(0);
                     tvBankName.setText(bankData.getBankname());
                     // Keeps the first and last four digits: "1234567812345678" becomes
