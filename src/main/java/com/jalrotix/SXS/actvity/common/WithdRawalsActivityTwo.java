@@ -192,6 +192,9 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
             ToastUtils.showToast(this, "当前没有网络，请链接您的网络");
             return;
         }
+        if (bankData == null) {
+            return;
+        }
         // Only cashing "0" blocks withdrawal. An empty or missing value lets it through.
         if (!Validator.isEmpty(bankData.getCashing()) && bankData.getCashing().equals("0")) {
             ToastUtils.showToast(this, "当前禁止提现");
@@ -265,6 +268,9 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
         if (!baseSuccess(httpEntity, true)) {
             if (name.equals("taskGetUserBankCards") && httpEntity.getObject() != null) {
                 UserBank bank = (UserBank) httpEntity.getObject();
+                if (bank.getData().isEmpty()) {
+                    return;
+                }
                 // Only the first card is used. Only its last four digits are shown: "...5678"
                 // becomes "****5678".
                 bankData = bank.getData().get(0);
@@ -280,7 +286,7 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
                 d_2.a().a(bankData.getMicon(), banckicon, a_2.a(R.drawable.ic_home_default));
                 feemoney.setText("-" + bankData.getFeeMoney() + "元");
                 money_bankquota.setText(bankData.getCashlimit());
-                if (bankData.getCashlimit().contains("维护")) {
+                if (!Validator.isEmpty(bankData.getCashlimit()) && bankData.getCashlimit().contains("维护")) {
                     // Red marks a limit text under maintenance, the same condition withdrawal()
                     // refuses.
                     money_bankquota.setTextColor(Color.rgb(255, 82, 79));
@@ -388,7 +394,8 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (KeyboardUtils.getInstance().isTouchOutsideEditText(v, event)) {
-                KeyboardUtils.getInstance().showKeyboard(v, this);
+                InputMethodManager manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+                manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
         return super.dispatchTouchEvent(event);

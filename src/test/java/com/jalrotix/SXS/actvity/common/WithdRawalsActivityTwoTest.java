@@ -94,4 +94,19 @@ public class WithdRawalsActivityTwoTest extends ServerTestCase {
         assertEquals(0, user.balance.compareTo(new BigDecimal("500")));
         assertTrue(server.state().withdrawals.isEmpty());
     }
+
+    @Test
+    public void withNoBoundCardATapOnWithdrawSendsNothing() {
+        State.User other = server.state().register("13800000003", State.pe("abc123"), "");
+        server.state().flow(other, 1, "充值", new BigDecimal("500"));
+        logIn("13800000003", "abc123");
+        WithdRawalsActivityTwo noCard = start(WithdRawalsActivityTwo.class);
+        waitUntil(() -> !text(noCard, R.id.warmprompt).isEmpty());
+        idle(300);
+        type(noCard, R.id.mWithdrawalTvWithdrawalMoney, "200");
+        noCard.findViewById(R.id.withdrawal).performClick();
+        idle(50);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPasswordDialog);
+        assertTrue(server.state().withdrawals.isEmpty());
+    }
 }
