@@ -38,6 +38,7 @@ public class YesterdayGainsActivity extends BaseActivity implements PullRefreshL
     private GainsAdapter adapter;
 
     private int pageSize = 20, pageNum = 0;
+    private boolean pageRolledBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,7 @@ public class YesterdayGainsActivity extends BaseActivity implements PullRefreshL
      * example, the third page sends pagenum=20 and page=2.
      */
     private void loadData() {
+        pageRolledBack = false;
         loadDataWait();
         AppHelper.getInstance().postRequest(this, "taskYesterdayGains", 10, "", this,
                 ApiUrls.user19Url, null, new String[]{"user_id", "pagenum", "page"}, new String[]{
@@ -103,6 +105,8 @@ public class YesterdayGainsActivity extends BaseActivity implements PullRefreshL
 
     @Override
     public void onRefresh() {
+        // A retry after a failed load-more asks again for the page that failed.
+        if (pageRolledBack) pageNum++;
         loadData();
     }
 
@@ -121,6 +125,10 @@ public class YesterdayGainsActivity extends BaseActivity implements PullRefreshL
 
     @Override
     public void onFailure(String tag, String message, HttpEntity result) {
+        if (pageNum > 0) {
+            pageNum--;
+            pageRolledBack = true;
+        }
         pullRefreshView.finishLoadMore("刷新失败");
         waitDismiss();
         showNotWorkDialog();
