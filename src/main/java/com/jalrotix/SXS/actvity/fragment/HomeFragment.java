@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onRefresh(boolean refresh) {
 		if (refresh){
-			if (announcement != null && announcement.getData().size() > 0) {
+			if (announcement != null && announcement.getData() != null && announcement.getData().size() > 0) {
 				announcement.getData().clear();
 			}
 			if (announcements != null && announcements.size() > 0) {
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 			@Override
 			public void onNoticeClick(TextView textview, int position) {
-				if (!noticeError) {
+				if (!noticeError && position < announcements.size()) {
 					String title = announcements.get(position).getTitle();
 					AppHelper.getInstance().startPage(getActivity(), WebViewTransportActivity.class, 0,
 							new String[] { "notice", "announcement" },
@@ -384,12 +384,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					com.a.a.b.d_2.a().a(guarantee.getIcon(), guaranteeIcon,
 							com.a.a.c.a_2.a(R.drawable.money_home_investment_icon));
 					String[] split = guarantee.getSub_title().split("\n");
-					setSplitText(split[0], split[1], guaranteeText, guaranteeSubText);
-					CenterIconDate bank = (CenterIconDate) centerIcon.getData().get(1);
-					com.a.a.b.d_2.a().a(bank.getIcon(), bankIcon,
-							com.a.a.c.a_2.a(R.drawable.money_home_trusteeship_icon));
-					String[] split2 = bank.getSub_title().split("\n");
-					setSplitText(split2[0], split2[1], bankText, bankSubText);
+					setSplitText(split[0], split.length > 1 ? split[1] : "", guaranteeText, guaranteeSubText);
+					if (centerIcon.getData().size() > 1) {
+						CenterIconDate bank = (CenterIconDate) centerIcon.getData().get(1);
+						com.a.a.b.d_2.a().a(bank.getIcon(), bankIcon,
+								com.a.a.c.a_2.a(R.drawable.money_home_trusteeship_icon));
+						String[] split2 = bank.getSub_title().split("\n");
+						setSplitText(split2[0], split2.length > 1 ? split2[1] : "", bankText, bankSubText);
+					}
 				}
 
 			}
@@ -441,6 +443,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			guaranteeText2.setText(builder.toString());
 			guaranteeSubText2.setText(split2);
 			guaranteeSubText2.setTextScaleX(1.1f);
+		} else {
+			guaranteeText2.setText(split);
+			guaranteeSubText2.setText(split2);
 		}
 	}
 
@@ -575,7 +580,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (announcement != null && announcement.getData().size() > 0) {
+		if (announcement != null && announcement.getData() != null && announcement.getData().size() > 0) {
 			announcement.getData().clear();
 		}
 		if (announcements != null && announcements.size() > 0) {
@@ -591,7 +596,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (announcement != null && announcement.getData().size() > 0) {
+		if (announcement != null && announcement.getData() != null && announcement.getData().size() > 0) {
 			announcement.getData().clear();
 		}
 		if (announcements != null && announcements.size() > 0) {
@@ -611,7 +616,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void markVisible() {
 		super.markVisible();
-		if (announcement != null && announcement.getData().size() > 0) {
+		if (announcement != null && announcement.getData() != null && announcement.getData().size() > 0) {
 			announcement.getData().clear();
 		}
 		if (announcements != null && announcements.size() > 0) {
