@@ -72,7 +72,7 @@ abstract public class IndicatorFragment extends BaseFragment implements ViewPage
 			// setupTabs.
 			currentTab = intent.getIntExtra("tab", currentTab);
 		}
-		tabAdapter = new TabPagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), tabs);
+		tabAdapter = new TabPagerAdapter(getActivity(), getChildFragmentManager(), tabs);
 		titleIndicator.init(currentTab, tabs, viewPager);
 		viewPager.setAdapter(tabAdapter);
 		viewPager.setOnPageChangeListener(this);
@@ -257,7 +257,7 @@ abstract public class IndicatorFragment extends BaseFragment implements ViewPage
 		@Override
 		public long getItemId(int position) {
 			// give an ID different from position when position has been changed
-			return tabs.get(position).hashCode();
+			return tabs.get(position).tabId;
 		}
 
 		@Override
