@@ -65,8 +65,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Both constructors exist; the no-argument one leaves hostActivity null, and hostActivity is what
- * the login redirect, the mail page and several reloads use.
+ * Both constructors exist; the no-argument one leaves hostActivity null until the view is created,
+ * and hostActivity is what the login redirect, the mail page and several reloads use.
  */
 @SuppressLint("ValidFragment")
 public class MyAssetsFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, HttpCallback, ActionListener {
@@ -124,8 +124,14 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
             }
             return;
         }
-        // The bank card count is parsed here without a catch, so a non-numeric value throws.
-        AppHelper.getInstance().startPage(getActivity(), RechargeMoneyActivity.class, 0, new String[]{"userBankNumber"}, new Object[]{Integer.parseInt(userParameterData.getBankcardnum())});
+        // A bank card count that does not parse is passed on as 0.
+        int userBankNumber;
+        try {
+            userBankNumber = Integer.parseInt(userParameterData.getBankcardnum());
+        } catch (NumberFormatException e) {
+            userBankNumber = 0;
+        }
+        AppHelper.getInstance().startPage(getActivity(), RechargeMoneyActivity.class, 0, new String[]{"userBankNumber"}, new Object[]{userBankNumber});
     }
 
 
@@ -475,6 +481,9 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Statistics collection is switched off before the view is built.
         StatisticsAgent.setEnabled(false);
+        if (hostActivity == null) {
+            hostActivity = getActivity();
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -501,21 +510,20 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
 
 
                 try {
-                    // If parsing throws, bankcardnum becomes 0 and the withdrawal check is
-                    // skipped. isWithdraw then stays set, so the next successful response runs the
-                    // check.
+                    // If parsing throws, bankcardnum becomes 0 and the withdrawal check below
+                    // treats the account as having no bound card.
                     bankcardnum = Integer.parseInt(yesterdayGainsData.getBankcardnum());
-
-                    //需要拦截检测绑卡等状态，在此执行提现操作
-                    if (isWithdraw) {
-                        checkWithdrawals();
-                        // The flag is cleared after one check, so later reloads do not reopen the
-                        // withdrawal flow.
-                        isWithdraw = false;
-                    }
                 } catch (Exception e) {
                     bankcardnum = 0;
                     ConvertUtils.logException(getActivity(), e);
+                }
+
+                //需要拦截检测绑卡等状态，在此执行提现操作
+                if (isWithdraw) {
+                    checkWithdrawals();
+                    // The flag is cleared after one check, so later reloads do not reopen the
+                    // withdrawal flow.
+                    isWithdraw = false;
                 }
                 // 更新GridView数据
                 featureItems[0].put("content", MoneyFormatter.format(yesterdayGainsData.getLuck_money()));//红包
@@ -524,8 +532,8 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
                 // 昨日收益加载完成恢复提现按钮点击状态
                 btnWithdrawals.setClickable(true);
 
-                hideLoading();
             }
+            hideLoading();
         } else if ("taskUserParams".equals(actionUrl) && httpEntity.getObject() != null) {//用户参数
             UserParameter userParameter = (UserParameter) httpEntity.getObject();
             // Only the first element of the response data is used.
@@ -549,6 +557,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             // Also reached for a known task whose response object is null.
+            hideLoading();
             ToastUtils.showToast(getActivity(), getString(R.string.inve_new));
 
         }
