@@ -238,6 +238,8 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 
 			if (isZeroValue(regularProduct.getData().get(0).getAddbenchmark())) {
 				regularAddBenchmarkText.setVisibility(View.GONE);
+			} else {
+				regularAddBenchmarkText.setVisibility(View.VISIBLE);
 			}
 
 			if (isZeroValue(regularProduct.getData().get(0).getIs_new())) {
@@ -350,9 +352,13 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 					&& !"".equals(currentProduct.getData().get(0))) {
 				if (isZeroValue(currentProduct.getData().get(0).getAddbenchmark())) {
 					addBenchmarkText.setVisibility(View.GONE);
+				} else {
+					addBenchmarkText.setVisibility(View.VISIBLE);
 				}
 				if (isZeroValue(currentProduct.getData().get(0).getIs_new())) {
 					isNewImage.setVisibility(View.GONE);
+				} else {
+					isNewImage.setVisibility(View.VISIBLE);
 				}
 				perMoneyText.setText(currentProduct.getData().get(0).getTool_money()
 						+ getString(R.string.inve_element));
@@ -573,16 +579,16 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 
 	/**
 	 * The response comes back through success() with `what` equal to the task name and is routed
-	 * in onDataLoaded. The empty onFailure takes no action.
+	 * in onDataLoaded. A failed request ends the refresh and hides loading in onFailure.
 	 */
 	private void requestCurrentProduct() {
-		AppHelper.getInstance().postRequest(activity, currentTaskName, 0, currentTaskName, this,
+		AppHelper.getInstance().postRequest(activity != null ? activity : getActivity(), currentTaskName, 0, currentTaskName, this,
 				ApiUrls.deal03Url, CurrentProduct.class, null, new String[]{""});
 
 	}
 
 	private void requestRegularProduct() {
-				AppHelper.getInstance().postRequest(activity, regularTaskName, 0, regularTaskName, this,
+				AppHelper.getInstance().postRequest(activity != null ? activity : getActivity(), regularTaskName, 0, regularTaskName, this,
 						ApiUrls.deal02Url, ReularProduct.class, null, new String[]{""});
 
 	}
@@ -646,7 +652,8 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public void onFailure(String what, String resultCode, HttpEntity httpEntity) {
-
+		hideLoading();
+		pullRefreshView.finishRefresh("刷新失败");
 	}
 
 	@Override
