@@ -159,7 +159,7 @@ public class Advertisingdetails extends BaseActivity implements View.OnClickList
                     return true;
                 } else if (url.contains("login")) {// 登录
                     // Request code 17 is used here. When login returns, onActivityResult reloads
-                    // the page with register=1.
+                    // the page with the stored login state.
                     Intent intent4 = new Intent(Advertisingdetails.this, HomeLoginActivity.class);
                     intent4.putExtra("sxsmian", "10");// 统计
                     startActivityForResult(intent4, 17);
@@ -205,15 +205,20 @@ public class Advertisingdetails extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for any request and result code, including a cancelled login. The base link is
-        // reread and register=1 is sent even when no mobile is stored.
+        // reread and register=1 is sent only when both id and moblie are stored.
         newUrl = PrefsUtils.get(this, "link", "").toString();// 加载的activity
-        newUrl += "?register=1"
-                + "&mobile="
-                + PrefsUtils.get(this, "moblie", "").toString()
-                + "&channel=1";// 加载的activity
-        wv_notice_context.loadUrl(newUrl);
+        if (PrefsUtils.get(this, "id", "").toString().equals("")
+                || PrefsUtils.get(this, "moblie", "").toString().equals("")) {
+            newUrl += "?register=0&mobile=&channel=1";
+        } else {
+            newUrl += "?register=1"
+                    + "&mobile="
+                    + PrefsUtils.get(this, "moblie", "").toString()
+                    + "&channel=1";// 加载的activity
+        }
         //刷新页面
         wv_notice_context.reload();
+        wv_notice_context.loadUrl(newUrl);
     }
 
     @Override
