@@ -91,8 +91,8 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
      * 显示分享的浮动层
      */
     private void showSharePopup() {
-        // linkParams[1] is the text after "=" in the second "&" segment of the share URL. An empty
-        // value aborts with a toast.
+        // linkParams[1] is the text after the first "=" in the second "&" segment of the share
+        // URL. An empty value aborts with a toast.
         if (linkParams[1] == null || linkParams[1].equals("")) {
             ToastUtils.showToast(this, "操作失败，请重试");
             return;
@@ -307,24 +307,27 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
                     startActivity(intent4);
                     finish();
                     return true;
-                } else if (thisUrl.contains("0")) {    //分享链接
+                } else if (thisUrl.equals("0") || thisUrl.startsWith("0&")) {    //分享链接
 
-                    // The keys are read by position, so a share URL must look like
+                    // The link is read by position, so a share URL must look like
                     // "...?type=0&link=<url>&title=<t>&content=<c>". Segment 1 gives the link.
-                    // Segment 2 gives the title after the 6 characters of "title=".
+                    // The title and content are found by their keys.
                     urlParams = url.split("&");
-                    //获取到链接
-                    linkParams = urlParams[1].split("=");
-
-                    if (url.contains("title=")) {
-                        //分享标题
-                        wxShareTitle = qqShareTitle = Uri.decode(urlParams[2].substring(6, urlParams[2].length()));
+                    if (urlParams.length < 2) {
+                        return true;
                     }
-                    // Segment 3 gives the description after the 8 characters of "content=". The
-                    // new text stays in effect for later shares from this screen.
-                    if (url.contains("content=")) {
-                        //分享描述
-                        wxShareDescription = qqShareSummary = Uri.decode(urlParams[3].substring(8, urlParams[3].length()));
+                    //获取到链接
+                    linkParams = urlParams[1].split("=", 2);
+
+                    // The new title and description stay in effect for later shares from this screen.
+                    for (String param : urlParams) {
+                        if (param.startsWith("title=")) {
+                            //分享标题
+                            wxShareTitle = qqShareTitle = Uri.decode(param.substring(6));
+                        } else if (param.startsWith("content=")) {
+                            //分享描述
+                            wxShareDescription = qqShareSummary = Uri.decode(param.substring(8));
+                        }
                     }
                     // "link=http" covers https too. Without it, the texts are updated but no popup
                     // appears.
