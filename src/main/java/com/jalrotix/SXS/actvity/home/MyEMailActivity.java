@@ -68,14 +68,13 @@ public class MyEMailActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onRefresh(boolean isRefresh) {
-        // Pull-down restarts from page 0 only when something is already listed. On an empty list
-        // no request is made.
+        // Pull-down restarts from page 0.
         if (isRefresh) {
-            if (this.messages.size() > 0) {
+            if (this.messages != null) {
                 this.messages.clear();
-                this.pageIndex = 0;
-                loadPage(this.pageIndex);
             }
+            this.pageIndex = 0;
+            loadPage(this.pageIndex);
         } else {
             // The index moves forward before the request, and a failed load does not move it back.
             pageIndex++;
@@ -129,9 +128,11 @@ public class MyEMailActivity extends BaseActivity implements AdapterView.OnItemC
                 // 解析json数据
                 JSONObject json = new JSONObject(str);
                 JSONArray dataArray = json.getJSONArray("data");
-                // Each response replaces the list, so loading a further page shows that page's
-                // items instead of adding them.
-                messages = new ArrayList<JSONObject>();
+                // A mail page after the first is added to the list; otherwise the response
+                // replaces it.
+                if (messages == null || pageIndex == 0 || mailType == 0) {
+                    messages = new ArrayList<JSONObject>();
+                }
                 JSONObject obj;
                 int size = dataArray.length();
                 for (int i = 0; i < size; i++) {
@@ -154,8 +155,9 @@ public class MyEMailActivity extends BaseActivity implements AdapterView.OnItemC
                 pullRefreshView.finishRefresh(getString(R.string.refresh_succeed));
             } catch (Exception e) {
                 e.printStackTrace();
-                // After a parse error, waitDismiss and finishRefresh are not called.
                 ConvertUtils.logException(this, e);
+                waitDismiss();
+                pullRefreshView.finishRefresh(getString(R.string.refresh_fail));
             }
         }
     }
@@ -164,6 +166,9 @@ public class MyEMailActivity extends BaseActivity implements AdapterView.OnItemC
     public void onFailure(String tag, String message, HttpEntity entity) {
         waitDismiss();
         ToastUtils.showToast(this, message);
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         // 结束下拉刷新
         pullRefreshView.finishRefresh(getString(R.string.refresh_fail));
     }
