@@ -123,9 +123,9 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 				ToastUtils.showToast(this, "选择银行卡类型");
 				return;
 			}
-			// Only leading and trailing spaces are trimmed, so the group spaces added by the
-			// formatter stay in bankCardNo.
-			bankCardNo = cardNumberEdit.getText().toString().trim();
+			// All spaces, including the group spaces added by the formatter, are removed from
+			// bankCardNo.
+			bankCardNo = cardNumberEdit.getText().toString().replace(" ", "");
 		}
 
 		// The base is everything before "/Index" in indexApiUrl, e.g. "x/Index/y" gives
@@ -384,7 +384,7 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				KeyboardUtils.getInstance().toggleKeyboard(cardNumberEdit,
+				KeyboardUtils.getInstance().showKeyboard(cardNumberEdit,
 						InvestmentdetailsActivity.this);
 				cardNumberEdit.requestFocus();
 				cardNumberEdit.setSelection(cardNumberEdit.getText().length());
@@ -597,7 +597,7 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.my_return_button:// 返回按钮
-			KeyboardUtils.getInstance().toggleKeyboard(returnButton, this);
+			KeyboardUtils.getInstance().hideKeyboard(returnButton, this);
 			finish();
 			break;
 		case R.id.my_tubiao_path_imageview: // 选择银行卡
