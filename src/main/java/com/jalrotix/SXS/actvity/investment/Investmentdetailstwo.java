@@ -128,8 +128,8 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
         banckicon.setOnClickListener(this);
         returnbtn.setVisibility(View.VISIBLE);
         returnbtn.setOnClickListener(this);
-        invest.setClickable(false);
         invest.setOnClickListener(this);
+        invest.setClickable(false);
         // Clears the drawables on the card field before the clear button is attached.
         bankedit.setCompoundDrawables(null, null, null, null);
         //首先对输入框做初始化处理
@@ -403,6 +403,10 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    invest.setClickable(false);
+                    ToastUtils.showToast(this, "数据获取失败");
+                    waitDismiss();
+                    return;
                 }
                 // Buying stays unclickable from findViewById until the card query answers, so
                 // hasBoundCard and hasCardFlag are set before validateAndRequestPayMode can run.
@@ -437,7 +441,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else if ("BFDATA".equals(apiFlag)) {  //下单结果
-                if (data != null || !"".equals(data)) {
+                if (data != null && !"".equals(data)) {
                     try {
                         waitDismiss();
                         JSONObject obj = new JSONObject(data);
@@ -453,8 +457,11 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } catch (Exception e) {
-
+                        ToastUtils.showToast(this, "数据获取失败");
                     }
+                } else {
+                    waitDismiss();
+                    ToastUtils.showToast(this, "数据获取失败");
                 }
             }
         }
