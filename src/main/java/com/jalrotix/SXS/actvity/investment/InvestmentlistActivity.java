@@ -120,12 +120,15 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 			// 下拉刷新：清空列表并从第一页重新加载
 			if (dataList.size() > 0) {
 				dataList.clear();
-				pageIndex = 0;
-				loadPage(pageIndex);
+				if (listView.getAdapter() instanceof InvestmentListAdapter) {
+					((InvestmentListAdapter) listView.getAdapter()).notifyDataSetChanged();
+				}
 			}
+			pageIndex = 0;
+			loadPage(pageIndex);
 		} else {
-			// Pages are numbered from 0. The index advances before the request and is not rolled
-			// back on failure.
+			// Pages are numbered from 0. The index advances before the request and is rolled
+			// back in onFailure().
 			pageIndex++;
 			loadPage(pageIndex);
 		}
@@ -148,6 +151,9 @@ public class InvestmentlistActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onFailure(String s, String msg, HttpEntity entity) {
 		ToastUtils.showToast(this, msg);
+		if (pageIndex > 0) {
+			pageIndex--;
+		}
 		pullRefreshView.finishRefresh("刷新失败");
 	}
 
