@@ -277,6 +277,8 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                     AppHelper.getInstance().postRequest(this, "", 0, "", new HttpCallback() {
                         @Override
                         public void onFailure(String tag, String message, HttpEntity object) {
+                            ToastUtils.showToast(InvestregularlyActivity.this, message);
+                            setInvestButtonState(true);
                         }
 
                         @Override
@@ -298,6 +300,8 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                                             investButton.setClickable(false);
                                             canInvestText.setText("0");
                                             investDisabled = true;
+                                        } else {
+                                            setInvestButtonState(true);
                                         }
                                     }
 
@@ -444,6 +448,9 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
     public void onFailure(String tag, String message, HttpEntity object) {// 请求失败，有误等等状态
         waitDismiss();
         ToastUtils.showToast(this, message);
+        if ("isFallscall".equals(tag) || "investmentpost".equals(tag)) {
+            setInvestButtonState(true);
+        }
     }
 
     private class AmountTextWatcher implements TextWatcher {
@@ -491,7 +498,7 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
             }
 
             if (s != null || !s.equals("") || s.length() > 0) {
-                if (s.toString().startsWith(getString(R.string.inve_zero))) {
+                if (s.toString().startsWith(getString(R.string.inve_zero)) && ConvertUtils.parseDouble(getString(R.string.inve_zero) + maxLoanAmount) > 0) {
                     // This setText also re-enters the watcher with 10000.
                     amountInput.setText("10000");
                 }
@@ -531,6 +538,8 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
                         investButton.setClickable(false);
                         canInvestText.setText("0");
                         investDisabled = true;
+                    } else {
+                        setInvestButtonState(true);
                     }
                 }
             } catch (JSONException e) {

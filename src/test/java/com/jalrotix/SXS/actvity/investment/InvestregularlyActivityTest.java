@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.common.RecordExitRequestActivity;
+import com.jalrotix.SXS.actvity.common.Seeds;
 import com.jalrotix.SXS.actvity.user.MyredenvelopeActivity;
 import com.lorsadex.httplib.ApiUrls;
 
@@ -121,5 +122,15 @@ public class InvestregularlyActivityTest extends BuyerTestCase {
         buy.findViewById(R.id.nowinvest).performClick();
         waitForToast(app.getString(R.string.inve_greater_than));
         assertEquals(new BigDecimal("20000"), user.balance);
+    }
+
+    @Test
+    public void nothingLeftShowsZeroAndAStoppedButton() {
+        State.User user = buyer("20000");
+        server.state().product("3").addProperty("max_money", "5000");
+        Seeds.holding(server.state(), user, "3", 5000, 1);
+        InvestregularlyActivity buy = openBuying();
+        assertEquals("0", text(buy, R.id.purchaseamount));
+        assertFalse(buy.findViewById(R.id.nowinvest).isClickable());
     }
 }
