@@ -48,6 +48,7 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
     String productSign, productId, dealNo = "", timeLimit, lockTimeValue = "0";
     TextView tabTitle;
     CertificationPopup authDialog = new CertificationPopup();
+    private boolean detailsRetried = false;
 
     @Override
     public void onPause() {
@@ -325,14 +326,18 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
     public void success(String jsonStr, String dataStr, HttpEntity entity) {
         // The detail fields are filled only when baseSuccess returns false for this entity.
         if (!baseSuccess(entity, true)) {
-            // A response with no object sends the same details request again.
+            // A response with no object sends the same details request again, once.
             if (entity.getObject() == null) {
-                loadProductDetails();
+                if (!detailsRetried) {
+                    detailsRetried = true;
+                    loadProductDetails();
+                }
             } else {
+                detailsRetried = false;
                 Productdetailsdata pdData = (Productdetailsdata) entity.getObject();
                 List<ProductData> pdList = pdData.getData();
                 // Only the first product in the list is shown.
-                ProductData pData = pdList.get(0);
+                ProductData pData = pdList.isEmpty() ? null : pdList.get(0);
                 if (pData == null) {
                     return;
                 }
@@ -347,6 +352,7 @@ public class New_ProductdetailsActivity extends BaseActivity implements View.OnC
                 if (ConvertUtils.parseDouble(pData.getAddbenchmark().toString()) == 0) {
                     interestView.setVisibility(View.GONE);
                 } else {
+                    interestView.setVisibility(View.VISIBLE);
                     String str = getString(R.string.inve_left_bracket) + getString(R.string.inve_has_inve) + pData.getAddbenchmark() + getString(R.string.inve_sign) + getString(R.string.inve_right_bracket);
                     interestView.setText(str);
                 }
