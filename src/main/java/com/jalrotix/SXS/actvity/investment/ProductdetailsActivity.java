@@ -303,14 +303,18 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 		if(super.baseSuccess(dataList, true)){
 			return;
 		}
-		// A reply with no object requests the details again; this reply still dismisses the wait
-		// dialog.
+		// A reply with no object requests the details again, once; this reply still dismisses the
+		// wait dialog.
 		if (null == dataList.getObject()) {
-			loadDetail();
+			if (!detailRetried) {
+				detailRetried = true;
+				loadDetail();
+			}
 		} else {
+			detailRetried = false;
 			Productdetailsdata data = (Productdetailsdata) dataList.getObject();
 			// Only the first list entry is shown.
-			ProductData detail = data.getData().get(0);
+			ProductData detail = data.getData().isEmpty() ? null : data.getData().get(0);
 			if (null == detail) {
 				return;
 			}
@@ -322,6 +326,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			if (0 == (addBenchMark)) {
 				interestView.setVisibility(View.GONE);
 			} else {
+				interestView.setVisibility(View.VISIBLE);
 				interestView.setText(getString(R.string.inve_left_bracket)+getString(R.string.inve_has_inve)+ detail.getAddbenchmark()
 						+ getString(R.string.inve_sign) + getString(R.string.inve_right_bracket));
 			}
@@ -373,6 +378,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 	private TextView dailyEarningsView;
 	private TextView principalView;
 	private TextView interestView;
+	private boolean detailRetried = false;
 	private TextView basisNumView;
 	private TextView investTimeView;
 	private TextView drawTimeView;
