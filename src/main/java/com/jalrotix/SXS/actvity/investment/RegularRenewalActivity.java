@@ -376,6 +376,11 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
         messageHandler.sendMessage(message);
     }
 
+    private boolean hasInvestableDeal() {
+        return selectedIndex >= 0 && selectedIndex < renewalList.size()
+                && ConvertUtils.parseInt(renewalList.get(selectedIndex).getMoney()) > 0;
+    }
+
     private void setupWheel() {
         // The wheel's lower bound is either 0 (nothing investable) or 1000; no other minimum is
         // used.
@@ -529,7 +534,7 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
         if (ConvertUtils.parseInt(amountEdit.getText().toString()) % ConvertUtils.parseInt(minInvest) != 0) {
             ToastUtils.showToast(RegularRenewalActivity.this, "投资金额需为1000的整数倍金额");
             sendHandlerMessage(true, 0);
-        } else if (ConvertUtils.parseDouble(redPackMoney) > renewMaxMoney) {
+        } else if (ConvertUtils.parseDouble(redPackMoney) > ConvertUtils.parseDouble(amountEdit.getText().toString())) {
             ToastUtils.showToast(RegularRenewalActivity.this, "使用红包总金额不能大于续投金额");
             sendHandlerMessage(true, 0);
         } else {
@@ -668,8 +673,8 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(new Intent(RegularRenewalActivity.this, MyredenvelopeActivity.class), 666);
                 break;
             case R.id.agree://服务协议前的按钮
-                // The icon shows the old state flipping. refreshInvestState then re-sends the
-                // button message, which reads the new agreed value.
+                // The icon shows the old state flipping. The button message is then re-sent,
+                // and the handler reads the new agreed value.
                 if (agreed) {
                     agreeImage.setImageResource(R.drawable.butongyi);
                 } else {
@@ -677,7 +682,7 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
                 }
                 agreed = !agreed;
                 wheelReady = false;//停止滑轮处理逻辑
-                refreshInvestState();
+                sendHandlerMessage(hasInvestableDeal(), 0);
                 break;
             case R.id.agreement:
                 AppHelper.getInstance().startPage(RegularRenewalActivity.this, ProtocolversionActivity.class, 0, new String[]{"sign", "time"}, new Object[]{"DQ", "10"});
@@ -704,6 +709,8 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(String url, String msg, HttpEntity entity) {
+        ToastUtils.showToast(this, "数据请求失败, 请重试");
+        sendHandlerMessage(hasInvestableDeal(), 0);
     }
 
     @Override
