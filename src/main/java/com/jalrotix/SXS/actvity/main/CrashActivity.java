@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -190,10 +191,10 @@ public class CrashActivity extends BaseActivity implements View.OnClickListener,
         final TextView textView = (TextView) baseDialog.findViewById(R.id.dia_crash_content);
         textView.setText(
                 Html.fromHtml(
-                        CrashLogUtils.readFile(
+                        TextUtils.htmlEncode(CrashLogUtils.readFile(
                                 files.get(position).getAbsolutePath(),
                                 "utf-8")
-                                .toString()
+                                .toString())
                                 .replace("\n", "<br>")
                                 .replace(getPackageName(), "<font color='#ff0000'>" + getPackageName() + "</font>")
                 )
