@@ -164,7 +164,7 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
         forgetPasswordView.setOnClickListener(this);
         registerView.setOnClickListener(this);
         backImage.setOnClickListener(this);
-        // Prefills the number saved by registration. onCreate later overwrites it with
+        // Prefills the number saved by registration. onCreate later overwrites it with a stored
         // remember_phone.
         if (!"".equals(PrefsUtils.get(this, "Phone_registr", ""))) {
             phoneEdit.setText(PrefsUtils.get(this, "Phone_registr", "").toString());
@@ -190,7 +190,7 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_back:
-                KeyboardUtils.getInstance().showKeyboard(backImage, this);
+                KeyboardUtils.getInstance().hideKeyboard(backImage, this);
                 // Back from fromTag "10" returns code 17 with success "0" and an empty phone
                 // number.
                 if (fromTag.equals("10")) {
@@ -231,6 +231,7 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
                 || phoneEdit.getText().toString().length() > 20) {
             ToastUtils.showToast(HomeLoginActivity.this, getString(R.string.validate_phone));
             phoneEdit.setText("");
+            return;
         }
         // 验证密码是否合法
         if (6 > passwordEdit.getText().toString().length()
@@ -307,9 +308,11 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
         findViewById();
         initView();
 
-        // This replaces any number set from Phone_registr in initView.
+        // A stored remembered number replaces any number set from Phone_registr in initView.
         String phone = PrefsUtils.get(this, "remember_phone", "").toString();
-        phoneEdit.setText(phone);
+        if (!"".equals(phone)) {
+            phoneEdit.setText(phone);
+        }
         b_2.b(false);
         b_2.a(false);
 

@@ -66,7 +66,7 @@ public class HomeLoginActivityTest extends ServerTestCase {
         View codeRow = login.findViewById(R.id.rl_code);
 
         login(login, "", "");
-        assertEquals(login.getString(R.string.validate_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.validate_phone), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, codeRow.getVisibility());
 
         login(login, "13900009999", "abc123");
