@@ -50,7 +50,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * Static so that the static selectTab can reach the tab group. It holds the group of the most
-     * recently created MainActivity and is null until findViewById has run.
+     * recently created or resumed MainActivity and is null until findViewById has run and again once that
+     * activity is destroyed.
      */
     private static RadioGroup mMainTabRg;
     /**
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private int tabFlag = 0;
 
-    private int backTag = 0;
+    private volatile int backTag = 0;
 
     /**
      * Selects a tab from outside the activity. Resetting lastClickTime gets past the 300 ms check
@@ -98,6 +99,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * group.
      */
     public static void selectTab(int index) {
+        if (mMainTabRg == null) {
+            return;
+        }
         lastClickTime = 0;
         isSmothScroll = false;
         ((RadioButton) mMainTabRg.getChildAt(index)).setChecked(true);
@@ -211,7 +215,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // Pages chosen through the intent jump without animation.
             isSmothScroll = false;
         }
-        if (currentPosition > fragments.size()) {
+        if (currentPosition >= fragments.size()) {
             currentPosition = 0;
         }
         // Checking the tab triggers onCheckedChanged, which moves the pager and sets the status
@@ -310,11 +314,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             switch (backTag++) {
                 case 0:
                     ToastUtils.showToast(MainActivity.this, "再按一次退出");
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             backTag = 0;
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 3000);
@@ -333,8 +338,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     intent.setClassName(ctx, "com.jalrotix.SXS.broadcast.SxsBroadcastReceiver");
                     intent.setAction("com.jalrotix.SXS");
                     intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
                     sendBroadcast(intent);
                     finish();
                     break;
@@ -362,7 +367,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         isForeground = true;
         StatisticsAgent.onPageStart(this.getClass().getName());
         StatisticsAgent.onResume(this);
-        // Re-checking the current tab on resume keeps the tab group in step with the pager.
+        // Re-checking the current tab on resume keeps the tab group in step with the pager. The
+        // static tab group is this activity's again, as a later instance may have cleared it.
+        mMainTabRg = (RadioGroup) findViewById(R.id.act_main_tab_group);
         checkTab(currentPosition);
     }
 
@@ -373,6 +380,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected void onDestroy() {
+        if (mMainTabRg == findViewById(R.id.act_main_tab_group)) {
+            mMainTabRg = null;
+        }
         super.onDestroy();
     }
 
