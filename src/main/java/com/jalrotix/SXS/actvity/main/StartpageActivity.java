@@ -257,9 +257,9 @@ public class StartpageActivity extends Activity
     }
 
     private void goToMain() {
-        // Every fallback path leaves after one second. This Handler binds to the calling thread's
-        // Looper.
-        new Handler().postDelayed(new Runnable() {
+        // Every fallback path leaves after one second. The runnable is posted on the activity's
+        // handler.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AppHelper.getInstance().startPage(StartpageActivity.this,
@@ -285,6 +285,7 @@ public class StartpageActivity extends Activity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -314,7 +315,7 @@ public class StartpageActivity extends Activity
         // onCreate. Each result resumes a different flow.
         if (requestCode == 100) {
             // Index 0 is the storage permission, the only one requested with these codes.
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 已授权
                 AppHelper.getInstance().startPage(StartpageActivity.this,
                         NewUp.class, 214748364, new String[] { "url" },
@@ -360,7 +361,7 @@ public class StartpageActivity extends Activity
 
         }
         if (requestCode == 102) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 已授权
                 if (!NetworkUtils.isNetworkAvailable(StartpageActivity.this)) {// 当前网络不可用
                     goToMain();
@@ -420,7 +421,9 @@ public class StartpageActivity extends Activity
         // starting a second countdown, and from leaving for the main page on a non-2000 code.
         prompt = "true";
         requestStartAd("android", appVersion);// 获取开屏广告界面数据
-        openTarget(true, 1);
+        if (adClicked) {
+            openTarget(false, 0);
+        }
     }
 
     @Override
@@ -488,6 +491,7 @@ public class StartpageActivity extends Activity
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ConvertUtils.logException(StartpageActivity.this, e);
+                    goToMain();// 进入主页面
                 }
             }
         } else if (reqCategory.equals("STARTAD")) {// 开屏广告界面
@@ -529,9 +533,9 @@ public class StartpageActivity extends Activity
             } catch (JSONException e) {
                 e.printStackTrace();
                 ConvertUtils.logException(StartpageActivity.this, e);
-                // A malformed ad response leads to the main page only when the version check
-                // returned state 3.
-                if (updateState == 3) {
+                // A malformed ad response leads to the main page when the version check
+                // returned state 3 or no update prompt is pending.
+                if (updateState == 3 || prompt.equals("false")) {
                     goToMain();// 进入主页面
                 }
             }
@@ -546,7 +550,7 @@ public class StartpageActivity extends Activity
         // Only URLs containing "jpg" or "png" anywhere are loaded, and anything else goes to the
         // main page. The caller still schedules the countdown, so it runs alongside the delayed
         // exit.
-        if (imgUrl.contains("jpg") || imgUrl.contains("png")) {
+        if (imgUrl != null && (imgUrl.contains("jpg") || imgUrl.contains("png"))) {
             ImageLoader.getInstance().displayImage(imgUrl, adImage, new ImageLoadingListener() {
 
                 @Override
@@ -662,7 +666,7 @@ public class StartpageActivity extends Activity
             switch (msg.what) {
                 case SKIPBUTTON:
                     updateDialog.dismiss();
-                    if (startCode.equals("2000")) {
+                    if ("2000".equals(startCode)) {
                         showAdImage();
                         scheduleCountdown();
                     } else {
@@ -673,11 +677,11 @@ public class StartpageActivity extends Activity
                     // Once the ad has been tapped the tick is dropped without rescheduling, so the
                     // countdown stops for good.
                     if (!adClicked) {
-                        // The countdown ends only when delayTime is exactly 1. With delayTime 3
+                        // The countdown ends once delayTime is 1 or less. With delayTime 3
                         // the first tick comes one second after scheduling and sets the text to 2,
                         // the second sets it to 1, and the third opens the main page about three
                         // seconds after the ad response.
-                        if (delayTime == 1) {
+                        if (delayTime <= 1) {
                             openTarget(false, 0);
                         } else {
                             delayTime = delayTime - 1;
