@@ -84,7 +84,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
     private static final String PAY_SURE="paySure"; // 银行卡支付
     private static final int TIME_WAIT=60; // 60秒倒计时
     /**
-     * Written by the timer thread and read on the UI thread in CountTask.
+     * Read and written only on the UI thread, including in CountTask.
      */
     private int mSeconds=TIME_WAIT; //记录倒计时的剩余时间
     private String businessNo=null; // 交易单号
@@ -157,6 +157,9 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
         com.b.a.b_2.b(this);
         // boardHelper is created in findViewById, which always runs in onCreate.
         boardHelper.release();
+        if(mTimer!=null){
+            mTimer.cancel();
+        }
     }
 
 	@OnClick({R.id.confirm_payment,R.id.pay_getcode_btn})
@@ -341,7 +344,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                     //请求不成功
                     againObtainVerificationCode();
                     // For any other Key the detail comes from the decoded body's data object. A
-                    // missing field throws JSONException, which ends handling with no dialog.
+                    // missing field throws JSONException, which shows the network error dialog.
                     JSONObject data=new JSONObject(obj.getDecodingKey()); //解密字段
                     JSONObject json1=data.getJSONObject("data");
                     String msg=json1.getString("msg");
@@ -358,6 +361,8 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                         return;
                     }
                 } catch (JSONException e) {
+                    againObtainVerificationCode();
+                    errorTips("hide_msg",getString(R.string.pay_net_error),"");
                 } 
             }else if(tag.equals(PAY_SURE)){ // 银行卡支付
                 //恢复支付按钮
@@ -408,6 +413,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                     }
 
                 } catch (JSONException e) {
+                    errorTips("hide_msg",getString(R.string.pay_net_error),"");
                 }
 
             }
@@ -453,6 +459,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                     // example, with top 300px, middle 100px and 15dp equal to 30px, the margin is
                     // 300 - 50 + 30 = 280.
                     params.topMargin=view.getHeight()-viewMiddle.getHeight()/2+DensityUtil.dip2px(mContext,15);
+                    viewMiddle.setLayoutParams(params);
                 }
             }
         });
@@ -695,9 +702,9 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
                         listButton.get(0).setBackgroundDrawable(DrawableUtils.tintDrawable(src, ColorStateList.valueOf(Color.LTGRAY)));
                     }
                     listButton.get(0).setText(remainTime0);
+                    mSeconds--;
                 }
             });
-            mSeconds--;
         }
     }
     /*/*---------------------------- Error End ---------------------------*/
