@@ -180,6 +180,15 @@ public class CjPayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(291);
+        super.onDestroy();
+    }
+
+    @Override
     protected void findViewById() {
         layout_sxs_pay_tvPay = (TextView) findViewById(R.id.layout_sxs_pay_tvPay);
         layout_sxs_pay_bankName = (TextView) findViewById(R.id.layout_sxs_pay_bankName);
