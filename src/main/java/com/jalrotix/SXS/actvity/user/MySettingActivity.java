@@ -75,7 +75,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 	private static final String storageDir = Environment
 			.getExternalStorageDirectory() + "";
-	private String photoDir;
+	private String photoDir = storageDir + "/sxs/";
 	String photoPath = "";
 	private Context appContext;
 	private TextView tabTitleView;
@@ -233,15 +233,20 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 8:
-			cropPhoto(imageUri);
+			if (resultCode == RESULT_OK) {
+				cropPhoto(imageUri);
+			}
 			break;
 		case 9:
-			if (data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				imageUri = data.getData();
 				cropPhoto(imageUri);
 			}
 			break;
 		case 2:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (imageUri == null) {
 				String pathUri = ""
 						+ PrefsUtils.get(appContext, "my_head_portrait_uri", "");
@@ -321,7 +326,8 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 		}
-		Uri imageUri = Uri.parse(photoDir + name + "crop" + ".JPEG");
+		new File(photoDir).mkdirs();
+		Uri imageUri = Uri.fromFile(new File(photoDir + name + "crop" + ".JPEG"));
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -528,7 +534,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 					}
 					if(!updateDialogShown){
 						updateDialog = UpdateDialog.createForceUpdateDialog(MySettingActivity.this, state,updateDialogListener, json);
-						if (!MySettingActivity.this.isFinishing() || !updateDialog.isShowing()) {
+						if (!MySettingActivity.this.isFinishing() && !updateDialog.isShowing()) {
 							updateDialog.show();
 							updateDialogShown = true;
 						}
@@ -695,13 +701,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.btn_pick_photo);
 		pickImageFromLocalButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (ContextCompat.checkSelfPermission(MySettingActivity.this,
-						android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-						&& ContextCompat
-								.checkSelfPermission(
-										MySettingActivity.this,
-										android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-						&& ContextCompat
+				if (ContextCompat
 								.checkSelfPermission(
 										MySettingActivity.this,
 										android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -772,13 +772,16 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 100) {
 			versionLayout.setClickable(true);
+			if (grantResults.length == 0) {
+				return;
+			}
 			if(permissions[0].equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] ==PackageManager.PERMISSION_GRANTED){
 				if (!downloadUrl.equals("")) {
 					Intent intent = new Intent(MySettingActivity.this, NewUp.class);
 					intent.putExtra("url", downloadUrl);
 					startService(intent);
 				} else {
-					ToastUtils.showToast(MySettingActivity.this, getString(R.string.url_error));
+					checkVersion();
 				}
 			}else{
 				if (!ActivityCompat.shouldShowRequestPermissionRationale( this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
