@@ -113,7 +113,7 @@ public class MySettingModifyBindingActivity extends BaseActivity implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_return_button:
-			KeyboardUtils.getInstance().showKeyboard(returnButton, this);
+			KeyboardUtils.getInstance().hideKeyboard(idCardEdit, this);
 			// 返回上界面
 			finish();
 			break;
@@ -129,11 +129,11 @@ public class MySettingModifyBindingActivity extends BaseActivity implements View
 			nextStepButton.setBackgroundColor(Color.GRAY);
 			nextStepButton.setClickable(false);
 			KeyboardUtils.getInstance().hideKeyboard(idCardEdit, this);
-			if ("".equals(nameEdit.getText().toString())) {
+			if ("".equals(nameEdit.getText().toString().trim())) {
 				ToastUtils.showToast(MySettingModifyBindingActivity.this, "您输入姓名不能为空,请填写姓名");
 				return;
 			}
-			if ("".equals(idCardEdit.getText().toString())) {
+			if ("".equals(idCardEdit.getText().toString().trim())) {
 				ToastUtils.showToast(MySettingModifyBindingActivity.this, "您输入身份证不能为空,请填写身份证");
 				return;
 			}
