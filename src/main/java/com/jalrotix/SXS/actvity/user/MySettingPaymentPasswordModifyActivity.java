@@ -120,7 +120,7 @@ public class MySettingPaymentPasswordModifyActivity extends BaseActivity impleme
 			// The field is cleared after reading. oldPassword keeps the value for the next page.
 			passwordEdit.getEditNumber_Clean();
 			// The waiting indicator opened here is dismissed in success(), after the baseSuccess
-			// check.
+			// check, or in onFailure().
 			loadDataWait();
 			AppHelper.getInstance().postRequest(this, "mysetpasswordmodif", 9, "", this, ApiUrls.user33AltUrl, null,
 					new String[] { "user_id", "oldpwd" }, new String[] { PrefsUtils.get(this, "id", "").toString(), oldPassword });
@@ -173,6 +173,7 @@ public class MySettingPaymentPasswordModifyActivity extends BaseActivity impleme
 
 	@Override
 	public void onFailure(String tag, String msg, HttpEntity entity) {
+		waitDismiss();
 		ToastUtils.showToast(this, msg);
 	}
 
