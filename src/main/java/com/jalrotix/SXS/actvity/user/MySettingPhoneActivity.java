@@ -70,6 +70,8 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
     private RelativeLayout newCallCaptchaLayout;    // 新手机步骤的图片验证码布局
 
     private String captchaText = "";        // 比对的验证码文本
+    private String newCaptchaCode = "";     // 原手机验证步骤图片验证码的文本
+    private String newCallCaptchaCode = ""; // 新手机号步骤图片验证码的文本
 
     // 原手机号发送短信验证码的网络请求
     private void requestOldPhoneVerify(String moblie, String type) {
@@ -247,8 +249,10 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
         oldCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
         oldCaptchaImage.setOnClickListener(this);
         newCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+        newCaptchaCode = CaptchaManager.getInstance().getCode();
         newCaptchaImage.setOnClickListener(this);
         newCallCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+        newCallCaptchaCode = CaptchaManager.getInstance().getCode();
         newCallCaptchaImage.setOnClickListener(this);
     }
 
@@ -256,7 +260,7 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_setting_psd_my_return_button_shemi1:
-                KeyboardUtils.getInstance().showKeyboard(backButtonStep1, MySettingPhoneActivity.this);
+                KeyboardUtils.getInstance().hideKeyboard(loginPasswordEdit, MySettingPhoneActivity.this);
                 finish();
                 break;
             case R.id.my_setting_my_imageview_code: // 刷新图片验证码
@@ -305,7 +309,7 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.my_setting_psd_my_return_button_shemi2:
-                KeyboardUtils.getInstance().showKeyboard(backButtonStep2, MySettingPhoneActivity.this);
+                KeyboardUtils.getInstance().hideKeyboard(oldPhoneCodeEdit, MySettingPhoneActivity.this);
                 // Going back from step 2 returns to step 1, and the password and captcha fields
                 // keep their text.
                 layoutStep1.setVisibility(View.VISIBLE); // 重置页面
@@ -331,13 +335,15 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.my_setting_new_phone_imageview_code: // 刷新图片验证码
                 newCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+                newCaptchaCode = CaptchaManager.getInstance().getCode();
                 break;
             case R.id.my_setting_phonenumber_code_button: // 输入原手机号--2---下一步
                 if (newCaptchaLayout.getVisibility() == View.VISIBLE) {
                     String codeString = newCaptchaEdit.getText().toString();
-                    captchaText = CaptchaManager.getInstance().getCode();
+                    captchaText = newCaptchaCode;
                     if (!codeString.equalsIgnoreCase(captchaText)) {
                         newCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+                        newCaptchaCode = CaptchaManager.getInstance().getCode();
                         if (codeString.length() == 0)
                             ToastUtils.showToast(MySettingPhoneActivity.this, "请输入图片验证码");
                         else
@@ -360,7 +366,7 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.my_setting_psd_my_return_button_shemi3:
-                KeyboardUtils.getInstance().showKeyboard(backButtonStep3, MySettingPhoneActivity.this);
+                KeyboardUtils.getInstance().hideKeyboard(newPhoneEdit, MySettingPhoneActivity.this);
                 // Going back from step 3 returns to step 2, not to step 1.
                 layoutStep1.setVisibility(View.GONE);
                 layoutStep2.setVisibility(View.VISIBLE);
@@ -369,13 +375,13 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
             case R.id.sxs_dialog_code_button2: // 新手机号发送短信-3-
                 if ("".equals(newPhoneEdit.getText().toString())) {
                     ToastUtils.showToast(MySettingPhoneActivity.this, "您没有输入手机号,请填写手机号");
-                    oldPhoneCodeButton.reset(); // 刷新页面
+                    newPhoneCodeButton.reset(); // 刷新页面
                     return;
                 }
                 // An invalid number is cleared from the field, so the user has to type it again.
                 if (!PhoneValidator.getInstance().isMobileNumber(newPhoneEdit.getText().toString())) {
                     ToastUtils.showToast(MySettingPhoneActivity.this, "您输入的手机号不正确,请重新输入");
-                    oldPhoneCodeButton.reset(); // 刷新页面
+                    newPhoneCodeButton.reset(); // 刷新页面
                     newPhoneEdit.setText("");
                     return;
                 }
@@ -390,13 +396,15 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.my_setting_new_call_imageview_code: // 刷新图片验证码
                 newCallCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+                newCallCaptchaCode = CaptchaManager.getInstance().getCode();
                 break;
             case R.id.my_setting_phonenumber_code_button2: // 确定
                 if (newCallCaptchaLayout.getVisibility() == View.VISIBLE) {
                     String codeString = newCallCaptchaEdit.getText().toString();
-                    captchaText = CaptchaManager.getInstance().getCode();
+                    captchaText = newCallCaptchaCode;
                     if (!codeString.equalsIgnoreCase(captchaText)) {
                         newCallCaptchaImage.setImageBitmap(CaptchaManager.getInstance().createBitmap());
+                        newCallCaptchaCode = CaptchaManager.getInstance().getCode();
                         if (codeString.length() == 0)
                             ToastUtils.showToast(MySettingPhoneActivity.this, "请输入图片验证码");
                         else
@@ -447,9 +455,14 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailure(String reqTag, String failMsg, HttpEntity key) {
-        // Every failed request, whatever its tag, resets the old-phone countdown button.
+        // A failed new-phone SMS request resets the new-phone countdown button; any other failed
+        // request resets the old-phone countdown button.
         ToastUtils.showToast(MySettingPhoneActivity.this, failMsg);
-        oldPhoneCodeButton.reset(); // 刷新页面
+        if ("usernewsmsphone".equals(reqTag)) {
+            newPhoneCodeButton.reset();
+        } else {
+            oldPhoneCodeButton.reset(); // 刷新页面
+        }
     }
 
     @Override
