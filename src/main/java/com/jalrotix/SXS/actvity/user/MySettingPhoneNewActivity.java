@@ -137,6 +137,7 @@ public class MySettingPhoneNewActivity extends BaseActivity implements
                 if (PrefsUtils.get(this, "moblie", "").toString().equals("")) {
                     ToastUtils.showToast(MySettingPhoneNewActivity.this, "未获取到当前的手机号,请重新登录");
                     codeButton.reset();
+                    break;
                 }
                 if ("".equals(newPhoneEdit.getText().toString())) {
                     ToastUtils.showToast(MySettingPhoneNewActivity.this, "您没有输入手机号,请填写手机号");
