@@ -56,7 +56,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) {
-				KeyboardUtils.getInstance().toggleKeyboard(phoneEditText, UpdatePasswordActivity.this);
+				if (motionEvent.getAction() != MotionEvent.ACTION_UP) return true;
+				KeyboardUtils.getInstance().showKeyboard(phoneEditText, UpdatePasswordActivity.this);
 				phoneEditText.requestFocus();
 				phoneEditText.setSelection(phoneEditText.getText().length());
 				return true;
@@ -76,7 +77,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) {
-				KeyboardUtils.getInstance().toggleKeyboard(codeEditText, UpdatePasswordActivity.this);
+				if (motionEvent.getAction() != MotionEvent.ACTION_UP) return true;
+				KeyboardUtils.getInstance().showKeyboard(codeEditText, UpdatePasswordActivity.this);
 				codeEditText.requestFocus();
 				codeEditText.setSelection(codeEditText.getText().length());
 				return true;
