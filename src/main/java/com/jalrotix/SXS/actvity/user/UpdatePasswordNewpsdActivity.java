@@ -179,7 +179,8 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 
 	@Override
 	public void onResult(Object object) {
-		// Nothing is sent unless the listener object prints as "true".
+		// Nothing is sent unless the listener object prints as "true"; otherwise the button is
+		// turned back on.
 		if ("true".equals(object.toString())) {
 			if ("1".equals(noPasswordFlag)) {// 0为未注册，1为已注册
 				// 设置新密码
@@ -193,6 +194,8 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 				register("0", phone, phone, verifyCode, newPasswordEditText.getText().toString());
 				submitButton.setClickable(false);
 			}
+		} else {
+			submitButton.setClickable(true);
 		}
 	}
 
@@ -204,6 +207,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 		} else {
 			if (entity.getKey() == null) {
 				ToastUtils.showToast(UpdatePasswordNewpsdActivity.this, "网络异常");
+				submitButton.setClickable(true);
 				return;
 			}
 			if ("updateset".equals(url)) {
@@ -212,6 +216,8 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 						ToastUtils.showToast(UpdatePasswordNewpsdActivity.this, entity.getSxsMsg());
 					} else if (entity.getKey().equals("Error")) {
 						ToastUtils.showToast(UpdatePasswordNewpsdActivity.this, entity.getSxsMsg());
+						submitButton.setClickable(true);
+						return;
 					}
 				}
 
@@ -286,6 +292,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 	@Override
 	public void onFailure(final String url, final String errorMessage, final HttpEntity entity) {
 		ToastUtils.showToast(UpdatePasswordNewpsdActivity.this, errorMessage);
+		submitButton.setClickable(true);
 		return;
 	}
 

@@ -1,6 +1,7 @@
 package com.jalrotix.SXS.actvity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,5 +57,20 @@ public class UpdatePasswordActivityTest extends ServerTestCase {
 
         midWaitPassed(); // the user logs in again later
         logIn("13700001111", "new456");
+    }
+
+    @Test
+    public void aWrongSmsCodeKeepsThePasswordAndTheScreen() {
+        registerUser("13700002222", "old123");
+        UpdatePasswordNewpsdActivity password = start(UpdatePasswordNewpsdActivity.class,
+                new Intent(app, UpdatePasswordNewpsdActivity.class).putExtra("phone", "13700002222")
+                        .putExtra("verify", "000000").putExtra("sxsmian", "sxsmian").putExtra("nopassword", "1"));
+        type(password, R.id.act_update_psd_newps_set_password_edittext, "new456");
+        type(password, R.id.act_update_psd_newps_set_new_password_edittext, "new456");
+        password.findViewById(R.id.act_update_newps_password_button).performClick();
+        waitForToast("验证码错误或已过期");
+        idle(100);
+        assertFalse(password.isFinishing());
+        assertEquals(State.pe("old123"), server.state().userByPhone("13700002222").pwd);
     }
 }
