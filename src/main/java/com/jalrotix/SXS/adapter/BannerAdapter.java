@@ -98,11 +98,12 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 	}
 
 	/**
-	 * super is not called here. This only sets up the indicator and auto scroll, and only when
-	 * there are at least two banners.
+	 * Notifies the pager observers, then sets up the indicator and auto scroll, the latter only
+	 * when there are at least two banners.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
 		if (banners.size() > 1) {
 			setupBanner();
 		}
