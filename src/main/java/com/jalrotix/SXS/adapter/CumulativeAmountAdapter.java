@@ -1,5 +1,6 @@
 package com.jalrotix.SXS.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,8 @@ public class CumulativeAmountAdapter extends BaseDataAdapter<JSONObject> {
 
 		private ImageView ivIcon;
 		private TextView tvName, tvInvestmentName, tvInvestment, tvAmountName, tvAmount;
+		private CharSequence defaultInvestmentName, defaultAmountName;
+		private ColorStateList defaultInvestmentColor;
 
 		public CumulativeViewHolder(View convertView) {
 			super(convertView);
@@ -52,6 +55,9 @@ public class CumulativeAmountAdapter extends BaseDataAdapter<JSONObject> {
 			tvInvestmentName = (TextView) findView(R.id.item_cumulative_amount_tvInvestmentName);
 			// income_name
 			tvAmountName = (TextView) findView(R.id.item_cumulative_amount_tvAmountName);
+			defaultInvestmentName = tvInvestmentName.getText();
+			defaultAmountName = tvAmountName.getText();
+			defaultInvestmentColor = tvInvestment.getTextColors();
 
 		}
 
@@ -79,6 +85,9 @@ public class CumulativeAmountAdapter extends BaseDataAdapter<JSONObject> {
 				tvAmount.setText(obj.optString("rebate"));
 				return;
 			}
+			tvInvestmentName.setText(defaultInvestmentName);
+			tvAmountName.setText(defaultAmountName);
+			tvInvestment.setTextColor(defaultInvestmentColor);
 			tvName.setText(obj.optString("name"));
 			tvInvestment.setText(obj.optString("investment"));
 			tvAmount.setText(obj.optString("profit"));
