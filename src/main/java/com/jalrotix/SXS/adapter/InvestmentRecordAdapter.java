@@ -101,6 +101,9 @@ public class InvestmentRecordAdapter extends BaseAdapter {
 			holder.detailLayout = (LinearLayout) view.findViewById(R.id.ll_ll);
 			holder.reLayout = (RelativeLayout) view.findViewById(R.id.re_ll_tv);
 			holder.emptyTextView = (TextView) view.findViewById(R.id.ll_re_tv);
+			holder.detailHeight = holder.detailLayout.getLayoutParams().height;
+			holder.dealTermParams = holder.dealTermView.getLayoutParams();
+			holder.rateDefault = holder.rateView.getText();
 			// This tag is set only when the view is inflated. After recycling it still holds the
 			// position of the row that created the view.
 			holder.rateView.setTag(position);
@@ -130,13 +133,19 @@ public class InvestmentRecordAdapter extends BaseAdapter {
 					.getLayoutParams();
 			params.height = pxValue;
 			holder.reLayout.setLayoutParams(params);
-			holder.emptyTextView.append("暂无投资记录,");
+			holder.emptyTextView.setText("暂无投资记录,");
 			holder.emptyTextView.append(highlightText("点击立即投资",
 					(int) holder.emptyTextView.getPaint().getTextSize()));
 		} else if (items.get(position).get("id").equals("wewewewe")) {
 			holder.reLayout.setVisibility(View.GONE);
 			holder.detailLayout.setVisibility(View.GONE);
 		} else {
+			holder.reLayout.setVisibility(View.GONE);
+			holder.detailLayout.setVisibility(View.VISIBLE);
+			LinearLayout.LayoutParams detailParams = (LinearLayout.LayoutParams) holder.detailLayout
+					.getLayoutParams();
+			detailParams.height = holder.detailHeight;
+			holder.detailLayout.setLayoutParams(detailParams);
 			// "locking" states: "0" frozen, "1" and "2" earning, "3" exitable. Any other value
 			// changes none of the status widgets.
 			if (items.get(position).get("locking").equals("0")) {
@@ -210,8 +219,9 @@ public class InvestmentRecordAdapter extends BaseAdapter {
 			}
 
 			// contains() matches any term with the digits "12" in it. Other terms replace the
-			// layout params with a 20 px left margin. A recycled view keeps those params.
+			// layout params with a 20 px left margin. Matching terms restore the original params.
 			if (items.get(position).get("deal_term").contains("12")) {
+				holder.dealTermView.setLayoutParams(holder.dealTermParams);
 				holder.dealTermView.setText(items.get(position).get("deal_term")
 						+ "月");
 			} else {
@@ -239,10 +249,12 @@ public class InvestmentRecordAdapter extends BaseAdapter {
 							.substring(8,
 									items.get(position).get("in_date").length()));
 
-			// An empty or missing "chmark" leaves whatever text the rate view already shows.
+			// An empty or missing "chmark" shows the rate view's original text.
 			if (items.get(position).get("chmark") != null
 					&& !items.get(position).get("chmark").equals("")) {
 				holder.rateView.setText(items.get(position).get("chmark"));
+			} else {
+				holder.rateView.setText(holder.rateDefault);
 			}
 
 			// An empty or missing "accrual" shows "0" instead of being formatted.
@@ -266,8 +278,10 @@ public class InvestmentRecordAdapter extends BaseAdapter {
 							.get("due_time")
 							.substring(8,
 									items.get(position).get("due_time").length()));
-			// "date" is optional. When it is missing, the view keeps its current text.
-			if (items.get(position).get("date") != null) {
+			// "date" is optional. When it is missing, the view is cleared.
+			if (items.get(position).get("date") == null) {
+				holder.dateView.setText("");
+			} else {
 				holder.dateView.setText(items.get(position).get("date")
 						.substring(5, 7)
 						+ "."
@@ -313,6 +327,9 @@ public class InvestmentRecordAdapter extends BaseAdapter {
 		int rateValue = 0;
 		String rateText;
 		boolean hasRate;
+		int detailHeight;
+		ViewGroup.LayoutParams dealTermParams;
+		CharSequence rateDefault;
 	}
 
 	/**
