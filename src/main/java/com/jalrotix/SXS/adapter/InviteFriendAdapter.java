@@ -44,14 +44,18 @@ public class InviteFriendAdapter extends BaseDataAdapter<InviteFriendData> {
 
         @Override
         public void bindWithPosition(Object item, int position) {
-            // A null username or regtime leaves the view's current text unchanged.
+            // A null username or regtime clears the view's text.
             InviteFriendData date = (InviteFriendData) item;
 
             if (date.getUsername() != null) {
                 phoneView.setText("被邀请人： "+date.getUsername());
+            } else {
+                phoneView.setText("");
             }
             if (date.getRegtime() != null) {
                 regDateView.setText(date.getRegtime());
+            } else {
+                regDateView.setText("");
             }
             String dqAmount = date.getDqamount();
             if (dqAmount != null) {
@@ -77,6 +81,8 @@ public class InviteFriendAdapter extends BaseDataAdapter<InviteFriendData> {
                     dividedView.setText(divided+" 元");
                 }
 
+            } else {
+                dividedView.setText("");
             }
 
             // Release times are comma-separated and shown one per line. The view is hidden when
