@@ -119,9 +119,13 @@ public class ProductListAdapter2 extends BaseAdapter {
 
         if (activity.getString(R.string.inve_hq).equals(items.get(position).get(AppConfig.getInstance().sign))) {
             holder.regularBasisIcon.setImageResource(R.drawable.money_home_current_icon);
+        } else {
+            holder.regularBasisIcon.setImageResource(R.drawable.money_home_regular_icon);
         }
         if (isZeroValue(items.get(position).get(AppConfig.getInstance().is_new).toString())) {
             holder.newIcon.setVisibility(View.INVISIBLE);
+        } else {
+            holder.newIcon.setVisibility(View.VISIBLE);
         }
         holder.principalText.setText(items.get(position).get(AppConfig.getInstance().benchmark)+activity.getString(R.string.inve_sign));
 
@@ -130,6 +134,7 @@ public class ProductListAdapter2 extends BaseAdapter {
         if (isZeroValue(items.get(position).get(AppConfig.getInstance().addbenchmark).toString())) {
             holder.interestText.setVisibility(View.GONE);
         } else {
+            holder.interestText.setVisibility(View.VISIBLE);
             holder.interestText.setText(activity.getString(R.string.inve_left_bracket)+activity.getString(R.string.inve_has_inve) + items.get(position).get(AppConfig.getInstance().addbenchmark) + activity.getString(R.string.inve_sign)+activity.getString(R.string.inve_right_bracket));
         }
         // The month type is replaced by the inve_ge_month text. Any other lock_time_type value is
@@ -200,10 +205,12 @@ public class ProductListAdapter2 extends BaseAdapter {
                                         // getView. Color.rgb(255, 82, 79) is #ff524f. A missing
                                         // "MSG" key throws JSONException, which is caught below.
                                         ToastUtils.showToast(activity, json.getString("MSG"));
-                                        finalHolder.investButton.setBackgroundResource(R.drawable.investment_button_white_selector);
-                                        finalHolder.investButton.setText("产品已满额");
-                                        finalHolder.investButton.setClickable(false);
-                                        finalHolder.investButton.setTextColor(Color.rgb(255, 82, 79));
+                                        if (Integer.valueOf(position).equals(finalHolder.investButton.getTag())) {
+                                            finalHolder.investButton.setBackgroundResource(R.drawable.investment_button_white_selector);
+                                            finalHolder.investButton.setText("产品已满额");
+                                            finalHolder.investButton.setClickable(false);
+                                            finalHolder.investButton.setTextColor(Color.rgb(255, 82, 79));
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
