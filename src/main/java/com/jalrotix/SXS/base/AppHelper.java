@@ -40,9 +40,9 @@ public class AppHelper {
             if (params[i] instanceof String) {
                 values.add((String) PrefsUtils.get(context, (String) params[i], ""));
             } else if (params[i] instanceof Boolean) {
-                values.add((Boolean) PrefsUtils.get(context, (String) params[i], ""));
+                values.add((Boolean) params[i]);
             } else if (params[i] instanceof Integer) {
-                values.add((Integer) PrefsUtils.get(context, (String) params[i], ""));
+                values.add((Integer) params[i]);
             }
         }
         return values;
