@@ -171,12 +171,13 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenSta
         // opens one screen.
         if(System.currentTimeMillis() - time < 1000) return;
         time = System.currentTimeMillis();
-        // Offline, only intents without a component and the guide and start pages may open.
+        // Offline, only intents without a component and the guide, start and gesture pages may open.
         // Anything else shows a toast and is dropped.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (intent.getComponent() == null
                     || intent.getComponent().getClassName().equals(GuidepageActivity.class.getName())
-                    || intent.getComponent().getClassName().equals(StartpageActivity.class.getName())) {
+                    || intent.getComponent().getClassName().equals(StartpageActivity.class.getName())
+                    || intent.getComponent().getClassName().equals(GestureVerifyActivity.class.getName())) {
             } else {
                 ToastUtils.showToast(this, getString(R.string.request_unsuccessful));
                 return;
@@ -642,7 +643,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenSta
                 try {
                     JSONObject json = new JSONObject(s);
                     JSONArray jsonArray = json.optJSONArray("data");
-                    int length = jsonArray.length();
+                    int length = jsonArray == null ? 0 : jsonArray.length();
                     list = new ArrayList<>();
                     for (int i = 0; i < length; i++) {
                         list.add(jsonArray.optJSONObject(i));

@@ -67,7 +67,7 @@ public class NetWorkBroadcastReceiverTest extends ServerTestCase {
         List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(none);
         assertTrue(receivers.stream().anyMatch(r -> r.getClass().getName().endsWith("BaseActivity$NetChangeReceiver")));
 
-        // Offline, the screens refuse every page but the guide and the start page.
+        // Offline, the screens refuse every page but the guide, start and gesture pages.
         main.startActivity(new Intent(main, MySettingActivity.class));
         assertEquals(main.getString(R.string.request_unsuccessful), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
