@@ -68,12 +68,15 @@ public abstract class BaseFragment extends Fragment implements RefreshListener {
 
 
     /**
-     * Returns true only for a non-null entity whose code is "104". In that case all saved
+     * Returns true only for a non-null entity whose code is "104". In that case, while attached, all saved
      * preferences are cleared and the tip dialog is shown. Any other entity, or null, returns
      * false and is left to the caller.
      */
     public boolean handleResponse(HttpEntity entity, boolean displayDialog) {
         if (entity != null && "104".equals(entity.getSxsCode())) {
+            if (this.getActivity() == null) {
+                return true;
+            }
             PrefsUtils.clearAll(this.getActivity());
             showTipDialog(entity.getSxsMsg(), displayDialog);
             return true;
@@ -154,7 +157,7 @@ public abstract class BaseFragment extends Fragment implements RefreshListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            savedInstanceState.remove("Android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         rootView = inflater.inflate(getLayoutId(), container, false);
 
