@@ -58,8 +58,9 @@ public class CrashHandler implements HttpCallback,
      */
     public static void restartApp(Context context) {
         Intent intent = new Intent(context, GuidepageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent restartIntent = PendingIntent.getActivity(context,
-                -1, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                -1, intent, 0);
         AlarmManager mgr = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent); // 立即重启应用
@@ -98,8 +99,11 @@ public class CrashHandler implements HttpCallback,
             File dir = new File(CrashLogUtils.getLogDir());
             dir.mkdirs();
             FileOutputStream fos = new FileOutputStream(new File(dir, "crash-" + System.currentTimeMillis() + ".log"));
-            fos.write(logs.getBytes("utf-8"));
-            fos.close();
+            try {
+                fos.write(logs.getBytes("utf-8"));
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
