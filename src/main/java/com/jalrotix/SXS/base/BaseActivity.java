@@ -353,6 +353,9 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenSta
             unregisterReceiver(receiver);
             receiver = null;
         }
+        if (null != mHomeListen) {
+            mHomeListen.unregister();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ public class HomeKeyListener {
 	private IntentFilter filter = null;
 	private OnHomeKeyListener listener = null;
 	private SystemDialogReceiver receiver = null;
+	private boolean registered = false;
 
 	public HomeKeyListener(Context context) {
 		this.context = context;
@@ -40,7 +41,17 @@ public class HomeKeyListener {
 	}
 
 	public void register() {
-		context.registerReceiver(receiver, filter);
+		if (!registered) {
+			context.registerReceiver(receiver, filter);
+			registered = true;
+		}
+	}
+
+	public void unregister() {
+		if (registered) {
+			context.unregisterReceiver(receiver);
+			registered = false;
+		}
 	}
 
 	/**
