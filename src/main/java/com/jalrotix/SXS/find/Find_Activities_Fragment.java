@@ -167,7 +167,9 @@ public class Find_Activities_Fragment extends BaseFragment {
                     pullToRefreshLayout.refreshFinish(0);
                     list.clear();
                     getData();
-                    adapter .notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter .notifyDataSetChanged();
+                    }
 
                 }
             }.sendEmptyMessageDelayed(0, 5000);
