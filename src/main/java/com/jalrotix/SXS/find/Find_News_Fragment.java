@@ -161,9 +161,8 @@ public class Find_News_Fragment extends BaseFragment {
                     pullToRefreshLayout.refreshFinish(0);
                     list.clear();
                     getData();
-                    // The list was just cleared, so this notify runs only if getData added rows
-                    // before returning.
-                    if (list.size() > 0) {
+                    // The list was just cleared, so the adapter is told at once when one exists.
+                    if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
                 }
