@@ -82,10 +82,10 @@ public class Find_Security_Fragment extends BaseFragment {
 					pullToRefreshLayout
 							.refreshFinish(0);
 					list.clear();
-					getData();
-					if (list.size() > 0) {
+					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
+					getData();
 				}
 			}.sendEmptyMessageDelayed(0, 5000);
 		}
