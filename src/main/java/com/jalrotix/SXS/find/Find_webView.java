@@ -35,27 +35,27 @@ public class Find_webView extends Activity {
 		String user_id = PrefsUtils.get(Find_webView.this, "id_key", "").toString();
 		if (riqi.equals("0")) {
 			
-			url = HttpUtils_Distribution.url_string + "/agreement/limit/"+"0/"+"pid/" + getIntent().getExtras().getString("id") +"user_id/"+user_id;
+			url = HttpUtils_Distribution.url_string + "/agreement/limit/"+"0/"+"pid/" + getIntent().getExtras().getString("id") +"/user_id/"+user_id;
 			
 		} else if (riqi.equals("3")) {
 			
-			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"3"+"pid/" + getIntent().getExtras().getString("id")+"user_id/"+user_id;
+			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"3/"+"pid/" + getIntent().getExtras().getString("id")+"/user_id/"+user_id;
 
 		} else if (riqi.equals("7")) {
 			
-			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"7"+"pid/" + getIntent().getExtras().getString("id")+"user_id/"+user_id;
+			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"7/"+"pid/" + getIntent().getExtras().getString("id")+"/user_id/"+user_id;
 			
 		} else if (riqi.equals("12")) {
 			
-			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"12"+"pid/" + getIntent().getExtras().getString("id")+"user_id/"+user_id;
+			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"12/"+"pid/" + getIntent().getExtras().getString("id")+"/user_id/"+user_id;
 
 		} else if (riqi.equals("6")) {
 			
-			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"6"+"pid/" + getIntent().getExtras().getString("id")+"user_id/"+user_id;
+			url = HttpUtils_Distribution.url_string+ "/agreement/limit/"+"6/"+"pid/" + getIntent().getExtras().getString("id")+"/user_id/"+user_id;
 
 		}else if (riqi.equals("10")) {
 			
-			url = "http://api.finance-app.example/Api/Api.php/Index/agreement/limit/100pid/" + getIntent().getExtras().getString("id")+"user_id/"+user_id;
+			url = "http://api.finance-app.example/Api/Api.php/Index/agreement/limit/100/pid/" + getIntent().getExtras().getString("id")+"/user_id/"+user_id;
 
 		}
 
