@@ -96,6 +96,8 @@ public class HomeListAdapter extends BaseAdapter {
 				holder.xinshou.setVisibility(View.GONE);
 			}else if (list.get(position).get("is_new").equals("0")) {
 				holder.xinshou.setVisibility(View.GONE);
+			}else {
+				holder.xinshou.setVisibility(View.VISIBLE);
 			}
 				holder.benchmark.setText(list.get(position).get("benchmark")+"%");
 			
@@ -107,6 +109,7 @@ public class HomeListAdapter extends BaseAdapter {
 				holder.addbenchmark.setVisibility(View.GONE);
 			}else {
 				holder.addbenchmark.setText("(已加息"+list.get(position).get("addbenchmark")+"%)");
+				holder.addbenchmark.setVisibility(View.VISIBLE);
 			}
 				holder.time_limit.setText(""+list.get(position).get("time_limit"));
 			
