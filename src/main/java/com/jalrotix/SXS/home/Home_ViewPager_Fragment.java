@@ -41,6 +41,9 @@ public class Home_ViewPager_Fragment extends Fragment {
 		handler = new CycleViewPagerHandler(getActivity()) {
 			@Override
 			public void handleMessage(Message msg) {
+				if (handler != this || getView() == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 0:
 					if (progressBar != null && progressBar.isShowing()) {
@@ -91,7 +94,7 @@ public class Home_ViewPager_Fragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		handler.removeMessages(3);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 	}
 }
