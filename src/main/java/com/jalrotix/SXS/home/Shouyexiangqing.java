@@ -242,6 +242,7 @@ public class Shouyexiangqing extends BaseActivity implements View.OnClickListene
 			handler.sendEmptyMessage(291);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 
 	}
