@@ -168,7 +168,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 			}else{
 				
 				// The amount is compared as a double, so "0", "0.0" and "0.00" are all rejected.
-				if(Double.valueOf(please_bath.getText().toString())==0){
+				if(".".equals(please_bath.getText().toString())||Double.valueOf(please_bath.getText().toString())==0){
 					Toast.makeText(this, "您输入的金额不能为0", Toast.LENGTH_SHORT).show();
 				}else{
 					
@@ -212,13 +212,11 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			if (please_bath.getText().toString().indexOf(".") >= 0) {
-				// A second "." drops the last character and moves the cursor to the end.
+				// A second "." drops the newly entered characters and moves the cursor to the end.
 				if (please_bath.getText().toString().indexOf(".",
 						please_bath.getText().toString().indexOf(".") + 1) > 0) {
-					please_bath.setText(please_bath.getText().toString()
-							.substring(
-									0,
-									please_bath.getText().toString().length() - 1));
+					please_bath.setText(s.toString().substring(0, start)
+							+ s.toString().substring(start + count));
 					 please_bath.setSelection(please_bath.getText().toString()
 							.length());
 					Toast.makeText(My_Cumulatie_Bank_Card.this, "已经输入\".\"不能重复输入",
@@ -236,10 +234,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 				
 					if( Double.parseDouble(s.toString())>Double.parseDouble(my_profit_String[0])){
 						
-						String strin = my_profit_String[0].substring(0,
-								my_profit_String[0].indexOf(".")).toString()
-								+my_profit_String[0].substring(
-								my_profit_String[0].indexOf(".") + 1).toString();
+						String strin = my_profit_String[0].replace(".", "");
 					 please_bath.setMaxLines(strin.length());
 						text++;
 					}
@@ -431,6 +426,7 @@ public class My_Cumulatie_Bank_Card extends BaseActivity implements
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			java.net.HttpURLConnection conn = (java.net.HttpURLConnection) myFileUrl
