@@ -195,8 +195,10 @@ public class My_Current_activity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both codes must be 1. Request code 1 comes from case 64, and result code 1 is set by
-        // My_Demand_Withrawal_Activity. A match reloads the list through case 55.
+        // My_Demand_Withrawal_Activity. A match reloads the list through case 55 and the
+        // figures above it through case 54.
         if (requestCode == 1 && resultCode == 1) {
+            getcurront();
             getuser_parameter();
             my_rgular_activity_adapter.notifyDataSetChanged();
         }
