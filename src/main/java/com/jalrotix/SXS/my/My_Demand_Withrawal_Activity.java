@@ -39,6 +39,7 @@ public class My_Demand_Withrawal_Activity extends BaseActivity implements
                 intent = new Intent(My_Demand_Withrawal_Activity.this,
                         My_Demand_withrawal_Tou.class);
                 intent.putExtra("length", "false");
+                startActivity(intent);
                 // Sets result 1 so My_Current_activity reloads its list on return, but this screen
                 // stays open.
                 setResult(1);
@@ -111,7 +112,8 @@ public class My_Demand_Withrawal_Activity extends BaseActivity implements
         case R.id.current_sage_out:
             /** 判断是否为空 */
             if (current_edittext_textview.getText().equals("")
-                    || current_edittext_textview.getText().toString().length() <= 0) {
+                    || current_edittext_textview.getText().toString().length() <= 0
+                    || ".".equals(current_edittext_textview.getText().toString())) {
                 Toast.makeText(this, "请填写退出的金额", Toast.LENGTH_LONG).show();
             } else {
                 /** 判断是否小于100元、是否全部退出 */
@@ -121,8 +123,8 @@ public class My_Demand_Withrawal_Activity extends BaseActivity implements
                                 + "");
                 // jine is the balance left after the withdrawal. With 500 available, entering 400
                 // leaves 100 and is allowed, 500 leaves 0 and is allowed, and 450 leaves 50 and is
-                // refused. Entering more than 500 gives a negative value and is refused. Input
-                // such as "." alone makes parseDouble throw before this check.
+                // refused. Entering more than 500 gives a negative value and is refused. A "."
+                // alone counts as empty.
                 if (jine >= 100 || jine == 0) {
                     getuser_demand_withrawal();
                 } else {
@@ -171,14 +173,10 @@ public class My_Demand_Withrawal_Activity extends BaseActivity implements
                 if (current_edittext_textview.getText().toString()
                         .indexOf(".", current_edittext_textview.getText().toString().indexOf(".") + 1) > 0){
 
-                    // Drops the last character, so "1.2." becomes "1.2". setText calls
-                    // onTextChanged again, and that call finds a single dot and stops.
-                    current_edittext_textview.setText(current_edittext_textview.getText()
-                            .toString()
-                            .substring(
-                                    0,
-                                    current_edittext_textview.getText()
-                                            .toString().length() - 1));
+                    // Drops the newly entered characters, so typing a dot into "1.2" leaves "1.2".
+                    // setText calls onTextChanged again, and that call finds a single dot and stops.
+                    current_edittext_textview.setText(s.toString().substring(0, start)
+                            + s.toString().substring(start + count));
 
                     current_edittext_textview.setSelection(current_edittext_textview.getText()
                             .toString().length());
