@@ -97,7 +97,7 @@ public class My_Fund_Flow_Record_Activity extends BaseActivity implements View.O
                     flow_Record_Adapter = new My_Fund_Flow_Record_Adapter
                             (My_Fund_Flow_Record_Activity.this, capital_Flow);
                     my_fund_record_mylistview.setAdapter(flow_Record_Adapter);
-                    flow_Record_Adapter.notifyDataSetInvalidated();
+                    flow_Record_Adapter.notifyDataSetChanged();
                 }else{
                     my_fund_record_mylistview.setVisibility(View.GONE);
                 }
