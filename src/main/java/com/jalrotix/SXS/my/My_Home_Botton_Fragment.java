@@ -175,7 +175,7 @@ public class My_Home_Botton_Fragment extends BaseFragment {
                             } else {
                                 // idcard_true must be numeric here: "1" continues, and "0" leads
                                 // to the recharge prompt.
-                                if (Double.parseDouble(parameter.getIdcard_true()) >= 1) {
+                                if (!"".equals(parameter.getIdcard_true()) && Double.parseDouble(parameter.getIdcard_true()) >= 1) {
                                     // This flag is written in case 38: "" when haspaypwd is "0",
                                     // otherwise "OK".
                                     if ("".equals(PrefsUtils.get(getActivity(), "id_key_pay_password", "").toString())) {
