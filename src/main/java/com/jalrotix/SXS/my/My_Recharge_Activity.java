@@ -130,12 +130,12 @@ public class My_Recharge_Activity extends BaseActivity implements
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            // A second "." drops the last character, which assumes it was just typed at the end.
+            // A second "." drops the newly entered characters wherever they were typed.
             // More than two decimals are cut back, e.g. "12.345" becomes "12.34".
             if (my_recharge_edittext.getText().toString().indexOf(".") >= 0) {
                 // 限制不重复输入.当含有过"."，无法再输入
                 if (my_recharge_edittext.getText().toString().indexOf(".", my_recharge_edittext.getText().toString().indexOf(".") + 1) > 0) {
-                    my_recharge_edittext.setText(my_recharge_edittext.getText().toString().substring(0, my_recharge_edittext.getText().toString().length() - 1));
+                    my_recharge_edittext.setText(s.toString().substring(0, start) + s.toString().substring(start + count));
                     my_recharge_edittext.setSelection(my_recharge_edittext.getText().toString().length());
                     Toast.makeText(My_Recharge_Activity.this, "已经输入\".\"不能重复输入", Toast.LENGTH_SHORT).show();
                 } else {// 限制小数点后两位
@@ -202,7 +202,15 @@ public class My_Recharge_Activity extends BaseActivity implements
                             Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (Double.valueOf(my_recharge_edittext.getText().toString()) < 10) {
+                double amount;
+                try {
+                    amount = Double.valueOf(my_recharge_edittext.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(My_Recharge_Activity.this, "请输入充值金额",
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                if (amount < 10) {
                     Toast.makeText(My_Recharge_Activity.this, "您输入的金额不能小于10元",
                             Toast.LENGTH_SHORT).show();
                     break;
