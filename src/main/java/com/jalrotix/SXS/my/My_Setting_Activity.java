@@ -742,9 +742,8 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                         PermissionGen.with(My_Setting_Activity.this)
                                 .addRequestCode(100)
                                 .permissions(
-                                        Manifest.permission.READ_CONTACTS,
-                                        Manifest.permission.RECEIVE_SMS,
-                                        Manifest.permission.WRITE_CONTACTS
+                                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ).request();
                     }
 
@@ -762,9 +761,8 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
                         PermissionGen.with(My_Setting_Activity.this)
                                 .addRequestCode(100)
                                 .permissions(
-                                        Manifest.permission.READ_CONTACTS,
-                                        Manifest.permission.RECEIVE_SMS,
-                                        Manifest.permission.WRITE_CONTACTS
+                                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ).request();
                     }
 
@@ -825,5 +823,16 @@ public class My_Setting_Activity extends BaseActivity implements OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        if (setting_PopupWindow != null && setting_PopupWindow.isShowing()) {
+            setting_PopupWindow.dismiss();
+        }
+        super.onDestroy();
     }
 }
