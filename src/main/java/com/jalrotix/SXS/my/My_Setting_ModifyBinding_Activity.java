@@ -125,10 +125,10 @@ public class My_Setting_ModifyBinding_Activity extends BaseActivity implements V
                 break;
 
             case R.id.nmy_setting_ext_step:
-                // Both empty checks use the untrimmed text, but the values sent are trimmed.
-                if ("".equals(my_setting_edittext.getText().toString())) {
+                // Both empty checks use the trimmed text, as do the values sent.
+                if ("".equals(my_setting_edittext.getText().toString().trim())) {
                     Toast.makeText(this, "您输入姓名不能为空,请填写姓名", Toast.LENGTH_SHORT).show();
-                } else if ("".equals(my_setting_edittext_number.getText().toString())) {
+                } else if ("".equals(my_setting_edittext_number.getText().toString().trim())) {
                     Toast.makeText(this, "您输入身份证不能为空,请填写身份证", Toast.LENGTH_SHORT).show();
                 } else {
 
