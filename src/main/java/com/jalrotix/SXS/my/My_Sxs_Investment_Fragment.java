@@ -114,8 +114,8 @@ public class My_Sxs_Investment_Fragment extends BaseActivity implements View.OnC
 							suishitixian.setText("锁定"+object.getString("lock_time")+object.getString("lock_time_type"));
 						}
 					}	
-					// These ids are set only after a successful parse. Before that, taps pass null
-					// extras.
+					// These ids are set only after a successful parse. Before that, taps on detail
+					// or invest do nothing.
 					hqId=object.getString("id"); 
 					hqSigin=object.getString("sign"); 
 					hqdeal_no=object.getString("deal_no");
@@ -163,6 +163,7 @@ public class My_Sxs_Investment_Fragment extends BaseActivity implements View.OnC
 		// One Intent is reused for both targets. setClass replaces the target, and putExtra
 		// overwrites the same three keys.
 		case R.id.onexiangqing:
+			if (hqdeal_no == null) break;
 			intent.setClass(this, Shouyexiangqing.class);	
              intent.putExtra("id", hqId);
              intent.putExtra("sign", hqSigin);
@@ -171,6 +172,7 @@ public class My_Sxs_Investment_Fragment extends BaseActivity implements View.OnC
 			break;
 			case R.id.touzione:
 				//投资详情
+				if (hqdeal_no == null) break;
 				intent.setClass(this, Touzi.class);
 				intent.putExtra("deal_no", hqdeal_no);
 	             intent.putExtra("id", hqId);
