@@ -91,12 +91,14 @@ public class DqplanAdapter extends BaseAdapter {
 
 		holder.investment_amount_text.setText(periodic_Plans.getMaps()
 				.get(position).get("in_money"));
-		// A null or empty in_date leaves the date view's current text unchanged.
+		// A null or empty in_date clears the date view's text.
 		if (!"".equals(periodic_Plans.getMaps().get(position).get("in_date"))
 				&& null != periodic_Plans.getMaps().get(position)
 						.get("in_date"))
 			holder.regular_date_text.setText(periodic_Plans.getMaps()
 					.get(position).get("in_date"));
+		else
+			holder.regular_date_text.setText("");
 
 		// "state" must parse as an integer, because null or non-numeric text throws
 		// NumberFormatException. Values 0, 1 and 2 pick a title, and any other value leaves the
