@@ -1,6 +1,7 @@
 package com.jalrotix.SXS.my.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,8 @@ public class My_Red_Packets_adapter extends BaseAdapter {
 					.findViewById(R.id.my_red_packets_money_text);
 			holder.my_red_packets_time_text = (TextView) convertView
 					.findViewById(R.id.my_red_packets_time_text);
+			holder.my_red_packets_time_text_colors = holder.my_red_packets_time_text
+					.getTextColors();
 			holder.my_red_packets_obtain = (TextView) convertView
 					.findViewById(R.id.my_red_packets_obtain);
 			holder.my_red_packets_use_linear = (LinearLayout) convertView
@@ -127,6 +130,9 @@ public class My_Red_Packets_adapter extends BaseAdapter {
 						.get(position).get("name"));
 				holder.my_packets_red_user_button.setVisibility(View.GONE);
 				holder.my_red_packets_time_text.setVisibility(View.VISIBLE);
+				holder.my_red_packets_time_text
+						.setTextColor(holder.my_red_packets_time_text_colors);
+				holder.my_red_packets_use_linear.setVisibility(View.GONE);
 				holder.my_red_packets_time_text.setText(base_Red_User_List
 						.getList().get(position).get("cantime"));
 				// The amount is "¥" followed by the raw "money" string, so "50" shows as "¥50".
@@ -225,6 +231,7 @@ public class My_Red_Packets_adapter extends BaseAdapter {
 		private TextView my_red_packets_obtain;
 		/** 使用时间 **/
 		private TextView my_red_packets_time_text;
+		private ColorStateList my_red_packets_time_text_colors;
 		/**
 		 * Time text used only in the state 2 usage block.
 		 */
