@@ -2,6 +2,7 @@ package com.jalrotix.SXS.my.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ public class Find_dialog {
 	private WebView webView;
 	private ProgressBar progressbar;
 	private String url = "";
+	private boolean reloaded = false;
 	WebSettings mWebSettings;
 
 	public void dialogfind(Activity context,String url1,String shuju){
@@ -45,7 +47,7 @@ public class Find_dialog {
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		dialog.setContentView(v);
@@ -105,9 +107,12 @@ public class Find_dialog {
 
 		public void onReceivedError(WebView view, WebResourceRequest request,
 				WebResourceError error) {
-			// Here url is the field set in dialogfind, so any resource error reloads the first
-			// page, not the failed request.
-			webView.loadUrl(url);
+			// Here url is the field set in dialogfind, so a main-frame error reloads the first
+			// page, not the failed request, once.
+			if (request.isForMainFrame() && !reloaded) {
+				reloaded = true;
+				webView.loadUrl(url);
+			}
 			super.onReceivedError(view, request, error);
 		};
 
