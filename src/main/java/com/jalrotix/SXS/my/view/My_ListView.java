@@ -87,7 +87,7 @@ public class My_ListView extends ListView implements AbsListView.OnScrollListene
 				isLoading = true;
 				progressBar.setVisibility(View.VISIBLE);
 				textView.setVisibility(VISIBLE);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					
 					@Override
@@ -98,6 +98,7 @@ public class My_ListView extends ListView implements AbsListView.OnScrollListene
 						message.what = 1;
 						// 通知加载结束
 						handler.sendMessage (message);
+						timer.cancel();
 					}
 				};
 				timer.schedule (task, 4000);
