@@ -2,6 +2,7 @@ package com.jalrotix.SXS.product;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -67,6 +68,7 @@ public class ProduceAdapter extends BaseAdapter implements OnClickListener {
 			convertView = mInflater.inflate(R.layout.productview, null);
 			holder.touzi = (ImageView) convertView.findViewById(R.id.productviewtouzi);
 			holder.dingqi = (ImageView) convertView.findViewById(R.id.dingqi);
+			holder.dingqiDefault = holder.dingqi.getDrawable();
 			holder.xinshou = (ImageView) convertView.findViewById(R.id.newshou);
 			holder.benjin = (TextView) convertView.findViewById(R.id.benxi);
 			holder.lixi = (TextView) convertView.findViewById(R.id.lixi);
@@ -90,6 +92,8 @@ public class ProduceAdapter extends BaseAdapter implements OnClickListener {
 		// called on them directly and a missing key throws.
 		if (list.get(position).get("sign").equals("HQ")) {// 活期
 			holder.dingqi.setImageResource(R.drawable.sxs_icon_huoqi);
+		} else {
+			holder.dingqi.setImageDrawable(holder.dingqiDefault);
 		}
 		if (list.get(position).get("is_new").equals("0")) {// 是不是新手
 			holder.xinshou.setVisibility(View.GONE);
@@ -180,6 +184,7 @@ public class ProduceAdapter extends BaseAdapter implements OnClickListener {
 	public class ViewHolder {
 		TextView benjin;//本金
 		ImageView dingqi;//定期
+		Drawable dingqiDefault;
 		TextView hometitle;//标题
 		TextView lixi;//利息
 		TextView locktime;//锁定时间
