@@ -198,6 +198,7 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(Touzi.this, "数据请求失败，请检查网络",Toast.LENGTH_LONG).show();
 		}
 		//购买金额输入时现实剩余金额
 		zuixiaojinedt.addTextChangedListener(new TextWatcher() {
@@ -231,7 +232,7 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 					}
 				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
-				} catch (JSONException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				// A leading zero clears the field. The cleared text re-enters the watcher, where
@@ -259,6 +260,11 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.touziviewtouzi:
+			if (object3 == null) 
+			{
+				Toast.makeText(Touzi.this, "数据请求失败，请检查网络",Toast.LENGTH_LONG).show();
+				break;
+			}
 			try {
 				//起投金额判断
 				if (zuixiaojinedt.getText().toString().equals("")||Double.parseDouble(zuixiaojinedt.getText().toString())<Double.parseDouble(object3.getString("minloanmoney")+"")) 
@@ -309,6 +315,7 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(Touzi.this, "购买失败",Toast.LENGTH_LONG).show();
 					}
 				}else
 				{
@@ -335,10 +342,10 @@ public class Touzi extends BaseActivity implements View.OnClickListener{
 		// Plus and minus are handled in the handler: 0x234 subtracts one minloanmoney step and
 		// 0x123 adds one.
 		case R.id.jian:
-			handler.sendEmptyMessage(0x234);
+			if (object3 != null) handler.sendEmptyMessage(0x234);
 			break;
 		case R.id.jia:
-			handler.sendEmptyMessage(0x123);
+			if (object3 != null) handler.sendEmptyMessage(0x123);
 			break;
 		case R.id.tongyi:
 			// Each tap flips the agreement icon and the invest button between enabled and
