@@ -310,6 +310,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "数据请求失败，请检查网络", 1).show();
 				}
 				break;
 			}
@@ -377,6 +378,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "数据请求失败，请检查网络", 1).show();
 			}
 			break;
 		}
@@ -447,6 +449,7 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "数据请求失败，请检查网络", 1).show();
 		}
 
 	}
@@ -462,6 +465,9 @@ public class TouziXiangqing extends BaseActivity implements View.OnClickListener
 			if (kaicon == null) {
 				xuanze.setImageResource(R.drawable.jiajia);
 			} else {
+				if (utils == null) {
+					utils = new CustomBitmapUtils();
+				}
 				utils.display(xuanze, kaicon);// 加载网络图片
 				katitle.setText((data.getExtras().getString("name")));
 				// id
