@@ -99,8 +99,9 @@ public class Touziwancheng extends BaseActivity implements View.OnClickListener 
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
