@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,11 +117,25 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                     }else {
                         String str="user_id="+ PrefsUtils.get(Zhifutwo.this,"id_key","")+"&deal_id="+deal_id+"&money="+money+"&phone="+phone+"&paymoney="+paymoney+"&tradeno="+tradeno+"&sign="+sign;
                         String strs=HexCipher.getInstance().encrypt(str,PrefsUtils.get(Zhifutwo.this,"qianba","")+"");
-                        Map<String, String> map = new HashMap<String, String>();
+                        final Map<String, String> map = new HashMap<String, String>();
                         map.put("data", strs);
-                        String url = HttpUtils_Distribution.url_success_bangka + PrefsUtils.get(Zhifutwo.this, "Mid", "");
+                        final String url = HttpUtils_Distribution.url_success_bangka + PrefsUtils.get(Zhifutwo.this, "Mid", "");
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final String result;
+                                try {
+                                    result = Http.postRequest(url,map);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    b = false;
+                                    handler.obtainMessage(-1, "请求超时").sendToTarget();
+                                    return;
+                                }
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                         try {
-                            String result = Http.postRequest(url,map);
                             dialog.dismiss();
                             JSONObject jsonObject = new JSONObject(result);
                             if ("108".equals(jsonObject.getString("COD"))) {
@@ -137,6 +152,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                                 Zhifutwo.this.intent = new Intent(Zhifutwo.this, My_Recharge_Activity.class);
                                 Zhifutwo.this.intent.putExtra("msg","1");
                                 setResult(4377, Zhifutwo.this.intent);
+                                finish();
                             }else{
                                 Intent intent = new Intent(Zhifutwo.this, Touziwancheng.class);
                                 intent.putExtra("sign",sign);
@@ -147,7 +163,13 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                             cleanSendTimerTask();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            b = false;
+                            handler.obtainMessage(-1, "请求超时").sendToTarget();
                         }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                     break;
                 case 73:
@@ -267,7 +289,9 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
         String  name =PrefsUtils.get(this,"name","").toString(); //姓名
         // 格式化 身份证号
         shenfenzheng=PrefsUtils.get(this,"name_ID","").toString(); // 身份
-        shenfenzheng=shenfenzheng.substring(0,4)+"**********"+shenfenzheng.substring(shenfenzheng.length()- 4 , shenfenzheng.length()) ;
+        if (shenfenzheng.length() >= 8) {
+            shenfenzheng=shenfenzheng.substring(0,4)+"**********"+shenfenzheng.substring(shenfenzheng.length()- 4 , shenfenzheng.length()) ;
+        }
         //加载银行图标
         new Thread(new Runnable() {
             @Override
@@ -284,7 +308,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
             payment_page_money.setText(money);
         }
         if (name.length()<=2){
-            payment_page_full_name.setText("*"+name.substring(1,2));//姓名
+            payment_page_full_name.setText("*"+name.substring(Math.min(1, name.length())));//姓名
         }else{
             payment_page_full_name.setText("**"+name.substring(2,3));//姓名
         }
@@ -353,6 +377,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
         public void afterTextChanged(Editable editable) {
             webView.loadUrl("javascript:$('[name= \"mobile\"]').val("+jsString(payment_page_phone.getText())+")");
             webView.loadUrl("javascript:$('[name=\"valid_sms\"]').blur()");
+            sxs_code_button.setClickable(true);
 
         }
     };
@@ -384,6 +409,13 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                     webView.loadUrl("javascript:$('[name= \"valid_sms\"]').val("+jsString(payment_page_code.getText())+")");
                     webView.loadUrl("javascript:confirmPay($(\".btn_next\"))");
                     showpopwindow1( view);
+                    if (task != null) {
+                        task.cancel();
+                    }
+                    if (timer == null) {
+                        timer = new Timer();
+                    }
+                    task = newTimerTask(69909);
                     timer.schedule(task, 15000);
                 }
                 break;
@@ -396,6 +428,13 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
                     sxs_code_button.setCountdownText("s后重新获取").setNormalText("获取验证码").startCountdown(180000);
                     webView.addJavascriptInterface(new Object(), "");
                     webView.loadUrl("javascript:sendVercationCode($(\".fr.captcha_btn\"))");
+                    if (task1 != null) {
+                        task1.cancel();
+                    }
+                    if (timer1 == null) {
+                        timer1 = new Timer();
+                    }
+                    task1 = newTimerTask(69910);
                     timer1.schedule(task1, 90000);
                 }
                 break;
@@ -425,6 +464,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cleanSendTimerTask();
         cleanSendTimerTask1();
     }
     private Timer timer1 = new Timer();
@@ -446,6 +486,14 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
             timer1.cancel();
             timer1.purge();
             timer1 = null;
+        };
+    }
+    private TimerTask newTimerTask(final int what) {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(what);
+            }
         };
     }
     private void getSuccess_Bangka(String deal_id,String phone,String tradeno,String money) {
@@ -513,7 +561,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
         dialogWindowAttributes.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindowAttributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(menuView);
         // 显示窗口
         dialog.show();
@@ -522,6 +570,7 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
     }
 
     class MyWebClient extends WebViewClient {
+        private boolean reloaded = false;
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
@@ -576,7 +625,10 @@ public class Zhifutwo extends BaseActivity implements View.OnClickListener{
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            webView.loadUrl(url);
+            if (request.isForMainFrame() && !reloaded) {
+                reloaded = true;
+                webView.loadUrl(url);
+            }
             super.onReceivedError(view, request, error);
         }
     }
