@@ -55,8 +55,8 @@ public class WebViewTransportActivity extends BaseActivity implements View.OnCli
 	private BaseDialog shareDialog; 
 	private IWXAPI wxApi; // 微信对象
 	private static Tencent tencent; // QQ分享对象
-	private String[] urlParts; // 切割之后的QQ/微信分享参数。(urlParts[1]提取用于分享的URL,
-								// urlParts[2]提取用于分享的title, urlParts[3]提取用于分享的描述)
+	private String[] urlParts; // 切割之后的QQ/微信分享参数。(按参数名link=提取用于分享的URL,
+								// title=提取用于分享的title, content=提取用于分享的描述)
 	private String targetUrl; // 分享的目标地址(该字段为分享的目标地址)
 	
 	/**
@@ -161,6 +161,15 @@ public class WebViewTransportActivity extends BaseActivity implements View.OnCli
 	    return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
 
+	private String findUrlPart(String prefix) {
+		for (String part : urlParts) {
+			if (part.startsWith(prefix)) {
+				return part.substring(prefix.length());
+			}
+		}
+		return null;
+	}
+
 
 	@Override
 	protected void findViewById() {
@@ -241,16 +250,18 @@ public class WebViewTransportActivity extends BaseActivity implements View.OnCli
 						AppHelper.getInstance().startPage(WebViewTransportActivity.this, HomeLoginActivity.class, 0, new String[]{"sxsmian"}, new Object[]{"2"});
 						WebViewTransportActivity.this.finish();
 		  				return true;
-					}else if (end.contains("0")) {
+					}else if (end.equals("0") || end.startsWith("0&")) {
 						
 						urlParts = url.split("&");
-						targetUrl = urlParts[1].substring(5, urlParts[1].length());
+						targetUrl = findUrlPart("link=");
 						
-						if (url.contains("title=")) {
-							wxShareTitle = qqShareTitle = Uri.decode(urlParts[2].substring(6, urlParts[2].length()));
+						String sharePart = findUrlPart("title=");
+						if (url.contains("title=") && sharePart != null) {
+							wxShareTitle = qqShareTitle = Uri.decode(sharePart);
 						}
-						if (url.contains("content=")) {
-							wxShareDescription = qqShareSummary = Uri.decode(urlParts[3].substring(8, urlParts[3].length()));
+						sharePart = findUrlPart("content=");
+						if (url.contains("content=") && sharePart != null) {
+							wxShareDescription = qqShareSummary = Uri.decode(sharePart);
 						}
 						if (url.contains("link=http")) {
 							initShare();
