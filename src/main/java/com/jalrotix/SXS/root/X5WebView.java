@@ -155,7 +155,7 @@ public class X5WebView extends WebView {
     }
 
     public X5WebView(Context context) {
-        super(context);
+        this(context, null);
         this.setBackgroundColor(85621);
     }
 
