@@ -47,7 +47,7 @@ public class ForegroundKeepAliveService extends Service {
         public void run() {
             stopForeground(true);
             notificationManager.cancelAll();
-            handler.postDelayed(hideNotificationTask, 30000);
+            handler.removeCallbacks(hideNotificationTask);
         }
     };
 
@@ -67,12 +67,16 @@ public class ForegroundKeepAliveService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         monitor.unregister();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
 
+        if (monitor != null) {
+            monitor.unregister();
+        }
         monitor = new NetworkStateMonitor(this);
         monitor.register(new NetworkStateMonitor.NetworkStateListener() {
             @Override
@@ -80,16 +84,19 @@ public class ForegroundKeepAliveService extends Service {
                 showForegroundNotification(startId);
 
                 // 一段时间以后关闭显示，APP继续保活
+                handler.removeCallbacks(hideNotificationTask);
                 handler.postDelayed(hideNotificationTask, 30000);
             }
 
             @Override
             public void onShow() {
+                handler.removeCallbacks(hideNotificationTask);
                 showForegroundNotification(startId);
             }
 
             @Override
             public void onHide() {
+                handler.removeCallbacks(hideNotificationTask);
                 stopForeground(true);
                 notificationManager.cancelAll();
             }
