@@ -72,7 +72,7 @@ public class SxsLService extends Service {
     }
 
     private void makeSureRunning() {
-        boolean running = MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsLService");
+        boolean running = MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsRService");
         if (!running) {
             startService(new Intent(this, SxsRService.class));
             bindService(new Intent(this, SxsRService.class), connection, Context.BIND_IMPORTANT);

@@ -61,7 +61,7 @@ public class SxsRService extends Service {
     }
 
     private void makeSureRunning() {
-        boolean running = MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsRService");
+        boolean running = MoneyFormatter.isServiceRunning(this, "com.jalrotix.SXS.service.SxsLService");
         if (!running) {
             startService(new Intent(this, SxsLService.class));
             bindService(new Intent(this, SxsLService.class), connection, Context.BIND_IMPORTANT);
