@@ -101,6 +101,7 @@ public class FlingScroller {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Stops a running fling so the new drag starts from rest.
 			scroller.forceFinished(true);
+			handler.removeMessages(scrollMessage);
 			lastX = (int) event.getX();
 
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
