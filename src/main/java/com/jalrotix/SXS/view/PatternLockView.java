@@ -93,9 +93,10 @@ public class PatternLockView extends View {
 
 		paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		canvas = new Canvas();
-		// The bitmap is square, using the first value from getScreenSize for both sides. Lines
+		// The bitmap is square, using the larger value from getScreenSize for both sides. Lines
 		// drawn outside it are clipped.
-		bitmap = Bitmap.createBitmap(size[0], size[0],
+		int side = Math.max(size[0], size[1]);
+		bitmap = Bitmap.createBitmap(side, side,
 				Bitmap.Config.ARGB_8888);
 		canvas.setBitmap(bitmap);
 		paint.setStyle(Paint.Style.STROKE);
