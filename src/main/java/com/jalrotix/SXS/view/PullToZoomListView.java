@@ -252,12 +252,13 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 		// is about.
 		final int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		final int pointerId = event.getPointerId(pointerIndex);
-		// When the tracked pointer is the one this event refers to and it is not at index 0,
-		// tracking moves to the pointer at index 0 and its Y.
-		if (pointerId == activePointerId && pointerIndex != 0) {
-			final float y = event.getY(0);
+		// When the tracked pointer is the one this event refers to, tracking moves to another
+		// pointer (index 1 if it was at index 0, else index 0) and its Y.
+		if (pointerId == activePointerId) {
+			final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+			final float y = event.getY(newPointerIndex);
 			lastTouchY = y;
-			final int newPointerId = event.getPointerId(0);
+			final int newPointerId = event.getPointerId(newPointerIndex);
 
 			activePointerId = newPointerId;
 		}
@@ -770,8 +771,8 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 			lastTouchY = event.getY();
 			activePointerId = event.getPointerId(0);
 			// header init
-			maxZoomRatio = screenHeight / headerHeight;
-			zoomRatio = headerContainer.getBottom() / headerHeight;
+			maxZoomRatio = (float) screenHeight / headerHeight;
+			zoomRatio = (float) headerContainer.getBottom() / headerHeight;
 			break;
 		// Clears state first, then lets ZoomRestorer shrink an enlarged header back.
 		// dispatchMessage runs the release handler right away on this thread rather than queuing
@@ -788,13 +789,17 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 			releaseHandler.dispatchMessage(msg);
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			// For ACTION_CANCEL the action index is 0, so tracking goes to the first pointer.
+			// For ACTION_CANCEL the action index is 0; the touch state is then cleared and an
+			// enlarged header shrinks back.
 			final int pointerIndex = event.getActionIndex();
 			final float y = event.getY(pointerIndex);
 			lastTouchY = y;
 			activePointerId = event.getPointerId(pointerIndex);
+			resetTouchState();
+			startZoomRestore();
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
+		case MotionEvent.ACTION_POINTER_UP:
 			updatePointer(event);
 			final float y2 = event.getY(event.findPointerIndex(activePointerId));
 			lastTouchY = y2;
@@ -876,7 +881,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 					zoomRatio = Math.min(Math.max(1.0F, newZoomRatio),
 							maxZoomRatio);
 					lp.height = (int) (headerHeight * zoomRatio);
-					if (lp.height > screenHeight) {
+					if (lp.height < screenHeight) {
 						headerContainer.setLayoutParams(lp);
 					}
 					lastTouchY = event.getY(pointerIndex1);
@@ -1045,9 +1050,8 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 		}
 
 		public void start(long duration) {
-			// Elapsed time comes from the thread's CPU clock, so progress advances only while this
-			// thread runs.
-			this.startTime = SystemClock.currentThreadTimeMillis();
+			// Elapsed time comes from the uptime clock, so progress follows real time.
+			this.startTime = SystemClock.uptimeMillis();
 			this.duration = duration;
 			this.startScale = ((float) headerContainer.getBottom() / headerHeight);
 			this.finished = false;
@@ -1057,7 +1061,7 @@ public class PullToZoomListView extends ListView implements OnScrollListener {
 		public void run() {
 			// Only an enlarged header animates; a start scale of 1 or less ends at once.
 			if (!finished && startScale > 1.0F) {
-				float scale = ((float) SystemClock.currentThreadTimeMillis() - startTime)
+				float scale = ((float) SystemClock.uptimeMillis() - startTime)
 						/ duration;
 				// With start scale 1.5 halfway through, the result is 1.5 - 0.5 × 0.96875 ≈ 1.016.
 				float newScale = startScale - (startScale - 1.0F)
