@@ -305,15 +305,15 @@ public class SecurityPasswordEditText extends LinearLayout {
                         // again for each of those clears, finds box 1 focused and skips this
                         // branch.
                         digitBox1.requestFocus();
-                        inputNumber = getEditNumber();
-                        if (editTextListener != null) {
-                            editTextListener.onEditNumberChanged(6, inputNumber);
-                        }
                         digitBox2.setText("");
                         digitBox3.setText("");
                         digitBox4.setText("");
                         digitBox5.setText("");
                         digitBox6.setText("");
+                        inputNumber = getEditNumber();
+                        if (editTextListener != null) {
+                            editTextListener.onEditNumberChanged(6, inputNumber);
+                        }
                     }
                 } else if (s.toString().length() == 1) {
 
@@ -468,7 +468,7 @@ public class SecurityPasswordEditText extends LinearLayout {
 
             @Override
             public CharSequence subSequence(int start, int end) {
-                return source.subSequence(1, end);
+                return source.subSequence(start, end);
             }
         }
 
