@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class SpacingTextView extends TextView {
 
     public SpacingTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        text = super.getText();
 
         initTypeface(context);
     }
@@ -41,7 +43,7 @@ public class SpacingTextView extends TextView {
 
         //不缩放
         String[] group = String.valueOf(text).replace("\\n", "\n").trim().split("\\n");
-        if (group[0].length() == group[1].length()) {
+        if (group.length < 2 || group[0].length() == group[1].length()) {
             super.setText(String.valueOf(text).replace("\\n", "\n"), BufferType.SPANNABLE);
         } else {
             //缩放
@@ -66,7 +68,7 @@ public class SpacingTextView extends TextView {
                             finalText.setSpan(new ScaleXSpan((letterSpacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
-                    super.setText(group[0] + "\n" + finalText, BufferType.SPANNABLE);
+                    super.setText(TextUtils.concat(group[0], "\n", finalText), BufferType.SPANNABLE);
                 } else {
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < group[0].length(); i++) {
@@ -81,7 +83,7 @@ public class SpacingTextView extends TextView {
                             finalText.setSpan(new ScaleXSpan((letterSpacing + 1) / 20), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
-                    super.setText(finalText + "\n" + group[1], BufferType.SPANNABLE);
+                    super.setText(TextUtils.concat(finalText, "\n", group[1]), BufferType.SPANNABLE);
                 }
             }
         }
@@ -112,9 +114,11 @@ public class SpacingTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // For null or empty text, applySpacing returns before super.setText, so the view keeps its
-        // previous text.
+        // For null or empty text, applySpacing returns before super.setText, so the view is
+        // cleared here.
         this.text = text;
+        passCount = 0;
+        if (text == null || Validator.isEmpty("" + text)) super.setText(text, type);
         applySpacing();
     }
 }
