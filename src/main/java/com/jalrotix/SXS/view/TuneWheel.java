@@ -585,7 +585,6 @@ public class TuneWheel extends View {
         // amount to be in the list.
         a -= a % 1000;
         this.maxValue = maxValue;    //最大值
-        maxValue += 1000000;
         int t = maxValue % 10000 / 1000; //取得数字的千位值
         int i = maxValue / 10000;     //取得万位及以上
         List<Integer> values = new ArrayList<Integer>();
