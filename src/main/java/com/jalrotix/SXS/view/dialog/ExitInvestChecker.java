@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public class ExitInvestChecker implements HttpCallback{
 	/**
-	 * Created on the first getInstance call; the same instance is the HTTP callback for every
-	 * request.
+	 * Created on the first getInstance call; each request's HTTP callback passes its response to
+	 * this instance.
 	 */
 	private static ExitInvestChecker instance = null;
 	private String num = "";
@@ -117,8 +117,9 @@ public class ExitInvestChecker implements HttpCallback{
 	 */
 	public void requestExitInfo(Context context,int flag) {
 		
-		this.context=context;
+		this.context = context == null ? null : context.getApplicationContext();
 		this.broadcastFlag = flag;
+		final int requestFlag = flag;
 		
 		if(context==null){
 			return;
@@ -135,7 +136,18 @@ public class ExitInvestChecker implements HttpCallback{
 			String str = saveData[0];
 			String UserCenterInfoUrl = str + "/Investment/prompt/auth_id/" ;
 			// "dialogfir" is the action tag that success() checks to route this response.
-			AppHelper.getInstance().postRequest(context,"dialogfir", 0, "", this, UserCenterInfoUrl, CjinvestData.class, new String[]{"user_id"}, new String[]{id});
+			AppHelper.getInstance().postRequest(context,"dialogfir", 0, "", new HttpCallback() {
+				@Override
+				public void onFailure(String action, String sxsCode, HttpEntity entity) {
+					ExitInvestChecker.this.onFailure(action, sxsCode, entity);
+				}
+
+				@Override
+				public void success(String action, String sxsCode, HttpEntity entity) {
+					broadcastFlag = requestFlag;
+					ExitInvestChecker.this.success(action, sxsCode, entity);
+				}
+			}, UserCenterInfoUrl, CjinvestData.class, new String[]{"user_id"}, new String[]{id});
 		}
 	}
 
