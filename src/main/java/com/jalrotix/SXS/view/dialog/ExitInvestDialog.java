@@ -57,7 +57,7 @@ public class ExitInvestDialog {
 		wl.height = LayoutParams.WRAP_CONTENT;
 
 		loadingDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		// Must come before setContentView; Android throws if a window feature is requested after
 		// content is added.
