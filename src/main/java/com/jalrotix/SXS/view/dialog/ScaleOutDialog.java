@@ -39,7 +39,7 @@ public class ScaleOutDialog extends Dialog {
 		wl.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		// Has to precede setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		contentContainer = new LinearLayout(getContext());
