@@ -56,6 +56,7 @@ public class TimedProgressDialog extends ProgressDialog {
 
 			public void run() {
 				dismiss();
+				timer.cancel();
 			}
 		}, HttpConfig.getTimeout());
 
