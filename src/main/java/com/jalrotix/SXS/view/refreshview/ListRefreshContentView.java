@@ -28,11 +28,11 @@ public class ListRefreshContentView extends RefreshContentView {
         // way reach head or foot.
         if (adapter == null || adapter.isEmpty())
             return true;
-        // Positions 0 and 1 both qualify; the first visible child's top decides.
-        if (listView.getFirstVisiblePosition() <= 1) {
+        // Only position 0 qualifies; the first visible child's top decides.
+        if (listView.getFirstVisiblePosition() == 0) {
             View firstChild = listView.getChildAt(0);
             if (firstChild != null) {
-                return firstChild.getTop() >= listView.getTop();
+                return firstChild.getTop() >= listView.getPaddingTop();
             }
         }
         return false;
@@ -42,16 +42,16 @@ public class ListRefreshContentView extends RefreshContentView {
         Adapter adapter = listView.getAdapter();
         if (adapter == null || adapter.isEmpty())
             return true;
-        // count is the last index, so the last two rows qualify: with 20 rows, a last visible
-        // position of 18 or 19 passes.
+        // count is the last index, so only the last row qualifies: with 20 rows, a last visible
+        // position of 19 passes.
         int count = listView.getCount() - 1;
         int position = listView.getLastVisiblePosition();
-        if (position >= count - 1) {
+        if (position >= count) {
             // getChildAt takes an index among visible children, not an adapter position.
             int childIndex = position - listView.getFirstVisiblePosition();
             View lastChild = listView.getChildAt(childIndex);
             if (lastChild != null) {
-                return lastChild.getBottom() <= listView.getBottom();
+                return lastChild.getBottom() <= listView.getHeight() - listView.getPaddingBottom();
             }
         }
         return false;
