@@ -335,26 +335,26 @@ public class PullRefreshView extends LinearLayout implements
 			// Head and foot use the same fraction of this view's height, e.g. 800 * 0.1 = 80 px.
 			headHeight = (int) (getHeight() * refreshRatio);
 			// Placed above the top edge, so it stays hidden until the view scrolls negative.
-			headView.layout(0, -headHeight, r, 0);
+			headView.layout(0, -headHeight, r - l, 0);
 			if (headView.getChildCount() > 0
 					&& headView.getChildAt(0) != null)
-				headView.getChildAt(0).layout(0, 0, r,
+				headView.getChildAt(0).layout(0, 0, r - l,
 						headHeight);
 		}
 		if (contentView != null) {
-			contentView.layout(l, t, r, b);
+			contentView.layout(0, 0, r - l, b - t);
 			if (contentView.getChildCount() > 0
 					&& contentView.getChildAt(0) != null)
-				contentView.getChildAt(0).layout(l, t, r, b);
+				contentView.getChildAt(0).layout(0, 0, r - l, b - t);
 		}
 		if (footView != null) {
 			footHeight = (int) (getHeight() * refreshRatio);
 			// Placed below the bottom edge; its child is laid out in local coordinates from 0 to
 			// footHeight.
-			footView.layout(l, b, r, b + footHeight);
+			footView.layout(0, b - t, r - l, b - t + footHeight);
 			if (footView.getChildCount() > 0
 					&& footView.getChildAt(0) != null)
-				footView.getChildAt(0).layout(l, 0, r,
+				footView.getChildAt(0).layout(0, 0, r - l,
 						footHeight);
 		}
 	}
