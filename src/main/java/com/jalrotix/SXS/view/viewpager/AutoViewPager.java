@@ -40,4 +40,19 @@ public class AutoViewPager extends ViewPager {
         removeCallbacks(scrollTask);
         postDelayed(scrollTask, interval);
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (interval > 0) {
+            removeCallbacks(scrollTask);
+            postDelayed(scrollTask, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(scrollTask);
+        super.onDetachedFromWindow();
+    }
 }
