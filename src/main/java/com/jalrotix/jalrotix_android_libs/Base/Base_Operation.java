@@ -932,7 +932,7 @@ public class Base_Operation implements HttpUtils.CallBack {
 					JSONObject jsonObject = new JSONObject(result_loging);
 					Base_LogIng base_LogIng = new Base_LogIng();
 					base_LogIng.setCode(jsonObject.getString("code"));
-					base_LogIng.setNum(jsonObject.getString("code"));
+					base_LogIng.setNum(jsonObject.getString("num"));
 					JSONArray array = new JSONArray(jsonObject.get("data").toString());
 					List<Map<String, String>> maps =  new ArrayList<Map<String,String>>();
 					for (int i = 0; i < array.length(); i++) {
@@ -964,8 +964,10 @@ public class Base_Operation implements HttpUtils.CallBack {
 					dao.onSuccess(base_LogIng);
 				} catch (IOException e) {
 					e.printStackTrace();
+					dao.onFail(e);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dao.onFail(e);
 				}
 			}
 			break;
