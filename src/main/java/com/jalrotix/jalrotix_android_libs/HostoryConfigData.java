@@ -27,7 +27,7 @@ public class HostoryConfigData {
      * storage is not mounted.
      */
     public String configFileName = HostoryConfigData.getSDCardDir() + "apphistorydata.txt";
-    public String configTempFileName = HostoryConfigData.getSDCardDir() + "apphistorydata.txt";
+    public String configTempFileName = HostoryConfigData.getSDCardDir() + "apphistorydata.txt.tmp";
     public String apkdownloadfile = HostoryConfigData.getSDCardDir() + "smartlife.apk";
 
     /**
