@@ -44,8 +44,7 @@ public class KeyboardUtils {
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(m.isActive())
                     m.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-                else
-                    timer.cancel();
+                timer.cancel();
             }
         }, 10);
     }
