@@ -7,7 +7,9 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 金额格式化及其他常用工具
@@ -20,7 +22,7 @@ public class MoneyFormatter {
      * @param money 金额
      */
     public static String format(String money) {
-        return new DecimalFormat("#,##0.00").format(ConvertUtils.parseDouble(money));
+        return new DecimalFormat("#,##0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(ConvertUtils.parseDouble(money));
     }
 
     /**
@@ -43,7 +45,7 @@ public class MoneyFormatter {
      * @param number 数字
      */
     public static String formatNumber(String number) {
-        return new DecimalFormat("#,##0.##").format(ConvertUtils.parseDouble(number));
+        return new DecimalFormat("#,##0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(ConvertUtils.parseDouble(number));
     }
 
     /**
@@ -56,7 +58,7 @@ public class MoneyFormatter {
         String integer = point < 0 ? number : number.substring(0, point);
         String decimal = point < 0 ? "" : number.substring(point);
         StringBuilder sb = new StringBuilder(integer);
-        for (int i = integer.length() - 3; i > 0; i -= 3) {
+        for (int i = integer.length() - 3; i > (integer.startsWith("-") ? 1 : 0); i -= 3) {
             sb.insert(i, ',');
         }
         return sb.toString() + decimal;

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import standin.State;
 
@@ -92,6 +93,20 @@ public class MyAssetsFragmentTest extends ServerTestCase {
         idle(1000);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         assertEquals(CurrentPlanRecordActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void amountsKeepTheirFormUnderAGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            logInAs(false);
+            server.state().flow(user, 1, "充值", new BigDecimal("2500"));
+            openAssets();
+            assertEquals("2,500.00", text(assets, R.id.sxs_my_fragment_tvAmountAvailable));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
