@@ -15,8 +15,8 @@ public class ToastUtils {
      * @param msg
      */
     public static void showToast(Context context1, CharSequence msg) {
-        if (toast == null || context != context1) {
-            context = context1;
+        if (toast == null || context != context1.getApplicationContext()) {
+            context = context1.getApplicationContext();
             toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 120);
         }
