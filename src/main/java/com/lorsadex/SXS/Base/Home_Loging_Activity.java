@@ -87,7 +87,6 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 					if (msg.obj.toString().contains("该手机号码已被使用过,请更换其他手机号码")) {
 						my_code_register.setVisibility(View.GONE);
 						sxs_dialog_code_button.setNormalText("获取验证码");
-						Toast.makeText(Home_Loging_Activity.this, "" + msg.obj, Toast.LENGTH_SHORT).show();
 					} else {
 						sxs_dialog_code_button.setNormalText("获取验证码");
 						my_code_register.setVisibility(View.VISIBLE);
@@ -413,6 +412,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 			loging();
 			break;
 		case R.id.sxs_dialog_textview://登录----跳转到注册
+			nopassword = "";
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view_register = inflater.inflate(R.layout.sxsddialog_register, null);
 			setContentView(view_register);
@@ -423,6 +423,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 		case R.id.my_register_return_button://注册----返回
 			setContentView(view_loging);
 			register = false;
+			set_password_bool = false;
 			break;
 		case R.id.my_imageview_register_code://注册----图像验证码
 			my_imageview_register_code.setImageBitmap(CaptchaManager.getInstance().createBitmap());
@@ -481,6 +482,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 		case R.id.sxs_regiter_textview://注册----跳转到登录
 			setContentView(view_loging);
 			register = false;
+			set_password_bool = false;
 			break;
 		default:
 			break;
@@ -823,10 +825,12 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 		case KeyEvent.KEYCODE_BACK:// 返回键
 			if (register) {
 				setContentView(view_loging);
+				register = false;
 			} else if (set_password_bool) {
 				setContentView(view_register);
 			} else if (set_nopassword_bool) {
 				setContentView(view_loging);
+				set_nopassword_bool = false;
 			} else {
 				openActivity(SXSMian.class);
 				finish();
