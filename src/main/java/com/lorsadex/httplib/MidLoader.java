@@ -121,7 +121,7 @@ public class MidLoader
                 {
                     MIDEntity localMIDEntity = (MIDEntity)paramAnonymousHttpEntity.getObject();
                     List localList = localMIDEntity.getData();
-                    if (localList != null) {
+                    if (localList != null && !localList.isEmpty()) {
                         mIDEntityData = (MIDEntityData)localList.get(0);
                     }
                     if( mIDEntityData != null)
