@@ -1,8 +1,13 @@
 package com.lorsadex.httplib.entity.base;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Shared base for user responses: the payload is kept as a raw JSONArray, not as typed objects.
@@ -14,7 +19,7 @@ public class HomePage_Entity implements Serializable {
      * getters.
      */
     String code;
-	JSONArray data;
+	transient JSONArray data;
 	String num; // 返回的数据条数
 
 	public String getCode() {
@@ -39,6 +44,21 @@ public class HomePage_Entity implements Serializable {
 
 	public void setNum(String num) {
 		this.num = num;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(data == null ? null : data.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		try {
+			data = json == null ? null : new JSONArray(json);
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 
 }
