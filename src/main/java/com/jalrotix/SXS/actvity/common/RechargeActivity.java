@@ -267,7 +267,7 @@ public class RechargeActivity extends BaseActivity
         amountEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                KeyboardUtils.getInstance().toggleKeyboard(amountEdit, RechargeActivity.this);
+                KeyboardUtils.getInstance().showKeyboard(amountEdit, RechargeActivity.this);
                 amountEdit.requestFocus();
                 amountEdit.setSelection(amountEdit.getText().length());
                 return true;
@@ -290,7 +290,7 @@ public class RechargeActivity extends BaseActivity
         cardNumberEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                KeyboardUtils.getInstance().toggleKeyboard(cardNumberEdit, RechargeActivity.this);
+                KeyboardUtils.getInstance().showKeyboard(cardNumberEdit, RechargeActivity.this);
                 cardNumberEdit.requestFocus();
                 cardNumberEdit.setSelection(cardNumberEdit.getText().length());
                 return true;

@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         phoneEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                KeyboardUtils.getInstance().toggleKeyboard(phoneEdit, RegisterActivity.this);
+                KeyboardUtils.getInstance().showKeyboard(phoneEdit, RegisterActivity.this);
                 phoneEdit.requestFocus();
                 phoneEdit.setSelection(phoneEdit.getText().length());
                 return true;
@@ -95,7 +95,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         codeEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                KeyboardUtils.getInstance().toggleKeyboard(codeEdit, RegisterActivity.this);
+                KeyboardUtils.getInstance().showKeyboard(codeEdit, RegisterActivity.this);
                 codeEdit.requestFocus();
                 codeEdit.setSelection(codeEdit.getText().length());
                 return true;
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         validateCodeEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                KeyboardUtils.getInstance().toggleKeyboard(validateCodeEdit, RegisterActivity.this);
+                KeyboardUtils.getInstance().showKeyboard(validateCodeEdit, RegisterActivity.this);
                 validateCodeEdit.requestFocus();
                 validateCodeEdit.setSelection(validateCodeEdit.getText().length());
                 return true;
