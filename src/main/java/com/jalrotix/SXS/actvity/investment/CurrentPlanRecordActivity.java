@@ -214,7 +214,7 @@ public class CurrentPlanRecordActivity extends BaseActivity implements View.OnCl
 
                         JSONObject   object=new JSONObject(data.getDecodingKey());
                         JSONArray jsonArray=object.optJSONArray("data");
-                        int count=jsonArray.length();
+                        int count=jsonArray == null ? 0 : jsonArray.length();
                         for (int i = 0; i < count; i++) {
                             JSONObject response_data = jsonArray.optJSONObject(i);
                             String gains=response_data.optString("gains");
