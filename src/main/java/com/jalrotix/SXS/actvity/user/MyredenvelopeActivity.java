@@ -203,6 +203,7 @@ public class MyredenvelopeActivity extends BaseActivity implements
 	
 	@Override
 	public void onFailure(String data_tag, String Json, HttpEntity entity) {
+		waitDismiss();
 		ToastUtils.showToast(this, "数据请求失败");
 	}
 	@Override
