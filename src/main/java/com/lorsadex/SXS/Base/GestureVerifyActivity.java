@@ -278,6 +278,7 @@ public class GestureVerifyActivity extends BaseActivity{
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection  conn = (HttpURLConnection) myFileUrl.openConnection();
