@@ -223,6 +223,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
     protected void onDestroy() {
         super.onDestroy();
         isStopCodes = true;
+        mHander.removeCallbacks(runnable);
     }
 
     private void initMyView() {
