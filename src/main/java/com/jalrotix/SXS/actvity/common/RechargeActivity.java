@@ -497,7 +497,8 @@ public class RechargeActivity extends BaseActivity
             // tag.
             if (entity.isRemindCustomer()) {
                 ToastUtils.showToast(this, entity.getSxsMsg());
-            } else if (tag.equals("taskGetUserBankCards") && entity.getObject() != null) {// 加载用户银行卡
+            } else if (tag.equals("taskGetUserBankCards") && entity.getObject() != null
+                    && !((UserBank) entity.getObject()).getData().isEmpty()) {// 加载用户银行卡
                 UserBank usBanks = (UserBank) entity.getObject();
                 // Only the first card in the returned list is used.
                 userBankData = usBanks.getData().get(0);
