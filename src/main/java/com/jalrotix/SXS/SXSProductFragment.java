@@ -413,13 +413,16 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 					addbenchmark.setText("已加息" + object.getString("addbenchmark")
 							+ "%");
 					benchmark.setText(object.getString("benchmark") + "%");
-					// A value of "0" hides the badge. Nothing makes it visible again on a later
-					// response.
+					// A value of "0" hides the badge; a later response with another value shows it again.
 					if (object.getString("addbenchmark").equals("0")) {
 						addbenchmark.setVisibility(View.GONE);
+					} else {
+						addbenchmark.setVisibility(View.VISIBLE);
 					}
 					if (object.getString("is_new").equals("0")) {
 						is_New.setVisibility(View.GONE);
+					} else {
+						is_New.setVisibility(View.VISIBLE);
 					}
 					min_money.setText(object.getString("min_money") + "元");
 					// When per_money is "0", the whole row becomes INVISIBLE, so its space is kept
@@ -465,6 +468,8 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 							.setText("(已加息" + object.getString("addbenchmark") + "%)");
 					if (object.getString("addbenchmark").equals("0")) {
 						DQaddbenchmark.setVisibility(View.GONE);
+					} else {
+						DQaddbenchmark.setVisibility(View.VISIBLE);
 					}
 					DQ_min_money.setText(object.getString("min_money") + "元");
 					if (object.getString("is_new").equals("0")) {
