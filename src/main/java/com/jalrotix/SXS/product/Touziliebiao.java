@@ -90,6 +90,7 @@ public class Touziliebiao extends BaseActivity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
