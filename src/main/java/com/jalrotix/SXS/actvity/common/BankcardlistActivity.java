@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.ApiUrls;
@@ -211,15 +211,15 @@ public class BankcardlistActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(this.getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(this.getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -3,7 +3,7 @@ package com.jalrotix.SXS.actvity.common;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.http.callback.ActionListener;
@@ -178,15 +178,15 @@ public class CumulativeAmountAvtivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(this.getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(this.getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
 

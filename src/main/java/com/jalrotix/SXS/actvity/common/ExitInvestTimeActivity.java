@@ -28,7 +28,7 @@ import com.jalrotix.SXS.view.dialog.NewsPopupHelper;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 import com.jalrotix.util.MoneyFormatter;
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -167,17 +167,17 @@ public class ExitInvestTimeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-		StatisticsAgent.onPageStart(getClass().getName());
+		MobclickAgent.onPageStart(getClass().getName());
 		
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
 
     //activity非操作该activity时的方法
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
     //获取框信息
     private void requestDialogNews(final String userId) {

@@ -31,7 +31,7 @@ import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.MoneyFormatter;
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -258,16 +258,16 @@ public class ExitInvestTimeYesActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-		StatisticsAgent.onPageStart(getClass().getName());
+		MobclickAgent.onPageStart(getClass().getName());
 		
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onResume(this);
     }
     //activity非操作该activity时的方法
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
     @Override
     public void success(String tag, String result, HttpEntity t) {

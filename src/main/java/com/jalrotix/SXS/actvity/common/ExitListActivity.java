@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.bean.ExitList;
@@ -257,13 +257,13 @@ public class ExitListActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(this.getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(this.getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.InvestmentProjectdate;
@@ -182,13 +182,13 @@ public class InvestmentProject extends BaseActivity  implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(this.getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(this.getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 }

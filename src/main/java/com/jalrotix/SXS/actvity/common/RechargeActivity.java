@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.a.a.c.a_2;
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -477,15 +477,15 @@ public class RechargeActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b(getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a(getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override

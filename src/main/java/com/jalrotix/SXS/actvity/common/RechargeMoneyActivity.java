@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.util.NetworkUtils;
@@ -450,8 +451,8 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.b_2.b(getClass().getName());
-		com.b.a.b_2.a(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 		KeyboardUtils.getInstance().hideKeyboardDelayed(amountEdit);
 
 	}
@@ -459,8 +460,8 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.b_2.a(getClass().getName());
-		com.b.a.b_2.b(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 		loadDataWait();
 		AppHelper.getInstance().postRequest(this, "taskGetUserBankCards", 0, "", this, ApiUrls.user13Url, UserBank.class,
 				new String[] { "user_id" }, new String[] { PrefsUtils.get(this, "id", "").toString() });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.a.a.b.d_2;
 import com.a.a.c.a_2;
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -171,16 +171,16 @@ public class RecordExitRequestActivity extends BaseActivity implements View.OnCl
     public void onPause() {
 
         super.onPause();
-        b_2.b(this.getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
 
         super.onResume();
-        b_2.a(this.getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -259,16 +259,16 @@ public class RegularPlanRecordActivity extends BaseActivity implements View.OnCl
     public void onPause() {
 
         super.onPause();
-        b_2.b(this.getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
 
         super.onResume();
-        b_2.a(this.getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -143,14 +143,14 @@ public class YesterdayGainsActivity extends BaseActivity implements PullRefreshL
     @Override
     public void onResume() {
         super.onResume();
-        b_2.a(this.getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        b_2.b(this.getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 }

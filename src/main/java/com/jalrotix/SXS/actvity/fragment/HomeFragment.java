@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.http.callback.ActionListener;
@@ -586,8 +587,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (announcements != null && announcements.size() > 0) {
 			announcements.clear();
 		}
-		com.b.a.b_2.a(getClass().getName());
-		com.b.a.b_2.b(getActivity());
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(getActivity());
 
 		MidLoader.fetchMid(getActivity(), HomeFragment.this);
 		noticeView.startScroll();
@@ -602,14 +603,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (announcements != null && announcements.size() > 0) {
 			announcements.clear();
 		}
-		com.b.a.b_2.b(getClass().getName());
-		com.b.a.b_2.a(getActivity());
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(getActivity());
 		noticeView.stopScroll();
 	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		com.b.a.b_2.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.http.callback.ActionListener;
@@ -480,7 +480,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Statistics collection is switched off before the view is built.
-        StatisticsAgent.setEnabled(false);
+        MobclickAgent.openActivityDurationTrack(false);
         if (hostActivity == null) {
             hostActivity = getActivity();
         }
@@ -589,8 +589,8 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(getClass().getName());
-        StatisticsAgent.onResume(getActivity());
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(getActivity());
         // Data is reloaded on resume only when this fragment is the visible tab.
         boolean getR = getUserVisibleHint();
         if (getR) {
@@ -601,7 +601,7 @@ public class MyAssetsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPageEnd(getClass().getName());
     }
 
     @Override

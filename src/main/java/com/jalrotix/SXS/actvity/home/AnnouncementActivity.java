@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.util.NetworkUtils;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.main.HomeLoginActivity;
@@ -422,14 +423,14 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b_2.b(getClass().getName());
-        com.b.a.b_2.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b_2.a(getClass().getName());
-        com.b.a.b_2.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 }

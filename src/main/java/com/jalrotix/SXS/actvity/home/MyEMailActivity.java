@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.MidRequest;
@@ -195,14 +196,14 @@ public class MyEMailActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b_2.b(getClass().getName());
-        com.b.a.b_2.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b_2.a(getClass().getName());
-        com.b.a.b_2.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -262,15 +262,15 @@ public class CurrentPlanRecordActivity extends BaseActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(this.getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(this.getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -416,7 +416,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
 		dealid =  getIntent().getStringExtra("id");
 		Map<String,String> map=new HashMap<String, String>();
 		map.put("sign",sign);
-		b_2.a(InvestmentActivity.this,"android_touzi",map);
+		MobclickAgent.onEvent(InvestmentActivity.this,"android_touzi",map);
 		purchaseAmount.clearFocus();
 		KeyboardUtils.getInstance().hideKeyboard(purchaseAmount,this);
 		purchaseAmount.setOnLongClickListener(new View.OnLongClickListener() {
@@ -542,8 +542,8 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_investment);
-		b_2.b(false);
-		b_2.a(false);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		findViewById();
 		initView();
 		String userId = (String) PrefsUtils.get(this, "id", "");
@@ -738,8 +738,8 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b(this.getClass().getName());
-		b_2.a(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -761,8 +761,8 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a(this.getClass().getName());
-		b_2.b(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.a.a.c.a_2;
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -585,7 +585,7 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 			map.put("investmentfail", "phone=" + mob + "&sign=" + produt_type
 					+ "&deal_id=" + dealId + "&userid=" + userid + "&name="
 					+ name);
-			b_2.a(this, "and_Investmentfail", map);
+			MobclickAgent.onEvent(this, "and_Investmentfail", map);
 			break;
 		default:
 			break;
@@ -626,24 +626,24 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 		findViewById();
 		initView();
 		// 统计SDK设置
-		b_2.b(false);
-		b_2.a(false);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.openActivityDurationTrack(false);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// 页面统计结束
-		b_2.b("invewtment");
-		b_2.a(this);
+		MobclickAgent.onPageEnd("invewtment");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// 页面统计开始
-		b_2.a("invewtment");
-		b_2.b(this);
+		MobclickAgent.onPageStart("invewtment");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -656,14 +656,14 @@ public class InvestregularlyActivity extends BaseActivity implements View.OnClic
     public void onPause() {
         super.onPause();
         // Page start and end are reported in pairs with onResume.
-        StatisticsAgent.onPageEnd(this.getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(this.getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 }

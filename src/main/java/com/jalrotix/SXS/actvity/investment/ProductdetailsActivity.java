@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -425,14 +425,14 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 	public void onResume() {
 		super.onResume();
 		// Page start and end are paired across onResume and onPause.
-		StatisticsAgent.onPageStart(this.getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(this.getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
@@ -110,14 +110,14 @@ public class ProtocolversionActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(this.getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 	}
  
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(this.getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 }

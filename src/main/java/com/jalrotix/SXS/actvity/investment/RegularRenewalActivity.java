@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
 import com.lorsadex.httplib.entity.RegularRenewalDate;
@@ -716,15 +716,15 @@ public class RegularRenewalActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(this.getClass().getName());//记住这个类名
-        StatisticsAgent.onPause(RegularRenewalActivity.this);
+        MobclickAgent.onPageEnd(this.getClass().getName());//记住这个类名
+        MobclickAgent.onPause(RegularRenewalActivity.this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(this.getClass().getName());
-        StatisticsAgent.onResume(RegularRenewalActivity.this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(RegularRenewalActivity.this);
     }
 
     @Override

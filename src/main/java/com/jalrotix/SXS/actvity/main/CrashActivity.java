@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.util.CrashLogUtils;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.BaseDataAdapter;
@@ -248,15 +248,15 @@ public class CrashActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.adapter.ViewListPagerAdapter;
 import com.jalrotix.SXS.base.BaseActivity;
@@ -181,15 +181,15 @@ public class GuidepageActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
 

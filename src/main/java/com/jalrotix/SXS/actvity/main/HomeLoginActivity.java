@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.ActionListener;
@@ -313,8 +313,8 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
         if (!"".equals(phone)) {
             phoneEdit.setText(phone);
         }
-        b_2.b(false);
-        b_2.a(false);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
 
         View stateView = findViewById(R.id.stateView);
         //6.0及以上或魅族、小米
@@ -348,7 +348,7 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
                 Map<String, String> map = new HashMap<String, String>();
 
                 map.put("loginAction", "phone=" + myLoginData.getMoblie() + "&kid=" + PrefsUtils.get(this, "MD5", "") + "&phonetype=" + Build.MODEL + "&id=" + myLoginData.getId());
-                b_2.a(this, "and_loginsuccess", map);
+                MobclickAgent.onEvent(this, "and_loginsuccess", map);
                 PrefsUtils.put(this, "remember_phone", phoneEdit.getText().toString());
                 PrefsUtils.saveLoginData(this, myLoginData);
                 PrefsUtils.put(this, "isRemind", "0");
@@ -403,15 +403,15 @@ public class HomeLoginActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("login");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("login");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("login");
-        b_2.b(this);
+        MobclickAgent.onPageStart("login");
+        MobclickAgent.onResume(this);
     }
 
 }

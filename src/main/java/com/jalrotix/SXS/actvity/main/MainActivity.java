@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.fragment.HomeFragment;
 import com.jalrotix.SXS.actvity.fragment.MoreFragment;
@@ -357,16 +357,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onPause() {
         super.onPause();
         isForeground = false;
-        StatisticsAgent.onPageEnd(this.getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isForeground = true;
-        StatisticsAgent.onPageStart(this.getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
         // Re-checking the current tab on resume keeps the tab group in step with the pager. The
         // static tab group is this activity's again, as a later instance may have cleared it.
         mMainTabRg = (RadioGroup) findViewById(R.id.act_main_tab_group);

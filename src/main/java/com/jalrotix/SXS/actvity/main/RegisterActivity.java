@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -206,8 +207,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         form = getIntent().getExtras().getString("sxsmian");
         findViewById();
         initView();
-        com.analytics.agent.StatisticsAgent.setLogEnabled(true);
-        com.analytics.agent.StatisticsAgent.setAutoPageTracking(false);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(false);
         View stateView = findViewById(R.id.stateView);
         if (stateView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || Build.BRAND.contains("Meizu") || Build.BRAND.contains("Xiaomi")) {
             this.setTranslucentStatus(true);
@@ -320,7 +321,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 new String[] { "mobile", "verify" },
                                 new String[] { phoneEdit.getText().toString(), codeEdit.getText().toString() });
                         Map<String, String> map = new HashMap<>();
-                        com.analytics.agent.StatisticsAgent.onEvent(this, "and_registered", map);
+                        MobclickAgent.onEvent(this, "and_registered", map);
                     } else {
                         ToastUtils.showToast(RegisterActivity.this, getString(R.string.agreement_protocol));
                     }
@@ -408,14 +409,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         // The page name "registered" must match the one used in onResume so start and end pair up.
-        com.analytics.agent.StatisticsAgent.onPageEnd("registered");
-        com.analytics.agent.StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd("registered");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.analytics.agent.StatisticsAgent.onPageStart("registered");
-        com.analytics.agent.StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart("registered");
+        MobclickAgent.onResume(this);
     }
 }

@@ -31,6 +31,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.util.NetworkUtils;
@@ -153,8 +154,8 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.b.a.b_2.a("baofupay");
-        com.b.a.b_2.b(this);
+        MobclickAgent.onPageStart("baofupay");
+        MobclickAgent.onResume(this);
         // boardHelper is created in findViewById, which always runs in onCreate.
         boardHelper.release();
         if(mTimer!=null){
@@ -576,15 +577,15 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
 	@Override
 	protected void onPause() {
 		 super.onPause();	
-		 com.b.a.b_2.b("baofupay");
-		 com.b.a.b_2.a(this);
+		 MobclickAgent.onPageEnd("baofupay");
+		 MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-	    com.b.a.b_2.a("baofupay");
-	    com.b.a.b_2.b(this);
+	    MobclickAgent.onPageStart("baofupay");
+	    MobclickAgent.onResume(this);
 	}
 
     /*---------------------------- Error Start ---------------------------*/

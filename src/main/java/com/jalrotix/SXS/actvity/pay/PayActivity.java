@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.a.a.c.a_2;
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.utils.PasswordEncryptor;
@@ -945,8 +945,8 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a("investment");  // "investment"为页面名称
-        b_2.b(this);
+        MobclickAgent.onPageStart("investment");  // "investment"为页面名称
+        MobclickAgent.onResume(this);
     }
 
     /**
@@ -955,8 +955,8 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b("investment");
-        b_2.a(this);
+        MobclickAgent.onPageEnd("investment");
+        MobclickAgent.onPause(this);
     }
 
     @Override

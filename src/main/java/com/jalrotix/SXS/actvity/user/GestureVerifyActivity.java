@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.image.loader.core.ImageLoader;
 import com.image.loader.display.DisplayOptions;
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.MidLoader;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.home.Advertisingdetails;
@@ -388,15 +388,15 @@ public class GestureVerifyActivity extends BaseActivity implements OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     /**

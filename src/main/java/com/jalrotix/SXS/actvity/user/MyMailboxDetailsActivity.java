@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
 
@@ -90,15 +90,15 @@ public class MyMailboxDetailsActivity extends BaseActivity implements OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatisticsAgent.onPageEnd(getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
 }

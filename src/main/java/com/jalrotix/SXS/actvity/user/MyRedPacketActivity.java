@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.actvity.fragment.RedPacketFragment;
 import com.jalrotix.SXS.adapter.TabPagerAdapter;
@@ -74,15 +74,15 @@ public class MyRedPacketActivity extends BaseActivity implements ViewPager.OnPag
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override

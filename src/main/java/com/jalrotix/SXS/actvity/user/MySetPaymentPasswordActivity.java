@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -152,14 +152,14 @@ public class MySetPaymentPasswordActivity extends BaseActivity implements View.O
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 }

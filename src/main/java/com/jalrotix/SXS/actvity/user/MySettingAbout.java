@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.SXS.view.dialog.DoubleButtonDialog.DoubleButtonBuilder;
@@ -102,14 +102,14 @@ public class MySettingAbout extends BaseActivity implements View.OnClickListener
         // Page end and pause are paired with the start and resume in onResume for the analytics
         // agent.
         super.onPause();
-        StatisticsAgent.onPageEnd(getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 }

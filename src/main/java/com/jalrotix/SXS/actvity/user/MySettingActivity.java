@@ -54,7 +54,7 @@ import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
 import com.image.loader.core.ImageLoader;
 import com.image.loader.display.DisplayOptions;
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -756,15 +756,15 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    StatisticsAgent.onPageEnd(this.getClass().getName());
-	    StatisticsAgent.onPause(this);
+	    MobclickAgent.onPageEnd(this.getClass().getName());
+	    MobclickAgent.onPause(this);
 	}
 	 
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    StatisticsAgent.onPageStart(this.getClass().getName());
-	    StatisticsAgent.onResume(this);
+	    MobclickAgent.onPageStart(this.getClass().getName());
+	    MobclickAgent.onResume(this);
 	}
 	
 	@Override

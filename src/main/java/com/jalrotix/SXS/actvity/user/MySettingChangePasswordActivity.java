@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.ActionListener;
@@ -345,15 +345,15 @@ public class MySettingChangePasswordActivity extends BaseActivity implements
         super.onPause();
         // Page end and pause are paired with the start and resume in onResume for the analytics
         // agent.
-        StatisticsAgent.onPageEnd(getClass().getName());
-        StatisticsAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
     
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsAgent.onPageStart(getClass().getName());
-        StatisticsAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
 }

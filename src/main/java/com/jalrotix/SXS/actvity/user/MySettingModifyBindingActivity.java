@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -196,15 +196,15 @@ public class MySettingModifyBindingActivity extends BaseActivity implements View
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	TextWatcher textWatcher = new TextWatcher() {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -141,15 +141,15 @@ public class MySettingPaymentPasswordModifyActivity extends BaseActivity impleme
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
 import com.lorsadex.httplib.MidRequest;
@@ -468,15 +469,15 @@ public class MySettingPhoneActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b_2.b(getClass().getName());
-        com.b.a.b_2.a(this);
+        MobclickAgent.onPageEnd(getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b_2.a(getClass().getName());
-        com.b.a.b_2.b(this);
+        MobclickAgent.onPageStart(getClass().getName());
+        MobclickAgent.onResume(this);
     }
 
     /**

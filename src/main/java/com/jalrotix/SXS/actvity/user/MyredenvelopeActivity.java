@@ -24,7 +24,7 @@ import com.jalrotix.SXS.base.BaseActivity;
 import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,14 +209,14 @@ public class MyredenvelopeActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(this.getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 	 @Override
 	    public void onResume() {
 		 super.onResume();
-		 StatisticsAgent.onPageStart(this.getClass().getName());
-		 StatisticsAgent.onResume(this);
+		 MobclickAgent.onPageStart(this.getClass().getName());
+		 MobclickAgent.onResume(this);
 	 }
 	@Override
 	public void success(final String data_tag, final String Json, HttpEntity entity) {

@@ -21,7 +21,7 @@ import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.PhoneValidator;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
-import com.analytics.agent.StatisticsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Verifies a mobile number by SMS code, then opens the page for setting a new login password or,
@@ -177,8 +177,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		findViewById();
 		initView();
-		StatisticsAgent.setDebugMode(true);
-		StatisticsAgent.setActivityDurationTracking(false);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
 	}
 
 	@Override
@@ -189,15 +189,15 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onPause() {
 		super.onPause();
-		StatisticsAgent.onPageEnd(this.getClass().getName());
-		StatisticsAgent.onPause(this);
+		MobclickAgent.onPageEnd(this.getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatisticsAgent.onPageStart(this.getClass().getName());
-		StatisticsAgent.onResume(this);
+		MobclickAgent.onPageStart(this.getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import com.jalrotix.util.KeyboardUtils;
 import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -238,7 +238,7 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 							PrefsUtils.put(UpdatePasswordNewpsdActivity.this, "id", data.getId());
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("registeredsuccess", "phone=" + phone + "&userid=" + data.getId());
-							b_2.a(this, "and_registered", map);
+							MobclickAgent.onEvent(this, "and_registered", map);
 							// 注册成功后用户登陆
 							MidLoader.fetchMid(UpdatePasswordNewpsdActivity.this, new ActionListener() {
 								@Override
@@ -372,15 +372,15 @@ public class UpdatePasswordNewpsdActivity extends BaseActivity implements View.O
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.a(getClass().getName());
-		b_2.b(this);
+		MobclickAgent.onPageStart(getClass().getName());
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.b(getClass().getName());
-		b_2.a(this);
+		MobclickAgent.onPageEnd(getClass().getName());
+		MobclickAgent.onPause(this);
 	}
 
 	private Intent gestureIntent = null;
