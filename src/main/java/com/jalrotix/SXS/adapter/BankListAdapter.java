@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrotix.SXS.R;
 
 import java.util.List;
@@ -82,7 +84,7 @@ public class BankListAdapter extends BaseAdapter{
 		} else {
 			holder.checkBox.setChecked(false);
 		}
-		com.a.a.b.d_2.a().a("" + items.get(position).get("icon"), holder.logoView, com.a.a.c.a_2.a(R.drawable.img_default));
+		ImageLoader.getInstance().displayImage("" + items.get(position).get("icon"), holder.logoView, DisplayOptions.withDefaultImage(R.drawable.img_default));
 		// Concatenating with "" turns any value into text. A missing value shows the literal
 		// "null".
 		holder.nameView.setText("" + items.get(position).get("name"));

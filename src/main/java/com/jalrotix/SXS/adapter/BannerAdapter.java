@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.util.NetworkUtils;
 import com.lorsadex.httplib.entity.bean.BannerData;
@@ -85,7 +87,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
 			img.setTag(bannerData);
 			img.setOnClickListener(this);
 			String url = bannerData.getPicurl();
-			com.a.a.b.d_2.a().a(url, img, com.a.a.c.a_2.a(R.drawable.img_default));
+			ImageLoader.getInstance().displayImage(url, img, DisplayOptions.withDefaultImage(R.drawable.img_default));
 		} catch (Exception ex) {
 		}
 

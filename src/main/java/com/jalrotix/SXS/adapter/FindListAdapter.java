@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.jalrotix.SXS.R;
 
 import java.util.List;
@@ -74,14 +78,14 @@ public class FindListAdapter extends BaseAdapter {
 			holder.iconView.setVisibility(View.GONE);
 		} 
 		// 加载图片
-		com.a.a.b.d_2.a().a((String) data.get(position).get("pic"), holder.picView,
-				com.a.a.c.a_2.a(R.drawable.img_default,
+		ImageLoader.getInstance().displayImage((String) data.get(position).get("pic"), holder.picView,
+				DisplayOptions.withImages(R.drawable.img_default,
 						R.drawable.img_default, R.drawable.img_default),
-				new com.a.a.b.f.c_2() {
+				new SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if (view instanceof ImageView) {
-							((ImageView) view).setImageDrawable(new com.a.a.b.c.b_2.a_2(
+							((ImageView) view).setImageDrawable(new RoundedBitmapDisplayer.RoundedDrawable(
 									loadedImage, 20, 0));
 						}
 					}

@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsadex.httplib.ApiUrls;
 import com.jalrotix.SXS.R;
 
@@ -24,7 +26,7 @@ public class SXSApplication extends Application {
         // The font file must exist in assets. createFromAsset throws otherwise. It is kept static
         // so views can share it.
         font = Typeface.createFromAsset(getAssets(), "fonts/PINGFANG LIGHT_0.TTF");
-        com.a.a.b.d_2.a().a(com.a.a.c.a_2.a(SXSApplication.this, "sxs", R.drawable.img_default));
+        ImageLoader.getInstance().init(DisplayOptions.configuration(SXSApplication.this, "sxs", R.drawable.img_default));
         // This is installed after the calls above, so a crash inside them does not reach
         // CrashHandler.
         CrashHandler crashHandler = new CrashHandler(SXSApplication.this);

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.c.a_2;
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.MidRequest;
 import com.lorsadex.httplib.ApiUrls;
@@ -117,7 +117,7 @@ public class RechargeActivity extends BaseActivity
             cardNumberEdit.setText(bankStr);
         }
         quotaText.setText(userBankData.getBankED());
-        d_2.a().a(userBankData.getMicon(), bankIcon, a_2.a(R.drawable.ic_home_default));
+        ImageLoader.getInstance().displayImage(userBankData.getMicon(), bankIcon, DisplayOptions.withDefaultImage(R.drawable.ic_home_default));
     }
 
     private void loadUserBankCards() {// 加载用户银行卡

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -613,8 +615,8 @@ public class RechargeMoneyActivity extends BaseActivity implements OnClickListen
 		// Sets the icon to 50 times dp(1.35), so width and height stay equal.
 		bankIcon.getLayoutParams().height = DensityUtil.dp(this, 1.35f) * 50;
 		bankIcon.getLayoutParams().width = DensityUtil.dp(this, 1.35f) * 50;
-		com.a.a.b.d_2.a().a(bankData.getMicon(), bankIcon,
-				com.a.a.c.a_2.a(R.drawable.ic_home_default));
+		ImageLoader.getInstance().displayImage(bankData.getMicon(), bankIcon,
+				DisplayOptions.withDefaultImage(R.drawable.ic_home_default));
 		bankCardEdit.setCompoundDrawables(null, null, null, null);
 	}
 

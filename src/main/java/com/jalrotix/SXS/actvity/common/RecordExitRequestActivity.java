@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.c.a_2;
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidRequest;
@@ -200,7 +200,7 @@ public class RecordExitRequestActivity extends BaseActivity implements View.OnCl
                 JSONObject jsonEntity = arrData.getJSONObject(0);
                 String picUrl = jsonEntity.optString("picurl"); //图片地址
                 String tourl = jsonEntity.optString("tourl"); // 跳转地址
-                d_2.a().a(picUrl, imgBanner, a_2.a(R.drawable.bg_advertising));
+                ImageLoader.getInstance().displayImage(picUrl, imgBanner, DisplayOptions.withDefaultImage(R.drawable.bg_advertising));
                 imgBanner.setTag(tourl);
             } catch (JSONException e) {
                 e.printStackTrace();

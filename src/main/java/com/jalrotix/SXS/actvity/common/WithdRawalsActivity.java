@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.c.a_2;
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
@@ -221,9 +221,9 @@ public class WithdRawalsActivity extends BaseActivity implements View.OnClickLis
                     tvBankNumber.setText(cardNo);
                     tvWithdrawalFee.setText("-" + bankData.getFeeMoney() + "元");
                     tvAllowWithdrawalAmount.setText(bankData.getCrashMoney() + "元");
-                    d_2.a().a(bankData.getMicon(),
+                    ImageLoader.getInstance().displayImage(bankData.getMicon(),
                             imgBankIcon,
-                            a_2.a(R.drawable.ic_home_default));
+                            DisplayOptions.withDefaultImage(R.drawable.ic_home_default));
 
                     // Only nofee "0" sets isNofee and shows the fee row. Any other value hides the
                     // row and leaves the fee out of the balance check.

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.d_2;
-import com.a.a.c.a_2;
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.decode.HttpEntity;
@@ -283,7 +283,7 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
                 // screen density.
                 banckicon.getLayoutParams().height = (int) (50 * DensityUtil.dip2px(WithdRawalsActivityTwo.this, 1.45f));
                 banckicon.getLayoutParams().width = (int) (50 * DensityUtil.dip2px(WithdRawalsActivityTwo.this, 1.45f));
-                d_2.a().a(bankData.getMicon(), banckicon, a_2.a(R.drawable.ic_home_default));
+                ImageLoader.getInstance().displayImage(bankData.getMicon(), banckicon, DisplayOptions.withDefaultImage(R.drawable.ic_home_default));
                 feemoney.setText("-" + bankData.getFeeMoney() + "元");
                 money_bankquota.setText(bankData.getCashlimit());
                 if (!Validator.isEmpty(bankData.getCashlimit()) && bankData.getCashlimit().contains("维护")) {

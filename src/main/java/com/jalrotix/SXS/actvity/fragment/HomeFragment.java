@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.MidLoader;
@@ -382,14 +384,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				CenterIcon centerIcon = (CenterIcon) entity.getObject();
 				if (centerIcon.getData() != null && centerIcon.getData().size() > 0) {
 					CenterIconDate guarantee = (CenterIconDate) centerIcon.getData().get(0);
-					com.a.a.b.d_2.a().a(guarantee.getIcon(), guaranteeIcon,
-							com.a.a.c.a_2.a(R.drawable.money_home_investment_icon));
+					ImageLoader.getInstance().displayImage(guarantee.getIcon(), guaranteeIcon,
+							DisplayOptions.withDefaultImage(R.drawable.money_home_investment_icon));
 					String[] split = guarantee.getSub_title().split("\n");
 					setSplitText(split[0], split.length > 1 ? split[1] : "", guaranteeText, guaranteeSubText);
 					if (centerIcon.getData().size() > 1) {
 						CenterIconDate bank = (CenterIconDate) centerIcon.getData().get(1);
-						com.a.a.b.d_2.a().a(bank.getIcon(), bankIcon,
-								com.a.a.c.a_2.a(R.drawable.money_home_trusteeship_icon));
+						ImageLoader.getInstance().displayImage(bank.getIcon(), bankIcon,
+								DisplayOptions.withDefaultImage(R.drawable.money_home_trusteeship_icon));
 						String[] split2 = bank.getSub_title().split("\n");
 						setSplitText(split2[0], split2.length > 1 ? split2[1] : "", bankText, bankSubText);
 					}

@@ -19,8 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.c.a_2;
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -442,10 +442,10 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 				if (iconUrl == null || "".equals(iconUrl)) {
 					bankIconView.setImageResource(R.drawable.jiajia);
 				} else {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							iconUrl,
 							bankIconView,
-							a_2.a(R.drawable.money_investment_bnak_choice_icon));
+							DisplayOptions.withDefaultImage(R.drawable.money_investment_bnak_choice_icon));
 				}
 				bankChoiceText.setText(data.getExtras().getString("name"));
 				bankId = data.getExtras().getString("id");
@@ -687,10 +687,10 @@ public class InvestmentdetailsActivity extends BaseActivity implements
 						bankShortName = investmentDetails.getBank_id();
 						hasBankCard = true;
 						iconUrl = investmentDetails.getIcon();
-						d_2.a().a(
+						ImageLoader.getInstance().displayImage(
 								iconUrl,
 								bankIconView,
-								a_2.a(R.drawable.money_investment_bnak_choice_icon));
+								DisplayOptions.withDefaultImage(R.drawable.money_investment_bnak_choice_icon));
 						if (investmentDetails.getServicing().equals("1")) {
 							eduText.setTextColor(Color.parseColor("#ff524f"));
 						}

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
 import com.lorsadex.httplib.util.NetworkUtils;
@@ -233,7 +235,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
                     // is loaded.
                     banckicon.getLayoutParams().height = DensityUtil.dip2px(this, 1.35f) * 50;
                     banckicon.getLayoutParams().width = DensityUtil.dip2px(this, 1.35f) * 50;
-                    com.a.a.b.d_2.a().a(bankIcon, banckicon, com.a.a.c.a_2.a(R.drawable.money_investment_bnak_choice_icon));
+                    ImageLoader.getInstance().displayImage(bankIcon, banckicon, DisplayOptions.withDefaultImage(R.drawable.money_investment_bnak_choice_icon));
                 }
                 money_bankquota.setVisibility(View.VISIBLE);
                 money_bankname.setText(data.getExtras().getString("name"));
@@ -384,7 +386,7 @@ public class Investmentdetailstwo extends BaseActivity implements View.OnClickLi
 
                         banckicon.getLayoutParams().height = DensityUtil.dip2px(Investmentdetailstwo.this, 1.35f) * 50;
                         banckicon.getLayoutParams().width = DensityUtil.dip2px(Investmentdetailstwo.this, 1.35f) * 50;
-                        com.a.a.b.d_2.a().a(bankIcon, banckicon, com.a.a.c.a_2.a(R.drawable.money_investment_bnak_choice_icon));
+                        ImageLoader.getInstance().displayImage(bankIcon, banckicon, DisplayOptions.withDefaultImage(R.drawable.money_investment_bnak_choice_icon));
 
                         money_bankquota.setVisibility(View.VISIBLE);
                         money_bankquota.setText(investmentDetails.getBankED());

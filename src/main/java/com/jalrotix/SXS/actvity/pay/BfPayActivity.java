@@ -31,6 +31,8 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.lorsadex.httplib.ApiUrls;
 import com.lorsadex.httplib.http.callback.HttpCallback;
@@ -493,7 +495,7 @@ public class BfPayActivity extends BaseActivity implements HttpCallback{
         title.setText(getString(R.string.pay)); //标题 支付
         payMoneyValue.setText(money); //设置支付的金额
         bankCardName.setText(bankName); // 银行名称
-        com.a.a.b.d_2.a().a(mIcon, bnakIcon, com.a.a.c.a_2.a(R.drawable.ic_home_default)); //icon
+        ImageLoader.getInstance().displayImage(mIcon, bnakIcon, DisplayOptions.withDefaultImage(R.drawable.ic_home_default)); //icon
         // Shows only the last 4 characters, for example "****1234". A bankNo shorter than 4
         // characters throws StringIndexOutOfBoundsException.
         bnakCardNo.setText("****"+bankNo.substring(bankNo.length()-4,bankNo.length())); // 银行卡号

@@ -35,8 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.c.a_2;
+import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.base.BaseActivity;
@@ -387,7 +387,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
         // 银行卡号 ****后几位
         mLayoutSxsPayTvBankCardNo.setText("****" + intent1.getStringExtra("bankCardNo").substring(intent1.getStringExtra("bankCardNo").length() - 4, intent1.getStringExtra("bankCardNo").length()));
         // 银行卡图标
-        d_2.a().a(intent1.getStringExtra("bankIcon"), mLayoutSxsPayBankIcon, a_2.a(R.drawable.ic_home_default));
+        ImageLoader.getInstance().displayImage(intent1.getStringExtra("bankIcon"), mLayoutSxsPayBankIcon, DisplayOptions.withDefaultImage(R.drawable.ic_home_default));
         // 限额
         mLayoutSxsPayTvQuota.setText(intent1.getStringExtra("bankQuota"));
         // 用户姓名 ***^

@@ -52,8 +52,8 @@ import com.jalrotix.util.ConvertUtils;
 import com.jalrotix.util.HexCipher;
 import com.jalrotix.util.PrefsUtils;
 import com.jalrotix.util.ToastUtils;
-import com.image.loader.core.ImageLoader;
 import com.image.loader.display.DisplayOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
@@ -555,7 +555,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 					String micon = data.getMicon();
 					PrefsUtils.put(this, "micon", micon);
 					String iconUrl = "" + micon;
-					ImageLoader.getInstance().loadImage(avatarView, iconUrl);
+					ImageLoader.getInstance().displayImage(iconUrl, avatarView);
 					ImageLoader.getInstance().displayImage(
 							iconUrl,
 							avatarView,
