@@ -68,9 +68,9 @@ public abstract class BaseFragment extends Fragment implements RefreshListener {
 
 
     /**
-     * Returns true only for a non-null entity whose code is "104". In that case, while attached, all saved
-     * preferences are cleared and the tip dialog is shown. Any other entity, or null, returns
-     * false and is left to the caller.
+     * Returns true only for a non-null entity whose code is "104". In that case, while attached,
+     * all saved preferences are cleared and the tip dialog is shown. Any other entity, or null,
+     * returns false and is left to the caller.
      */
     public boolean handleResponse(HttpEntity entity, boolean displayDialog) {
         if (entity != null && "104".equals(entity.getSxsCode())) {

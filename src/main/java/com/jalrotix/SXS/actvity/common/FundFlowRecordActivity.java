@@ -223,7 +223,8 @@ public class FundFlowRecordActivity extends BaseActivity implements
 	
 	@Override
 	public void onRefresh() {
-		// The page is not reset here; the page that failed is requested again with the current filter.
+		// The page is not reset here; the page that failed is requested again with the current
+		// filter.
 		if (pageRolledBack) page++;
 		loadRecords(currentType);
 	}

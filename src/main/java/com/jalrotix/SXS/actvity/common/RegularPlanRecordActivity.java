@@ -117,8 +117,8 @@ public class RegularPlanRecordActivity extends BaseActivity implements View.OnCl
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                             // hasMoreData doubles as a one-request guard. It is cleared before the
                             // next page is asked for and set again only when a non-empty page
-                            // arrives or the page fails. Further scrolls therefore do nothing while a page is
-                            // loading or after an empty page.
+                            // arrives or the page fails. Further scrolls therefore do nothing while
+                            // a page is loading or after an empty page.
                             if (hasMoreData) {
                                 hasMoreData = false;
                                 if (reachedEnd) {

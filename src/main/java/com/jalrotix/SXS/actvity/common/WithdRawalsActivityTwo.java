@@ -394,8 +394,7 @@ public class WithdRawalsActivityTwo extends BaseActivity implements HttpCallback
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (KeyboardUtils.getInstance().isTouchOutsideEditText(v, event)) {
-                InputMethodManager manager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                KeyboardUtils.getInstance().hideKeyboard(v, this);
             }
         }
         return super.dispatchTouchEvent(event);

@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * Static so that the static selectTab can reach the tab group. It holds the group of the most
-     * recently created or resumed MainActivity and is null until findViewById has run and again once that
-     * activity is destroyed.
+     * recently created or resumed MainActivity and is null until findViewById has run and again
+     * once that activity is destroyed.
      */
     private static RadioGroup mMainTabRg;
     /**

@@ -326,7 +326,6 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 		}
-		new File(photoDir).mkdirs();
 		Uri imageUri = Uri.fromFile(new File(photoDir + name + "crop" + ".JPEG"));
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
