@@ -351,7 +351,10 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 				public void handleMessage(Message msg) {
 					// 千万别忘了告诉控件刷新完毕了哦！
 					pullToRefreshLayout.refreshFinish(0);
-					getDingQiDate();
+					// The screen may have closed in the five seconds.
+					if (getActivity() != null) {
+						getDingQiDate();
+					}
 				}
 			}.sendEmptyMessageDelayed(0, 5000);
 		}
@@ -519,6 +522,7 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 						map.put("deal_no", listobj.getString("deal_no"));
 						map.put("sign", listobj.getString("sign"));
 						map.put("time_limit", listobj.getString("time_limit"));
+						map.put("limit_type", listobj.getString("limit_type"));
 						list.add(map);
 					}
 					pdadapter = new ProduceAdapter(getActivity(), list);
@@ -538,12 +542,11 @@ public class SXSProductFragment extends BaseFragment implements View.OnClickList
 							intent.putExtra("deal_no", list.get(position).get(
 									"deal_no")
 									+ "");
-							// In list items, the unit comes from lock_time_type, while the header
-							// card uses limit_type.
-							if ("月".equals(list.get(position).get("lock_time_type"))) {
+							// The term's unit is limit_type, as on the header card.
+							if ("月".equals(list.get(position).get("limit_type"))) {
 								intent.putExtra("dqnum",list.get(position).get("time_limit")+"个月");
 							}else {
-								intent.putExtra("dqnum",list.get(position).get("time_limit")+""+list.get(position).get("lock_time_type"));
+								intent.putExtra("dqnum",list.get(position).get("time_limit")+""+list.get(position).get("limit_type"));
 							}	
 							startActivity(intent);
 						}

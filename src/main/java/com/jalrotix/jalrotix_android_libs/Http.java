@@ -1,5 +1,7 @@
 package com.jalrotix.jalrotix_android_libs;
 
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,6 +10,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 同步 POST：表单参数按 UTF-8 编码提交，返回响应的文本
@@ -16,7 +21,25 @@ public class Http {
 
 	private static final int TIMEOUT_IN_MILLIONS = 20000;
 
-	public static String postRequest(String urlStr, Map<String, String> params) throws IOException {
+	public static String postRequest(final String urlStr, final Map<String, String> params) throws IOException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			// Android refuses the network on the main thread, where the older screens call this and
+			// use the reply at once: the exchange runs on a worker thread and is waited for.
+			FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+				@Override
+				public String call() throws IOException {
+					return postRequest(urlStr, params);
+				}
+			});
+			new Thread(task).start();
+			try {
+				return task.get();
+			} catch (ExecutionException e) {
+				throw e.getCause() instanceof IOException ? (IOException) e.getCause() : new IOException(e.getCause());
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
 		try {
 			conn.setRequestMethod("POST");

@@ -3,7 +3,9 @@ package com.jalrotix.SXS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -119,6 +121,22 @@ public class SXSMianTest extends OldVersionTestCase {
         My_Current_activity records = start(My_Current_activity.class, nextStarted(controller.get()));
         ListView rows = filledList(records.getWindow().getDecorView(), R.id.my_current_listview);
         assertEquals("7天", text(rows.getAdapter().getView(0, null, rows), R.id.suodingqi));
+    }
+
+    @Test
+    public void leavingWithinAPullsFiveSecondsIsNoCrash() {
+        ActivityController<SXSMian> controller = Robolectric.buildActivity(SXSMian.class).setup();
+        controller.get().findViewById(R.id.tab_rb_2).performClick();
+        View tab = controller.get().findViewById(R.id.common_tab_frame);
+        filledList(tab, R.id.procudelist);
+        View pull = tab.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
+        }
+        assertEquals("正在刷新...", ((TextView) ((ViewGroup) pull).getChildAt(0)).getText().toString());
+        controller.pause().stop().destroy();
+        idle(5100);
     }
 
     /** The main screen, logged in through the older login screen and shown again. */

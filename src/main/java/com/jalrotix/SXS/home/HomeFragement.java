@@ -85,9 +85,14 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 	       }else {
 	    	   // Each fetch sends its handler message (3, 4, 5) only after parsing succeeds. On
 	    	   // failure it logs and sends nothing, so that part keeps its layout defaults.
-	    	   getZhongbu();
-	    	   getLIST_GONGGAO();
-	    	   getLIST_BOTTON();
+	    	   new Thread(new Runnable() {
+	    		   @Override
+	    		   public void run() {
+	    			   getZhongbu();
+	    			   getLIST_GONGGAO();
+	    			   getLIST_BOTTON();
+	    		   }
+	    	   }).start();
 	       }
 	   }
 	   return view;

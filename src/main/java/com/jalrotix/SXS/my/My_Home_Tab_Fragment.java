@@ -178,7 +178,12 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
 
         // The request is skipped when no user id is stored.
         if (!PrefsUtils.get(getActivity(), "id_key", "").toString().equals("")) {
-            getCenrtet_top();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getCenrtet_top();
+                }
+            }).start();
         }
     }
 
@@ -218,10 +223,10 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
 
     /*请求个人中心顶部数据*/
     private void getCenrtet_top() {
-        // Runs the whole request and parse on the calling thread, which from onStart is the main
-        // thread. The steps are: encrypt "user_id=<id>" with the "qianba" key, post it as "data"
-        // to the URL plus "Mid", decrypt the first response element with the "houqi" key, then
-        // read the "data" array.
+        // Runs the whole request and parse on the calling thread, which from onStart is a worker
+        // thread; the totals reach the screen as message 37. The steps are: encrypt
+        // "user_id=<id>" with the "qianba" key, post it as "data" to the URL plus "Mid", decrypt
+        // the first response element with the "houqi" key, then read the "data" array.
         String cenrtet= (String) PrefsUtils.get(getActivity(),"id_key","");
         if (!cenrtet.equals(""))
         {

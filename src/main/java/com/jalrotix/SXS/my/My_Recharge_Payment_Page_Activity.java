@@ -292,7 +292,7 @@ public class My_Recharge_Payment_Page_Activity extends BaseActivity implements V
 				switch (msg.what) {
 				case MSG_VIEW_WEBVIEW:
 					if(webview!=null){
-						webview.setVisibility(View.GONE);
+						webview.setVisibility(View.VISIBLE);
 					}
 					// After a real page finishes, rotation is allowed. The not-found path locks
 					// portrait instead.

@@ -232,7 +232,7 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 				String new_confirmpwd = password_new_confirm_edittext.getInputnumber();
 				if (new_confirmpwd != null && new_confirmpwd.length() == 6) {
 					if (new_confirmpwd.equals(confirmpwd)) {
-						// forgetFlag is "1" only after onRestart entered reset mode. The reset
+						// forgetFlag is "1" only after onResume entered reset mode. The reset
 						// sends no old password; otherwise newpwd from the verify step goes with
 						// the new one.
 						if("1".equals(forgetFlag)){
@@ -265,9 +265,11 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 	//启动意图对象
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// return_string changes only when the forgot-password screen answers with result 0x1212.
-		// onRestart reads it.
+		// return_string changes only when the forgot-password screen closes: "1" when it answers
+		// with result 0x1212, else "0" (verified there). onResume, which comes after, reads it
+		// once.
 		if (requestCode == 0x1212) {
+			return_string = "0";
 			if (resultCode == 0x1212) {
 				//获得Bumdle的传过来的值赋给字符串
 				return_string = data.getExtras().getString("return");
@@ -316,23 +318,25 @@ public class My_Set_payment_Password extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// return_string starts as "", so a restart without a "1" from the forgot screen also
-		// switches to reset mode. forgetFlag is never set back.
-		if (!"1".equals(return_string)) {
+	protected void onResume() {
+		super.onResume();
+		// Only a return from the forgot screen switches panels: "0" to reset mode, "1" back to the
+		// old-password check. Any other resume keeps the screen as it was. forgetFlag is never
+		// set back.
+		if ("0".equals(return_string)) {
 			forgetFlag = "1";
 			set_password_linear.setVisibility(View.GONE);
 			set_password_new_linear.setVisibility(View.GONE);
 			set_password_confirm_linear.setVisibility(View.VISIBLE);
 			set_password_new_confirm_linear.setVisibility(View.GONE);
 			KeyboardUtils.getInstance().showKeyboard(password_confirm_edittext, this);
-		} else {
+		} else if ("1".equals(return_string)) {
 			set_password_linear.setVisibility(View.GONE);
 			set_password_new_linear.setVisibility(View.VISIBLE);
 			set_password_confirm_linear.setVisibility(View.GONE);
 			set_password_new_confirm_linear.setVisibility(View.GONE);
 		}
+		return_string = "";
 	}
 
 	//点击按钮时传参

@@ -210,6 +210,7 @@ public class NewUp extends Service {
 
                     registerCancelReceiver();
                     initNotification();
+                    cancelled = false;
                     new Thread(new NewUpDownloadTask()).start();
                 } else {
                     ToastUtils.showToast(this, "SD卡不存在");

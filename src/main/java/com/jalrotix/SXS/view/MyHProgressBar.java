@@ -60,8 +60,8 @@ public class MyHProgressBar extends View implements PercentTarget {
     }
 
     /**
-     * The paints exist only when attrs is non-null. setBackgroundColor and setFillColor call
-     * setColor on them, so they need a view built with attrs.
+     * The colours are read only when attrs is non-null; the paints are made either way, since
+     * setBackgroundColor and setFillColor call setColor on them.
      */
     private void initFromAttributes(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
@@ -79,15 +79,15 @@ public class MyHProgressBar extends View implements PercentTarget {
                 // throws.
                 if (a != null) a.recycle();
             }
-
-            fillPaint = new Paint();
-            fillPaint.setColor(fillColor);
-            fillPaint.setAntiAlias(true);
-
-            backgroundPaint = new Paint();
-            backgroundPaint.setColor(backgroundColor);
-            backgroundPaint.setAntiAlias(true);
         }
+
+        fillPaint = new Paint();
+        fillPaint.setColor(fillColor);
+        fillPaint.setAntiAlias(true);
+
+        backgroundPaint = new Paint();
+        backgroundPaint.setColor(backgroundColor);
+        backgroundPaint.setAntiAlias(true);
     }
 
     private SmoothHandler getSmoothHandler() {

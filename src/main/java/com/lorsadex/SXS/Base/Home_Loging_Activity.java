@@ -36,6 +36,7 @@ import com.jalrotix.jalrotix_android_libs.Base.Base_LogIng;
 import com.lorsadex.httplib.entity.base.Base_User_Parameter;
 import com.jalrotix.jalrotix_android_libs.HttpUtils_Distribution;
 import com.jalrotix.jalrotix_android_libs_Utils.IdentityUtils;
+import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.PrefsUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -143,7 +144,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				MobclickAgent.onEvent(Home_Loging_Activity.this, "android_loginAction", map);
 				PrefsUtils.put(Home_Loging_Activity.this, "context", "");
 				PrefsUtils.put(Home_Loging_Activity.this, "longing_password",
-						sxs_dialog_password_edittext.getText().toString());
+						MoneyFormatter.format(2, sxs_dialog_password_edittext.getText().toString()));
 				getuser_parameter();
 				break;
 			}
@@ -185,7 +186,7 @@ public class Home_Loging_Activity extends BaseActivity implements View.OnClickLi
 				MobclickAgent.onEvent(Home_Loging_Activity.this, "android_register_succ", map4);
 				PrefsUtils.put(Home_Loging_Activity.this, "id_key_set_icon", "");
 				PrefsUtils.put(Home_Loging_Activity.this, "longing_password",
-						sxs_dialog_set_new_password_edittext.getText().toString());
+						MoneyFormatter.format(2, sxs_dialog_set_new_password_edittext.getText().toString()));
 				getuser_parameter();
 				break;
 			}

@@ -94,7 +94,7 @@ public class NewUpTest extends ServerTestCase {
 
     @Test
     public void theServersApkIsDownloadedAndHandedToTheInstaller() throws Exception {
-        run();
+        ServiceController<NewUp> download = run();
         Notification done = waitForNotification("下载完成");
         assertEquals("下载中", done.extras.getString(Notification.EXTRA_TITLE)); // the progress's title
         Intent cancel = shadowOf(done.deleteIntent).getSavedIntent();
@@ -118,6 +118,14 @@ public class NewUpTest extends ServerTestCase {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
         assertEquals(true, PrefsUtils.get(app, "isfirst1", false));
+
+        // a second request to the still running service downloads the whole package again
+        assertTrue(saved.delete());
+        download.startCommand(0, 2);
+        nextActivityWith(Intent.ACTION_VIEW);
+        try (InputStream in = new URL(apkUrl()).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
     }
 
     /** The cancel broadcast (the notification's delete intent) stops the download: nothing installs. */

@@ -13,6 +13,7 @@ import com.jalrotix.SXS.OldVersionTestCase;
 import com.jalrotix.SXS.R;
 import com.jalrotix.SXS.SXSMian;
 import com.jalrotix.SXS.view.CaptchaManager;
+import com.jalrotix.util.MoneyFormatter;
 import com.jalrotix.util.PrefsUtils;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class Home_Loging_ActivityTest extends OldVersionTestCase {
         assertEquals(user.id, PrefsUtils.get(app, "id_key", ""));
         assertEquals(PrefsUtils.get(app, "Mid", ""), user.mid);
         assertEquals("13800000001", PrefsUtils.get(app, "Phone", ""));
+        // the password is kept only as its digest
+        assertEquals(MoneyFormatter.format(2, "abc123"), PrefsUtils.get(app, "longing_password", ""));
     }
 
     @Test

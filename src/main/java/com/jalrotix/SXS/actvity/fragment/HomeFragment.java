@@ -2,6 +2,7 @@ package com.jalrotix.SXS.actvity.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -295,7 +296,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				@Override
 				public void onInputFinished(String input) {
 					keyBuffer = new StringBuffer();
-					if ("888888".equals(input)) {
+					// The server menu is a developer's tool, open in a debuggable build only.
+					if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+							&& "888888".equals(input)) {
 						showUrlDialog();
 					}
 				}

@@ -1,6 +1,7 @@
 package com.jalrotix.SXS.actvity.main;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -261,9 +262,9 @@ public class CrashActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onInputFinished(String password) {
-        // Only the expected password loads the list. Any other input closes the screen with no
-        // retry.
-        if (password.equals("123456")) {
+        // Only the expected password, in a debuggable build, loads the list; a release build keeps
+        // the logs shut. Any other input closes the screen with no retry.
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && password.equals("123456")) {
             loadFiles();
         } else {
             finish();

@@ -189,6 +189,8 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 
     private boolean connected = false, firstshowdown = false;
     private boolean  isnotfound = false;
+    /** The host of the page shown, set as each page starts. */
+    private volatile String pageHost;
     private int number = 0;
 
     @SuppressWarnings("deprecation")
@@ -392,7 +394,9 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
         mLayoutSxsPayTvQuota.setText(intent1.getStringExtra("bankQuota"));
         // 用户姓名 ***^
         String userName = intent1.getStringExtra("userName");
-        mLayoutSxsPayTvUserName.setText("姓    名 *" + userName.substring(1, userName.length()));
+        if (!"".equals(userName)) {
+            mLayoutSxsPayTvUserName.setText("姓    名 *" + userName.substring(1, userName.length()));
+        }
         // 用户身份证号
         String userCardNo = intent1.getStringExtra("userCardNo");
         if (!"".equals(userCardNo)) {
@@ -469,6 +473,7 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageHost = Uri.parse(url).getHost();
                 if (!booleandialog) {
                     payDialog.show();
                 }
@@ -647,14 +652,21 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
      * 银行卡校验
      */
     @JavascriptInterface
-    public void checkAccess(String display, String msg) {
+    public void checkAccess(String display, final String msg) {
         if (System.currentTimeMillis() - time > 3000) {  //没有提示信息,不予处理
             if (!msg.contains("&nbsp")) {
                 if ("block".equals(display)) {
                     time = System.currentTimeMillis();
                     codeboo = true;
                     mHander.hasMessages(CUOTEN_SUCCESS);
-                    checkIsFaile(msg);
+                    // The page calls this on the web view's own thread; the toasts and finish
+                    // belong on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkIsFaile(msg);
+                        }
+                    });
                 }
             }
         }
@@ -665,12 +677,18 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
      * 未开通认证支付时弹出提醒
      */
     @JavascriptInterface
-    public void checkAccess1(String display, String msg) {
+    public void checkAccess1(String display, final String msg) {
         if (!booleandialog) {
             payDialog.dismissLoading();
         }
         if ("block".equals(display)) {
-            ramind(msg);
+            // As in checkAccess: the reminder dialog is made and shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ramind(msg);
+                }
+            });
         }
     }
 
@@ -896,8 +914,20 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
         return true;
     }
 
+    /**
+     * Whether the page shown is the order's own or the gateway's: only those read or write the
+     * stored card through the bridge, which every page the view reaches can call.
+     */
+    private boolean isPayPage() {
+        return pageHost != null && (pageHost.equals(Uri.parse(userOrderNumber).getHost())
+                || pageHost.equals(Uri.parse(paysdkurl).getHost()));
+    }
+
     @JavascriptInterface
     public String readData() {
+        if (!isPayPage()) {
+            return "";
+        }
         connected = true;
         String string = walletPreferences.getString(PAY_SDK_STORE_CARD, "");
         if (string != null && !"".equals(string)) {
@@ -909,6 +939,9 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
 
     @JavascriptInterface
     public void saveData(String str) {
+        if (!isPayPage()) {
+            return;
+        }
         SharedPreferences.Editor editor = walletPreferences.edit();
         editor.putString(PAY_SDK_STORE_CARD, PasswordEncryptor.encrypt(str, PAY_SDK_STORE_KEY));
         editor.commit();

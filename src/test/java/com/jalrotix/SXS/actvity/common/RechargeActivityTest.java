@@ -63,6 +63,9 @@ public class RechargeActivityTest extends ServerTestCase {
         assertEquals("姓    名 *三", text(payPage, R.id.layout_sxs_pay_tvUserName));
         assertEquals("身份证 1101**********1234", text(payPage, R.id.layout_sxs_pay_tvUserCard));
         assertEquals("13800000003", text(payPage, R.id.layout_sxs_pay_etUserPhone));
+        // with no name on record the page opens all the same
+        PayActivity noName = start(PayActivity.class, new Intent(pay).putExtra("userName", ""));
+        assertEquals("****0128", text(noName, R.id.layout_sxs_pay_tvBankCardNo));
 
         payPage.findViewById(R.id.my_return_button).performClick();
         assertTrue(payPage.isFinishing());

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -188,6 +189,15 @@ public class HomeFragmentTest extends ServerTestCase {
         assertFalse(password.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() == password);
 
+        // a release build is not debuggable: the right code opens nothing there
+        for (View v : sequence) {
+            v.performClick();
+        }
+        password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.dia_input_pay_pasd_PwdEditText)).setText("888888");
+        assertTrue(ShadowDialog.getLatestDialog() == password);
+
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         for (View v : sequence) {
             v.performClick();
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 public class CrashActivityTest extends ServerTestCase {
 
     private CrashActivity open(String password) {
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         CrashActivity screen = Robolectric.buildActivity(CrashActivity.class).setup().get();
         Dialog asked = ShadowDialog.getLatestDialog();
         ((TextView) asked.findViewById(R.id.dia_input_pay_pasd_PwdEditText)).setText(password);
@@ -70,5 +72,10 @@ public class CrashActivityTest extends ServerTestCase {
     @Test
     public void aWrongPasswordClosesTheScreen() {
         assertTrue(open("654321").isFinishing());
+        // a release build is not debuggable: the right password closes the screen too
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        CrashActivity release = Robolectric.buildActivity(CrashActivity.class).setup().get();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dia_input_pay_pasd_PwdEditText)).setText("123456");
+        assertTrue(release.isFinishing());
     }
 }
