@@ -80,10 +80,11 @@ public class SXSHomeFragment extends BaseFragment {
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+					// The screen may have closed in the two seconds.
+					if (getActivity() != null && !NetworkUtils.isNetworkAvailable(getActivity())) {
 						Toast.makeText(getActivity(), "数据请求失败，请检查网络",
 								Toast.LENGTH_LONG).show();
-					} else {
+					} else if (getActivity() != null) {
 						init();
 					}
 					pullToRefreshLayout.refreshFinish(0);

@@ -124,19 +124,26 @@ public class SXSMianTest extends OldVersionTestCase {
     }
 
     @Test
-    public void leavingWithinAPullsFiveSecondsIsNoCrash() {
-        ActivityController<SXSMian> controller = Robolectric.buildActivity(SXSMian.class).setup();
-        controller.get().findViewById(R.id.tab_rb_2).performClick();
-        View tab = controller.get().findViewById(R.id.common_tab_frame);
-        filledList(tab, R.id.procudelist);
-        View pull = tab.findViewById(R.id.refresh_view);
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
+    public void leavingWithinAPullsWaitIsNoCrash() {
+        // The home tab reloads two seconds after a pull, the products tab five.
+        for (int tabButton : new int[] {R.id.tab_rb_1, R.id.tab_rb_2}) {
+            ActivityController<SXSMian> controller = Robolectric.buildActivity(SXSMian.class).setup();
+            controller.get().findViewById(tabButton).performClick();
+            View tab = controller.get().findViewById(R.id.common_tab_frame);
+            if (tabButton == R.id.tab_rb_1) {
+                waitUntil(() -> inFrame(tab, R.id.homelist) != null);
+            } else {
+                filledList(tab, R.id.procudelist);
+            }
+            View pull = tab.findViewById(R.id.refresh_view);
+            long t = SystemClock.uptimeMillis();
+            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));
+            }
+            assertEquals("正在刷新...", ((TextView) ((ViewGroup) pull).getChildAt(0)).getText().toString());
+            controller.pause().stop().destroy();
+            idle(5100);
         }
-        assertEquals("正在刷新...", ((TextView) ((ViewGroup) pull).getChildAt(0)).getText().toString());
-        controller.pause().stop().destroy();
-        idle(5100);
     }
 
     /** The main screen, logged in through the older login screen and shown again. */

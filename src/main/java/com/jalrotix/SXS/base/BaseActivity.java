@@ -506,12 +506,19 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenSta
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // If another package's task is on top when state is saved, the app is marked as left.
+        // If another package's task is on top when state is saved, or the app's process has left
+        // the foreground (from API 21 getRunningTasks reports only the app's own tasks), the app
+        // is marked as left.
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
         ComponentName cn = runningTaskInfo.get(0).topActivity;
         String currentActivity = cn.getPackageName();
-        if (currentActivity.equals(getPackageName())) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ActivityManager.getMyMemoryState(process);
+        }
+        if (currentActivity.equals(getPackageName())
+                && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
         } else {
             PrefsUtils.put(BaseActivity.this, APP_OUT, System.currentTimeMillis());
             PrefsUtils.put(BaseActivity.this, "isRemind", "0");

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
@@ -37,14 +38,20 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * True only when that class name starts with this package name. It reads the context stored by
-     * onReceive, so call it only after a broadcast arrived.
+     * True only when that class name starts with this package name and the app's process is in the
+     * foreground (from API 21 getRunningTasks reports only the app's own tasks). It reads the
+     * context stored by onReceive, so call it only after a broadcast arrived.
      */
     public boolean isAppOnTop() {
         String appPackageName = getAppPackageName(context);
         String topActivityName = getTopActivityName(context);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ActivityManager.getMyMemoryState(process);
+        }
         if (appPackageName != null && topActivityName != null) {
-            if(topActivityName.startsWith(appPackageName)){
+            if(topActivityName.startsWith(appPackageName)
+                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND){
                 return true;
             }else{
                 return false;

@@ -1,6 +1,7 @@
 package com.jalrotix.SXS.root;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -310,6 +311,15 @@ public class WebViewTransportActivity extends BaseActivity implements View.OnCli
 		super.onDestroy();
 		if (webView != null) {
 			webView.destroy();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 0 is the web view's file chooser.
+		if (requestCode == 0) {
+			webView.onFileChosen(resultCode, data);
 		}
 	}
 }

@@ -60,7 +60,8 @@ public class X5WebView extends WebView {
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
             ((Activity) (Activity) getContext()).startActivityForResult( Intent.createChooser(i, "choose files"), 0);
-            super.openFileChooser(uploadFile, acceptType, captureType);
+            // Kept for the chooser's result, which the activity hands to onFileChosen.
+            X5WebView.this.uploadFile = uploadFile;
         }
 
         @Override
@@ -200,6 +201,16 @@ public class X5WebView extends WebView {
 
     public static void setSmallWebViewEnabled(boolean enabled) {
         smallWebViewEnabled = enabled;
+    }
+
+    private ValueCallback<Uri> uploadFile;
+
+    /** Hands the file picked in the chooser, or null if none was, to the page's file input. */
+    public void onFileChosen(int resultCode, Intent data) {
+        if (uploadFile != null) {
+            uploadFile.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            uploadFile = null;
+        }
     }
 
     @Override

@@ -54,5 +54,12 @@ public class MyReceiverTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         assertNull(push(JPushInterface.ACTION_MESSAGE_RECEIVED));
         assertNull(push(JPushInterface.ACTION_NOTIFICATION_OPENED));
+
+        // Left in the background, the app's own task is still reported on top (API 21+).
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        assertEquals(StartpageActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED).getComponent().getClassName());
     }
 }

@@ -353,6 +353,8 @@ public class PayActivity extends BaseActivity implements Handler.Callback {
                         payDialog.show();
                         webView.loadUrl("javascript:confirmPay($(\".btn_next\"))");
                         codeboo = false;
+                        // One polling chain at a time: a second tap restarts it.
+                        mHander.removeCallbacks(runnable);
                         mHander.post(runnable);
                     }
                     longlong = System.currentTimeMillis();

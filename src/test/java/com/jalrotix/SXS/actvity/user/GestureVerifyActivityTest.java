@@ -114,11 +114,12 @@ public class GestureVerifyActivityTest extends ServerTestCase {
         assertNull(shadowOf(settings.get()).getNextStartedActivity());
         assertEquals(false, PrefsUtils.get(app, "sxs_app_is_out", true));
 
-        // another app comes on top, a minute passes, the app comes back
-        onTop("com.other.app.Main");
+        // the user goes home (the system still reports the app's own task on top), a minute
+        // passes, the app comes back
+        foreground(false);
         settings.pause().stop().saveInstanceState(new android.os.Bundle());
         aMinutePasses();
-        onTop(MySettingActivity.class.getName());
+        foreground(true);
         settings.restart().resume();
         Intent ask = shadowOf(settings.get()).getNextStartedActivity();
         assertEquals(GestureVerifyActivity.class.getName(), ask.getComponent().getClassName());
@@ -147,8 +148,17 @@ public class GestureVerifyActivityTest extends ServerTestCase {
     /** What the system reports as the top activity. */
     private void onTop(String className) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(className.startsWith("com.other") ? "com.other.app" : app.getPackageName(), className);
+        top.topActivity = new ComponentName(app.getPackageName(), className);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+    }
+
+    /** Whether the system reports the app's process in the foreground. */
+    private void foreground(boolean on) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = on ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     /** The time the app was left moves a minute back (and a second passes, as the screens let one start through a second). */
