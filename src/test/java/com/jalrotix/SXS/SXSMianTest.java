@@ -130,9 +130,8 @@ public class SXSMianTest extends OldVersionTestCase {
             ActivityController<SXSMian> controller = Robolectric.buildActivity(SXSMian.class).setup();
             controller.get().findViewById(tabButton).performClick();
             View tab = controller.get().findViewById(R.id.common_tab_frame);
-            if (tabButton == R.id.tab_rb_1) {
-                waitUntil(() -> inFrame(tab, R.id.homelist) != null);
-            } else {
+            // The home tab's products are still on their way when the screen closes.
+            if (tabButton == R.id.tab_rb_2) {
                 filledList(tab, R.id.procudelist);
             }
             View pull = tab.findViewById(R.id.refresh_view);

@@ -245,6 +245,10 @@ public class HomeFragement extends BaseFragment implements View.OnClickListener{
 
 		@Override
 		public void handleMessage(Message msg) {
+			// The fetches answer from a worker thread; the screen may have closed by then.
+			if (getActivity() == null) {
+				return;
+			}
 			switch(msg.what){
 			case 0:
 				if (progressBar1 != null && progressBar1.isShowing()) {

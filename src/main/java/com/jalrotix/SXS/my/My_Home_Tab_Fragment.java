@@ -80,6 +80,10 @@ public class My_Home_Tab_Fragment extends BaseFragment implements View.OnClickLi
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The totals answer from a worker thread; the screen may have closed by then.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case -1:
                     // An empty error text becomes a generic no-network toast. Any other text is
