@@ -125,16 +125,19 @@ public class SXSMianTest extends OldVersionTestCase {
 
     @Test
     public void leavingWithinAPullsWaitIsNoCrash() {
-        // The home tab reloads two seconds after a pull, the products tab five.
-        for (int tabButton : new int[] {R.id.tab_rb_1, R.id.tab_rb_2}) {
+        // The home tab reloads two seconds after a pull, the products and find tabs five. Each
+        // row: the tab, the list it waits for (the home tab's products are still on their way
+        // when the screen closes), the pulled frame.
+        for (int[] tabListPull : new int[][] {{R.id.tab_rb_1, 0, R.id.refresh_view},
+                {R.id.tab_rb_2, R.id.procudelist, R.id.refresh_view},
+                {R.id.tab_rb_4, R.id.find_activites_fragment_listview, R.id.listrefresh}}) {
             ActivityController<SXSMian> controller = Robolectric.buildActivity(SXSMian.class).setup();
-            controller.get().findViewById(tabButton).performClick();
+            controller.get().findViewById(tabListPull[0]).performClick();
             View tab = controller.get().findViewById(R.id.common_tab_frame);
-            // The home tab's products are still on their way when the screen closes.
-            if (tabButton == R.id.tab_rb_2) {
-                filledList(tab, R.id.procudelist);
+            if (tabListPull[1] != 0) {
+                filledList(tab, tabListPull[1]);
             }
-            View pull = tab.findViewById(R.id.refresh_view);
+            View pull = tab.findViewById(tabListPull[2]);
             long t = SystemClock.uptimeMillis();
             for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
                 pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 50, step[1], 0));

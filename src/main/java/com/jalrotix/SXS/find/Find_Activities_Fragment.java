@@ -166,7 +166,10 @@ public class Find_Activities_Fragment extends BaseFragment {
                     // 千万别忘了告诉控件刷新完毕了哦！
                     pullToRefreshLayout.refreshFinish(0);
                     list.clear();
-                    getData();
+                    // The screen may have closed in the five seconds.
+                    if (getActivity() != null) {
+                        getData();
+                    }
                     if (adapter != null) {
                         adapter .notifyDataSetChanged();
                     }

@@ -190,7 +190,10 @@ public class Find_Ivntroduce_Fragment extends BaseFragment {
                 public void handleMessage(Message msg) {
                     // 千万别忘了告诉控件刷新完毕了哦！
                     pullToRefreshLayout.refreshFinish(0);
-                    getData();
+                    // The screen may have closed in the five seconds.
+                    if (getActivity() != null) {
+                        getData();
+                    }
                 }
             }.sendEmptyMessageDelayed(0, 5000);
         }

@@ -160,7 +160,10 @@ public class Find_News_Fragment extends BaseFragment {
                     // 千万别忘了告诉控件刷新完毕了哦！
                     pullToRefreshLayout.refreshFinish(0);
                     list.clear();
-                    getData();
+                    // The screen may have closed in the five seconds.
+                    if (getActivity() != null) {
+                        getData();
+                    }
                     // The list was just cleared, so the adapter is told at once when one exists.
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();

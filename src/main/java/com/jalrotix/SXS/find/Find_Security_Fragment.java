@@ -85,7 +85,10 @@ public class Find_Security_Fragment extends BaseFragment {
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
-					getData();
+					// The screen may have closed in the five seconds.
+					if (getActivity() != null) {
+						getData();
+					}
 				}
 			}.sendEmptyMessageDelayed(0, 5000);
 		}
